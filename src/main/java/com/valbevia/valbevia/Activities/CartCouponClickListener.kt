@@ -1,0 +1,51 @@
+package com.valbevia.valbevia.Activities
+
+import android.os.Build
+import android.support.design.widget.Snackbar
+import android.support.v4.content.ContextCompat
+import android.view.Gravity
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import com.valbevia.valbevia.Api.ApiInterface
+import com.valbevia.valbevia.R
+
+internal class CartCouponClickListener : View.OnClickListener {
+    val cart: Cart
+
+    constructor(cart: Cart) {
+        this.cart = cart
+    }
+
+    override fun onClick(v: View) {
+        val session = cart.session
+        val user = session!!.userDetails
+        val Fid = user["FID"]
+        val t = cart.findViewById(R.id.coupon) as EditText
+        // The code is kept on Cart so CartCouponCallback can show it next to the discount.
+        cart.cu1 = t.text.toString()
+
+        // An empty code is rejected locally with a red snackbar, and no request is sent.
+        if (cart.cu1.equals("")) {
+            val snackbar = Snackbar
+                    .make(cart.findViewById(R.id.cartlay), "Enter Coupon Code", Snackbar.LENGTH_LONG)
+
+            val view = snackbar.view
+            val tv = view.findViewById(android.support.design.R.id.snackbar_text) as TextView
+            view.setBackgroundColor(ContextCompat.getColor(cart.applicationContext, R.color.colorRed))
+            if (Build.VERSION.SDK_INT >= 17) {
+                tv.textAlignment = TextView.TEXT_ALIGNMENT_CENTER
+            } else {
+                tv.gravity = Gravity.BOTTOM
+            }
+
+            snackbar.show()
+        } else {
+            val apiService = ApiInterface.Factory_2.create()
+            // FID is sent as a string here, while check_cart parses it to an integer. The third
+            // argument is always empty.
+            val call = apiService.Getapplycoupon(Fid!!, cart.cu1, "")
+            call.enqueue(CartCouponCallback(cart = this@CartCouponClickListener))
+        }
+    }
+}

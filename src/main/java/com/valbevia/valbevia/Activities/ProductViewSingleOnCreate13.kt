@@ -1,0 +1,107 @@
+package com.valbevia.valbevia.Activities
+
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import android.os.Environment
+import android.os.Handler
+import android.view.View
+
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.transition.Transition
+
+import java.io.File
+import java.io.FileNotFoundException
+import java.io.FileOutputStream
+import java.io.IOException
+import java.io.OutputStream
+
+class ProductViewSingleOnCreate13 : android.view.View.OnClickListener {
+
+    private val single: com.valbevia.valbevia.Activities.ProductViewSingle
+
+    constructor(single: com.valbevia.valbevia.Activities.ProductViewSingle){
+        this.single = single
+    }
+
+    override fun onClick(p0: View?) {
+        single.DisplayProgressDialog()
+        single.checkImage.clear()
+        val n = com.valbevia.valbevia.CardView.MultiImageAdapter.MultiAlbum.size
+        for (i in 0 until n) {
+            if (com.valbevia.valbevia.CardView.MultiImageAdapter.MultiAlbum.get(i).selected == true) {
+                single.checkImage.add(com.valbevia.valbevia.CardView.MultiImageAdapter.MultiAlbum.get(i).mImage)
+            }
+        }
+
+        if (single.checkImage.size > 0) {
+
+            single.imogene.clear()
+            for (i in 0 until single.checkImage.size) {
+
+                val url = single.checkImage.get(i)
+
+                Glide.with(single.getApplicationContext())
+                        .asBitmap()
+                        .load(url)
+                        .into(object : SimpleTarget<Bitmap>() {
+                            override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
+                                val fos: OutputStream?
+                                val filename = "P" + i
+                                val picsDir = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Valbevia/" + single.productName)
+                                picsDir.mkdirs()
+                                try {
+                                    val image = File(picsDir, "JPEG_$filename" + ".jpg")
+                                    fos = FileOutputStream(image)
+                                    val bitmap = resource
+                                    bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos)
+                                    fos.flush()
+                                    fos.close()
+                                } catch (exception: FileNotFoundException) {
+                                    if (single.pDialog.isShowing())
+                                        single.pDialog.dismiss()
+                                    single.showSnack("File not Found !!")
+                                } catch (exception: IOException) {
+                                    if (single.pDialog.isShowing())
+                                        single.pDialog.dismiss()
+                                    single.showSnack("IO Exception !!")
+                                }
+
+                            }
+
+                        })
+                single.imogene.add("P" + i)
+            }
+            val arrayList = ArrayList<Uri>()
+            for (string in single.imogene) {
+                arrayList.add(Uri.fromFile(File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString() + "/Valbevia/" + single.productName + "/JPEG_" + string + ".jpg")))
+            }
+            // Give the image downloads time to finish before sharing
+            val ha = Handler()
+            ha.postDelayed({
+                if (single.pDialog.isShowing())
+                    single.pDialog.dismiss()
+
+                val share = Intent()
+                share.setAction(Intent.ACTION_SEND_MULTIPLE)
+                share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+                share.setPackage("com.instagram.android")
+                share.setType("image/jpeg")
+                share.putExtra("android.intent.extra.SUBJECT", "Insert Subject here")
+                share.putExtra("android.intent.extra.TEXT", "SHOP PRESENTS - ONLINE SHOP - https://play.google.com/store/apps/details?id=com.example.shop")
+                share.putParcelableArrayListExtra(Intent.EXTRA_STREAM, arrayList)
+                share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+
+                single.startActivity(Intent.createChooser(share,"Select your Platform"))
+
+            }, 2000)
+
+
+        } else {
+            if (single.pDialog.isShowing())
+                single.pDialog.dismiss()
+            single.showSnack("Please Select Image!")
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.valbevia.valbevia.Activities
+
+import android.view.View
+import android.widget.AdapterView
+import android.widget.Button
+
+import com.valbevia.valbevia.R
+
+class ProductViewSinglePrepareCatalog1OnResponse2 : android.widget.AdapterView.OnItemSelectedListener {
+
+    private val callback : ProductViewSinglePrepareCatalog1
+
+    constructor(callback: ProductViewSinglePrepareCatalog1){
+        this.callback=callback
+    }
+
+    override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+        callback.single.toratval1 = callback.single.toratesval1[position] as String
+        callback.single.mView.findViewById<Button>(R.id.donecart).setText("Add")
+        callback.single.mView.findViewById<Button>(R.id.donecart).setEnabled(true)
+
+    }
+
+    override fun onNothingSelected(parent: AdapterView<*>) {}
+
+
+}

@@ -1,0 +1,23 @@
+package com.valbevia.valbevia.Activities
+
+import android.widget.Button
+
+import com.valbevia.valbevia.R
+
+class ProductViewSingleRegister1OnResponse1 : Runnable {
+
+    private val callback : ProductViewSingleRegister1
+
+    constructor(callback: ProductViewSingleRegister1) {
+        this.callback=callback
+    }
+
+    override fun run() {
+
+        callback.single.mView_reg.findViewById<Button>(R.id.nextlogin_popreg).setText("Sign Up")
+
+        callback.single.mView_reg.findViewById<Button>(R.id.nextlogin_popreg).setEnabled(true)
+
+    }
+
+}

@@ -1,0 +1,21 @@
+package com.valbevia.valbevia.Activities
+
+import android.widget.Button
+
+import com.valbevia.valbevia.R
+
+class ProductViewSingleRegister2OnResponse1 : Runnable {
+
+    private val callback : ProductViewSingleRegister2
+
+    constructor(callback: ProductViewSingleRegister2){
+        this.callback=callback
+    }
+
+    override fun run() {
+        callback.single.mView_reg.findViewById<Button>(R.id.nextlogin_popreg).setText("Sign Up")
+
+        callback.single.mView_reg.findViewById<Button>(R.id.nextlogin_popreg).setEnabled(true)
+
+    }
+}

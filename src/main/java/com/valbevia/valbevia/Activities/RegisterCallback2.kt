@@ -1,0 +1,89 @@
+package com.valbevia.valbevia.Activities
+
+import android.os.Build
+import android.os.Handler
+import android.support.design.widget.Snackbar
+import android.support.v4.content.ContextCompat
+import android.view.Gravity
+import android.view.View
+import android.widget.Button
+import android.widget.EditText
+import android.widget.LinearLayout
+import android.widget.TextView
+import android.widget.Toast
+
+import com.valbevia.valbevia.R
+import com.valbevia.valbevia.Response.AccountResponse
+
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+internal class RegisterCallback2(val productView: ProductView, private val generatedPassword: String) : Callback<AccountResponse> {
+    override fun onResponse(call: Call<AccountResponse>, response: Response<AccountResponse>?) {
+        if (response != null) {
+            val status = response.body()!!.getStatus()
+
+            if (status.equals("ok")) {
+                val flag = response.body()!!.getFlag()
+                if (flag.equals("0")) {
+                    (productView.mView_reg.findViewById(R.id.nextlogin_popreg) as Button).setText("Sign Up")
+                    (productView.mView_reg.findViewById(R.id.nextlogin_popreg) as Button).setEnabled(true)
+                    val message = response.body()!!.getMessage()
+
+                    // Snackbar displaying
+                    val snackbar = Snackbar
+                            .make(productView.mView_reg.findViewById(R.id.custpo_reg) as LinearLayout, message as CharSequence, Snackbar.LENGTH_LONG)
+                    val parms = snackbar.view
+                    val textView = parms
+                            .findViewById(android.support.design.R.id.snackbar_text) as TextView
+                    parms.setBackgroundColor(ContextCompat
+                            .getColor(productView.getApplicationContext(), R.color.colorRed))
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+                        textView.textAlignment = View.TEXT_ALIGNMENT_CENTER
+                    } else {
+                        textView.gravity = Gravity.BOTTOM
+                    }
+                    snackbar.show()
+                } else if (flag.equals("1")) {
+                    productView.setOTP(generatedPassword)
+                    productView.dialog_reg!!.dismiss()
+                    productView.dialog_vari!!.show()
+                    productView.disa()
+                    (productView.mView_vari.findViewById(R.id.email1_vari) as TextView).text = "Email : " + (productView.mView_reg.findViewById(R.id.input_email_pop) as EditText).text.toString()
+                    (productView.mView_vari.findViewById(R.id.phone1_vari) as TextView).text = "Mobile Number : " + (productView.mView_reg.findViewById(R.id.ccode_pop) as EditText).text.toString() + " " + (productView.mView_reg.findViewById(R.id.input_phone_pop) as EditText).text.toString()
+                    val message: String
+
+                    if ((productView.mView_reg.findViewById(R.id.ccode_pop) as EditText).text.toString().equals("+91"))
+                        message = "Please check your sms or email for verification code"
+                    else
+                        message = "Please check your mail for verification code"
+                    // Snackbar displaying
+                    val snackbar = Snackbar
+                            .make(productView.mView_vari.findViewById(R.id.custpo_vari) as LinearLayout, message, Snackbar.LENGTH_LONG)
+                    val parms = snackbar.view
+                    val textView = parms
+                            .findViewById(android.support.design.R.id.snackbar_text) as TextView
+                    parms.setBackgroundColor(ContextCompat
+                            .getColor(productView.getApplicationContext(), R.color.green_light))
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+                        textView.textAlignment = View.TEXT_ALIGNMENT_CENTER
+                    } else {
+                        textView.gravity = Gravity.BOTTOM
+                    }
+                    snackbar.show()
+                    Handler().postDelayed(
+                            RegisterCallback2Runnable(this), 2000)
+                }
+            }
+        }
+    }
+
+    override fun onFailure(call: Call<AccountResponse>, t: Throwable) {
+        (productView.mView_reg.findViewById(R.id.nextlogin_popreg) as Button).setText("Sign Up")
+        (productView.mView_reg.findViewById(R.id.nextlogin_popreg) as Button).setEnabled(true)
+
+        Toast.makeText(productView.getApplicationContext(), "2 Something went wrong! Please re-open the app.", Toast.LENGTH_LONG).show()
+
+    }
+}

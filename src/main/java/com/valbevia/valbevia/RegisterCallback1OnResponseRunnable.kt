@@ -1,0 +1,14 @@
+package com.valbevia.valbevia
+
+import android.widget.Button
+
+class RegisterCallback1OnResponseRunnable(callback: RegisterCallback1): Runnable {
+
+    val callback: RegisterCallback1 = callback
+
+    override fun run() {
+        callback.activity.mView_reg.findViewById<Button>(R.id.nextlogin_popreg).text = "Sign Up"
+        callback.activity.mView_reg.findViewById<Button>(R.id.nextlogin_popreg).isEnabled = true
+
+    }
+}

@@ -1,0 +1,96 @@
+package com.valbevia.valbevia
+
+import android.os.Handler
+import android.support.design.widget.Snackbar
+import android.support.v4.content.ContextCompat
+import android.view.Gravity
+import android.view.View
+import android.widget.Button
+import android.widget.EditText
+import android.widget.LinearLayout
+import android.widget.TextView
+import android.widget.Toast
+
+import com.valbevia.valbevia.Response.AccountResponse
+
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+class RegisterCallback3(activity: MainActivity, generatedPassword: String): Callback<AccountResponse> {
+
+    val activity: MainActivity = activity
+    val generatedPassword: String = generatedPassword
+
+    override fun onResponse(call: Call<AccountResponse>, response: Response<AccountResponse>?) {
+
+        if (response != null) {
+            val status = response.body()!!.status
+            if (status.equals("ok")) {
+
+                val flag = response.body()!!.flag
+                if (flag.equals("0")) {
+                    activity.mView_reg.findViewById<Button>(R.id.nextlogin_popreg).setText("Sign Up")
+                    activity.mView_reg.findViewById<Button>(R.id.nextlogin_popreg).isEnabled = true
+
+                    val message = response.body()!!.message
+                    val othr = message as CharSequence
+
+                    val snack = Snackbar.make(activity.mView_reg.findViewById<LinearLayout>(R.id.custpo_reg), othr, Snackbar.LENGTH_LONG)
+                    val view = snack.getView()
+                    val tv = view.findViewById(android.support.design.R.id.snackbar_text) as TextView
+                    view.setBackgroundColor(ContextCompat.getColor(activity.applicationContext, R.color.colorRed))
+                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1)
+                    {
+                        tv.setTextAlignment(View.TEXT_ALIGNMENT_CENTER)
+                    }
+                    else
+                    {
+                        tv.setGravity(Gravity.BOTTOM)
+                    }
+                    snack.show()
+
+                } else if (flag.equals("1")) {
+                    activity.setOTP(generatedPassword)
+
+                    activity.dialog_reg!!.dismiss()
+                    activity.dialog_vari!!.show()
+
+                    activity.disa()
+
+                    activity.mView_vari.findViewById<TextView>(R.id.email1_vari).text = "Email : " + activity.mView_reg.findViewById<EditText>(R.id.input_email_pop).text.toString()
+                    activity.mView_vari.findViewById<TextView>(R.id.phone1_vari).text = "Mobile Number : " + activity.mView_reg.findViewById<EditText>(R.id.ccode_pop).text.toString() + " " + activity.mView_reg.findViewById<EditText>(R.id.input_phone_pop).text.toString()
+
+                    val value = if (activity.mView_reg.findViewById<EditText>(R.id.ccode_pop).text.toString().equals("+91")) "Please check your sms or email for verification code" else "Please check your mail for verification code"
+                    val snack = Snackbar.make(activity.mView_vari.findViewById<LinearLayout>(R.id.custpo_vari), value, Snackbar.LENGTH_LONG)
+                    val view = snack.getView()
+                    val tv = view.findViewById(android.support.design.R.id.snackbar_text) as TextView
+                    view.setBackgroundColor(ContextCompat.getColor(activity.applicationContext, R.color.green_light))
+                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1)
+                    {
+                        tv.setTextAlignment(View.TEXT_ALIGNMENT_CENTER)
+                    }
+                    else
+                    {
+                        tv.setGravity(Gravity.BOTTOM)
+                    }
+                    snack.show()
+
+                    Handler().postDelayed(RegisterCallback3OnResponseRunnable(this), 2000)
+
+
+
+
+                }
+            }
+        }
+
+    }
+
+    override fun onFailure(call: Call<AccountResponse>, t: Throwable) {
+        activity.mView_reg.findViewById<Button>(R.id.nextlogin_popreg).setText("Sign Up")
+        activity.mView_reg.findViewById<Button>(R.id.nextlogin_popreg).isEnabled = true
+        Toast.makeText(activity.applicationContext, "3 Something went wrong! Please re-open the app.", Toast.LENGTH_LONG).show()
+
+    }
+}
