@@ -40,7 +40,7 @@ class RegisterCallback1(activity: MainActivity, generatedPassword: String): Call
 
                     val snack = Snackbar.make(activity.mView_reg.findViewById<LinearLayout>(R.id.custpo_reg), othr, Snackbar.LENGTH_LONG)
                     val view = snack.getView()
-                    val tv = view.findViewById(android.support.design.R.id.snackbar_text) as TextView
+                    val tv = view.findViewById<TextView>(android.support.design.R.id.snackbar_text)
                     view.setBackgroundColor(ContextCompat.getColor(activity.applicationContext, R.color.colorRed))
                     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1)
                     {
@@ -68,7 +68,7 @@ class RegisterCallback1(activity: MainActivity, generatedPassword: String): Call
                     val value = if (activity.mView_reg.findViewById<EditText>(R.id.ccode_pop).text.toString().equals("+91")) "Please check your sms for verification code" else "Please check your mail for verification code"
                     val snack = Snackbar.make(activity.mView_vari.findViewById<LinearLayout>(R.id.custpo_vari), value, Snackbar.LENGTH_LONG)
                     val view = snack.getView()
-                    val tv = view.findViewById(android.support.design.R.id.snackbar_text) as TextView
+                    val tv = view.findViewById<TextView>(android.support.design.R.id.snackbar_text)
                     view.setBackgroundColor(ContextCompat.getColor(activity.applicationContext, R.color.green_light))
                     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1)
                     {

@@ -2,7 +2,7 @@ package com.valbevia.valbevia
 
 import android.widget.Button
 
-class RegisterResetRunnable(private val registerCallback: RegisterCallback) : Runnable {
+class RegisterResetRunnable(private val registerCallback: RegistrationCallback) : Runnable {
 
     override fun run() {
 

@@ -18,7 +18,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class RegistrationCallback(private val activity: MainActivity, val generatedPassword: String) : Callback<AccountResponse> {
+class RegistrationCallback(val activity: MainActivity, val generatedPassword: String) : Callback<AccountResponse> {
 
     override fun onFailure(call: Call<AccountResponse>, t: Throwable) {
 
@@ -48,7 +48,7 @@ class RegistrationCallback(private val activity: MainActivity, val generatedPass
                         Snackbar.LENGTH_LONG
                     )
                     val sbView = snackbar.view
-                    val textView = sbView.findViewById(R.id.snackbar_text) as TextView
+                    val textView = sbView.findViewById<TextView>(R.id.snackbar_text)
                     sbView.setBackgroundColor(
                         ContextCompat.getColor(
                             activity.applicationContext,
@@ -66,6 +66,7 @@ class RegistrationCallback(private val activity: MainActivity, val generatedPass
                     activity.dialog_vari!!.show()
                     activity.setOTP(generatedPassword)
                     activity.dialog_reg!!.dismiss()
+                    activity.setOTPtype("register")
                     activity.disa()
                     activity.mView_vari.findViewById<TextView>(R.id.email1_vari).text =
                         "Email : ${activity.mView_reg.findViewById<EditText>(R.id.input_email_pop).text}"
@@ -80,7 +81,7 @@ class RegistrationCallback(private val activity: MainActivity, val generatedPass
                         Snackbar.LENGTH_LONG
                     )
                     val sbView = snackbar.view
-                    val textView = sbView.findViewById(R.id.snackbar_text) as TextView
+                    val textView = sbView.findViewById<TextView>(R.id.snackbar_text)
                     sbView.setBackgroundColor(
                         ContextCompat.getColor(
                             activity.applicationContext,
@@ -95,12 +96,7 @@ class RegistrationCallback(private val activity: MainActivity, val generatedPass
                     snackbar.show()
 
                     val handler = Handler()
-                    handler.postDelayed({ // re-enable the sign up button after 2000ms
-                        activity.mView_reg.findViewById<Button>(R.id.nextlogin_popreg).text =
-                            "Sign Up"
-                        activity.mView_reg.findViewById<Button>(R.id.nextlogin_popreg).isEnabled =
-                            true
-                    }, 2000)
+                    handler.postDelayed(RegisterResetRunnable(this), 2000) // re-enable the sign up button after 2000ms
                 }
             }
         }

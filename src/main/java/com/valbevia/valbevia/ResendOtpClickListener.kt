@@ -70,7 +70,7 @@ class ResendOtpClickListener(private val activity: MainActivity) : View.OnClickL
                                     Snackbar.LENGTH_LONG
                                 )
                                 val sbView = snackbar.view
-                                val textView = sbView.findViewById(R.id.snackbar_text) as TextView
+                                val textView = sbView.findViewById<TextView>(R.id.snackbar_text)
                                 sbView.setBackgroundColor(
                                     ContextCompat.getColor(
                                         activity.applicationContext,
@@ -96,7 +96,7 @@ class ResendOtpClickListener(private val activity: MainActivity) : View.OnClickL
                                     Snackbar.LENGTH_LONG
                                 )
                                 val sbView = snackbar.view
-                                val textView = sbView.findViewById(R.id.snackbar_text) as TextView
+                                val textView = sbView.findViewById<TextView>(R.id.snackbar_text)
                                 sbView.setBackgroundColor(
                                     ContextCompat.getColor(
                                         activity.applicationContext,
@@ -154,7 +154,7 @@ class ResendOtpClickListener(private val activity: MainActivity) : View.OnClickL
                                     Snackbar.LENGTH_LONG
                                 )
                                 val sbView = snackbar.view
-                                val textView = sbView.findViewById(R.id.snackbar_text) as TextView
+                                val textView = sbView.findViewById<TextView>(R.id.snackbar_text)
                                 sbView.setBackgroundColor(
                                     ContextCompat.getColor(
                                         activity.applicationContext,
@@ -180,7 +180,7 @@ class ResendOtpClickListener(private val activity: MainActivity) : View.OnClickL
                                     Snackbar.LENGTH_LONG
                                 )
                                 val sbView = snackbar.view
-                                val textView = sbView.findViewById(R.id.snackbar_text) as TextView
+                                val textView = sbView.findViewById<TextView>(R.id.snackbar_text)
                                 sbView.setBackgroundColor(
                                     ContextCompat.getColor(
                                         activity.applicationContext,

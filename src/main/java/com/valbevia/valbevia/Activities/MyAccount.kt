@@ -333,6 +333,7 @@ class MyAccount : Activity(), OnItemClick {
                 // Closing clears shipaddid and the form, so the next opening through the add
                 // button starts empty.
                 shipaddid = ""
+                oneditval = ""
                 SL_Fname!!.setText("")
                 SL_Lname!!.setText("")
                 SL_addr1!!.setText("")
@@ -555,6 +556,7 @@ class MyAccount : Activity(), OnItemClick {
         SL_Fname!!.requestFocus()
         SL_Fname!!.setText(edits_fname)
         SL_Lname!!.setText(edits_lname)
+        SL_phone!!.setText(edits_phone)
         SL_addr1!!.setText(edits_add1)
         SL_addr2!!.setText(edits_add2)
         // indexOf gives -1 when no entry matches the upper-cased country.
@@ -686,6 +688,7 @@ class MyAccount : Activity(), OnItemClick {
         SL_pcode!!.setText("")
         SL_state!!.setText("")
         SL_city!!.setText("")
+        oneditval = ""
         var selection = countryval.indexOf("INDIA")
         mView!!.findViewById<SearchableSpinner>(R.id.shipping_country1).setSelection(selection)
         SL_country = ""

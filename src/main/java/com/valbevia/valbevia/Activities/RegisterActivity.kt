@@ -37,17 +37,17 @@ class RegisterActivity : AppCompatActivity() {
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         supportActionBar!!.setDisplayShowTitleEnabled(true)
         supportActionBar!!.setTitle("Register")
-        var reg_btn = findViewById(R.id.btn_signup) as AppCompatButton
+        var reg_btn = findViewById<AppCompatButton>(R.id.btn_signup)
         reg_btn.setOnClickListener {
-            var email_id = findViewById(R.id.reg_email) as EditText
+            var email_id = findViewById<EditText>(R.id.reg_email)
             var email = email_id.text.toString()
-            var rname_id = findViewById(R.id.reg_name) as EditText
+            var rname_id = findViewById<EditText>(R.id.reg_name)
             var name = rname_id.text.toString()
-            var rpassword_id = findViewById(R.id.reg_password) as EditText
+            var rpassword_id = findViewById<EditText>(R.id.reg_password)
             var password = rpassword_id.text.toString()
-            var rcpassword_id = findViewById(R.id.reg_cpassword) as EditText
+            var rcpassword_id = findViewById<EditText>(R.id.reg_cpassword)
             var cpassword = rcpassword_id.text.toString()
-            var reg_mob_id = findViewById(R.id.reg_mob) as EditText
+            var reg_mob_id = findViewById<EditText>(R.id.reg_mob)
             var mobile = reg_mob_id.text.toString()
             // Only exact empty strings are rejected, so a field holding just spaces counts as
             // filled.
@@ -121,7 +121,7 @@ class RegisterActivity : AppCompatActivity() {
 
         }
         // LoginActivity opens without finishing this screen, so Back returns here.
-        val link_to_login: TextView = findViewById(R.id.link_login1) as TextView
+        val link_to_login: TextView = findViewById<TextView>(R.id.link_login1)
         link_to_login.setOnClickListener {
             val intent = Intent(this@RegisterActivity.applicationContext, LoginActivity::class.java)
             startActivity(intent)
@@ -135,9 +135,9 @@ class RegisterActivity : AppCompatActivity() {
      * to gravity.
      */
     fun showSnack(msg: String) {
-        val snackbar = Snackbar.make(findViewById(R.id.cordinate2) as LinearLayout, msg, Snackbar.LENGTH_LONG)
+        val snackbar = Snackbar.make(findViewById<LinearLayout>(R.id.cordinate2), msg, Snackbar.LENGTH_LONG)
         val sbView = snackbar.view
-        val textView = sbView.findViewById(android.support.design.R.id.snackbar_text) as TextView
+        val textView = sbView.findViewById<TextView>(android.support.design.R.id.snackbar_text)
         sbView.setBackgroundColor(ContextCompat.getColor(applicationContext, R.color.colorRed))
         if (Build.VERSION.SDK_INT >= 17) {
             textView.textAlignment = View.TEXT_ALIGNMENT_CENTER
