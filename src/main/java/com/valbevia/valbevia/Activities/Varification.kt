@@ -64,9 +64,7 @@ class Varification : AppCompatActivity() {
                                 session = SessionManagement(applicationContext)
                                 session!!.setId(intent.getStringExtra("uid"), intent.getStringExtra("email"), phone, intent.getStringExtra("whatsno"),
                                         intent.getStringExtra("name"), intent.getStringExtra("fname"), intent.getStringExtra("lname"))
-                                val i = Intent(applicationContext, MainActivity::class.java)
-                                i.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
-                                startActivity(i)
+                                startActivity(Intent(applicationContext, MainActivity::class.java))
                                 finish()
                             }
                         }
