@@ -131,7 +131,7 @@ class  Cart() : Activity(),OnItemClick{
 
     private fun setcoupon(value:String,value1:String,value2:String) {
         // Blocks touches while the request runs. The reload in prepareData lifts the block when
-        // the coupon is accepted.
+        // the coupon is accepted; the other paths lift it themselves.
         window.setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
         val laysecondcart = findViewById<View>(R.id.laysecondcart) as LinearLayout
         laysecondcart!!.visibility= View.VISIBLE
@@ -149,6 +149,10 @@ class  Cart() : Activity(),OnItemClick{
         // An empty code is rejected locally, without calling the server.
         if(cu1=="")
         {
+            window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
+            laysecondcart.visibility= View.GONE
+            progressbar.visibility= View.GONE
+            checkout.visibility= View.VISIBLE
             val snackbar = Snackbar.make(findViewById<View>(R.id.cartlay) as RelativeLayout, "Enter Coupon Code", Snackbar.LENGTH_LONG)
             val sbView = snackbar.view
             val textView = sbView.findViewById<View>(R.id.snackbar_text) as TextView
@@ -172,6 +176,10 @@ class  Cart() : Activity(),OnItemClick{
                         if (response.body()!!.status == "ok") {
                             val mess = response.body()!!.message
                             if(mess!="") {
+                                window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
+                                laysecondcart.visibility= View.GONE
+                                progressbar.visibility= View.GONE
+                                checkout.visibility= View.VISIBLE
                                 val view = findViewById<View>(R.id.cartlay) as RelativeLayout
                                 val message: CharSequence = mess!!
                                 val snackbar = Snackbar.make(view,message, Snackbar.LENGTH_LONG)
@@ -203,10 +211,18 @@ class  Cart() : Activity(),OnItemClick{
                             }
                         }
                     } else {
+                        window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
+                        laysecondcart.visibility= View.GONE
+                        progressbar.visibility= View.GONE
+                        checkout.visibility= View.VISIBLE
                         Toast.makeText(applicationContext,"Please try again!",Toast.LENGTH_LONG).show()
                     }
                 }
                 override fun onFailure(call: Call<couponResponse>, t: Throwable) {
+                    window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
+                    laysecondcart.visibility= View.GONE
+                    progressbar.visibility= View.GONE
+                    checkout.visibility= View.VISIBLE
 
                     Toast.makeText(applicationContext,"Please",Toast.LENGTH_LONG).show()
 
@@ -388,23 +404,7 @@ class  Cart() : Activity(),OnItemClick{
         recyclerView_coupon!!.adapter = adapter_coupon
 
         val proce = findViewById<View>(R.id.proce) as RelativeLayout
-        proce.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(v: View) {
-                // a shipping method has to be chosen before proceeding
-                if (shippingid == "") {
-                    val snackbar = Snackbar.make(findViewById<View>(R.id.cartlay) as RelativeLayout, "Select Shipping Method", Snackbar.LENGTH_LONG)
-                    val sbView = snackbar.view
-                    val textView = sbView.findViewById<View>(R.id.snackbar_text) as TextView
-                    sbView.setBackgroundColor(ContextCompat.getColor(applicationContext, R.color.colorRed))
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-                        textView.textAlignment = View.TEXT_ALIGNMENT_CENTER
-                    } else {
-                        textView.gravity = Gravity.BOTTOM
-                    }
-                    snackbar.show()
-                }
-            }
-        })
+        proce.setOnClickListener(CartProceedClickListener(this))
 
         mExpandButton_coupon = findViewById(R.id.mExpandButton_coupon)
         mExpandButton_Shipping = findViewById(R.id.mExpandButton_ShippingCost)
@@ -485,14 +485,7 @@ class  Cart() : Activity(),OnItemClick{
 
         val donecoupon=findViewById<View>(R.id.donecoupon) as Button
         val couponcancel=findViewById<View>(R.id.couponcancel) as ImageView
-        donecoupon.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(v: View) {
-                val coupon = findViewById<View>(R.id.coupon) as EditText
-                // Applies the typed code with the current rupees and percentage values. These are
-                // "0" unless a coupon chosen from the list set them.
-                setcoupon(coupon.text.toString(), rupees, percentage)
-            }
-        })
+        donecoupon.setOnClickListener(CartCouponClickListener(this))
 
         val homenav=findViewById<View>(R.id.textView3) as TextView
         homenav.setOnClickListener(object :View.OnClickListener{
@@ -720,7 +713,7 @@ class  Cart() : Activity(),OnItemClick{
                             availablecoupon.visibility = View.GONE
                         }else{
                             val availablecoupon = findViewById<View>(R.id.availablecoupon) as CardView
-                            availablecoupon.visibility = View.GONE
+                            availablecoupon.visibility = View.VISIBLE
                         }
                         for (ver in wcart) {
                             val cartid = ver.cartid
@@ -869,6 +862,7 @@ class  Cart() : Activity(),OnItemClick{
         var call1= ai.Getshippingmethod(s!!,droadd, couname,"",pincode1)
         Log.e("Response:Call:", call1.toString())
         albumList2!!.clear()
+        adapter2!!.notifyDataSetChanged()
     }
 
     /**

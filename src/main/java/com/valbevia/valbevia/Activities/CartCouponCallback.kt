@@ -36,7 +36,7 @@ internal class CartCouponCallback : Callback<couponResponse?> {
             if (response.body()!!.status.equals("ok")) {
                 val message = response.body()!!.message
                 if (!message.equals("")) {
-                    val layout = outer.cart.findViewById(R.id.cartlay) as RelativeLayout
+                    val layout = outer.cart.findViewById<RelativeLayout>(R.id.cartlay)
                     val snackbar = Snackbar
                         .make(
                             layout as View,
@@ -45,7 +45,7 @@ internal class CartCouponCallback : Callback<couponResponse?> {
                         )
                     val view1 = snackbar.view
                     val tv1 =
-                        view1.findViewById(android.support.design.R.id.snackbar_text) as TextView
+                        view1.findViewById<TextView>(android.support.design.R.id.snackbar_text)
                     view1.setBackgroundColor(
                         ContextCompat.getColor(
                             outer.cart.applicationContext,
@@ -60,11 +60,11 @@ internal class CartCouponCallback : Callback<couponResponse?> {
                     snackbar.show()
                 } else {
 
-                    val couponcard = outer.cart.findViewById(R.id.couponcard) as CardView
+                    val couponcard = outer.cart.findViewById<CardView>(R.id.couponcard)
                     couponcard.visibility = View.VISIBLE
 
 
-                    val shipcost_layout = outer.cart.findViewById(R.id.shipcost) as LinearLayout
+                    val shipcost_layout = outer.cart.findViewById<LinearLayout>(R.id.shipcost)
                     shipcost_layout.visibility = View.VISIBLE
                     val cart_price = response.body()!!.cart_price
                     val discounted_amount_cost = response.body()!!.discounted_amount_cost
@@ -78,22 +78,22 @@ internal class CartCouponCallback : Callback<couponResponse?> {
                     outer.cart.coupon_id = coupon_id.toString()
 
                     val textView10 =
-                        outer.cart.findViewById(R.id.couponapply) as TextView
+                        outer.cart.findViewById<TextView>(R.id.couponapply)
                     textView10.text = outer.cart.cu1 + " ₹" + outer.cart.couponval.toString()
-                    val textView3 = outer.cart.findViewById(R.id.shipch) as TextView
+                    val textView3 = outer.cart.findViewById<TextView>(R.id.shipch)
                     textView3.text = "Total Amount"
                     val value = cart_price!!.toFloat()
                     val coupon_amount = discounted_amount_cost!!.toFloat()
                     val total_cost_amount = total_cost!!.toFloat()
                     val i = outer.cart.ship
                     val textView11 =
-                        outer.cart.findViewById(R.id.textView18) as TextView
+                        outer.cart.findViewById<TextView>(R.id.textView18)
                     textView11.text = "Discount"
                     val textView12 =
-                        outer.cart.findViewById(R.id.textView15) as TextView
+                        outer.cart.findViewById<TextView>(R.id.textView15)
                     textView12.text = "Gst"
-                    val t1 = outer.cart.findViewById(R.id.coupon) as EditText
-                    val t2 = outer.cart.findViewById(R.id.total_price) as TextView
+                    val t1 = outer.cart.findViewById<EditText>(R.id.coupon)
+                    val t2 = outer.cart.findViewById<TextView>(R.id.total_price)
                     // The field is cleared only on success, so after an error message the typed
                     // code stays.
                     t1.setText(null)
@@ -103,9 +103,9 @@ internal class CartCouponCallback : Callback<couponResponse?> {
                     // "450.0" for 450. CartProceedCallback passes it to Proceed.
                     outer.cart.grandtot = total_cost_amount.toString()
 
-                    val textView1 = outer.cart.findViewById(R.id.shipchamt) as TextView
+                    val textView1 = outer.cart.findViewById<TextView>(R.id.shipchamt)
                     textView1.text = "₹ " + String.format("%.2f", total_cost_amount)
-                    val textView = outer.cart.findViewById(R.id.carttotal) as TextView
+                    val textView = outer.cart.findViewById<TextView>(R.id.carttotal)
                     textView.text = "Total ₹ " + String.format("%.2f", total_cost_amount)
                     // finaltot receives the discount amount, for example "50.5", not the total.
                     outer.cart.finaltot = coupon_amount.toString()

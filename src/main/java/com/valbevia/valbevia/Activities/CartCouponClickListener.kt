@@ -21,7 +21,7 @@ internal class CartCouponClickListener : View.OnClickListener {
         val session = cart.session
         val user = session!!.userDetails
         val Fid = user["FID"]
-        val t = cart.findViewById(R.id.coupon) as EditText
+        val t = cart.findViewById<EditText>(R.id.coupon)
         // The code is kept on Cart so CartCouponCallback can show it next to the discount.
         cart.cu1 = t.text.toString()
 
@@ -31,7 +31,7 @@ internal class CartCouponClickListener : View.OnClickListener {
                     .make(cart.findViewById(R.id.cartlay), "Enter Coupon Code", Snackbar.LENGTH_LONG)
 
             val view = snackbar.view
-            val tv = view.findViewById(android.support.design.R.id.snackbar_text) as TextView
+            val tv = view.findViewById<TextView>(android.support.design.R.id.snackbar_text)
             view.setBackgroundColor(ContextCompat.getColor(cart.applicationContext, R.color.colorRed))
             if (Build.VERSION.SDK_INT >= 17) {
                 tv.textAlignment = TextView.TEXT_ALIGNMENT_CENTER

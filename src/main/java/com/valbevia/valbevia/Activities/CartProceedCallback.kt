@@ -30,17 +30,17 @@ internal class CartProceedCallback : Callback<CartResponse?> {
         if (response != null) {
             if (response.body()!!.status.equals("ok")) {
                 if (response.body()!!.count==0){
-                    val textView = outer.cart.findViewById(R.id.ptc) as TextView
+                    val textView = outer.cart.findViewById<TextView>(R.id.ptc)
                     textView.text = ("Proceed to checkout")
 
-                    val layout1 = outer.cart.findViewById(R.id.proce) as RelativeLayout
+                    val layout1 = outer.cart.findViewById<RelativeLayout>(R.id.proce)
                     layout1.isEnabled = true
 
                     val snackbar = Snackbar
                             .make(outer.cart.findViewById(R.id.cartlay), "0 QTY not allowed ! ", Snackbar.LENGTH_LONG)
 
                     val view = snackbar.view
-                    val tv = view.findViewById(android.support.design.R.id.snackbar_text) as TextView
+                    val tv = view.findViewById<TextView>(android.support.design.R.id.snackbar_text)
                     view.setBackgroundColor(ContextCompat.getColor(outer.cart.applicationContext, R.color.colorRed))
                     // textAlignment exists from API 17; older devices fall back to gravity.
                     if (Build.VERSION.SDK_INT >= 17) {
@@ -70,10 +70,10 @@ internal class CartProceedCallback : Callback<CartResponse?> {
 
                     // The label and layout are reset after starting Proceed, so the button works
                     // again when the user comes back.
-                    val textView = outer.cart.findViewById(R.id.ptc) as TextView
+                    val textView = outer.cart.findViewById<TextView>(R.id.ptc)
                     textView.text = ("Proceed to checkout")
 
-                    val layout1 = outer.cart.findViewById(R.id.proce) as RelativeLayout
+                    val layout1 = outer.cart.findViewById<RelativeLayout>(R.id.proce)
                     layout1.isEnabled = true
                 }
             }
@@ -84,10 +84,10 @@ internal class CartProceedCallback : Callback<CartResponse?> {
      * On a network or parsing failure the button is restored so the user can retry.
      */
     override fun onFailure(call: Call<CartResponse?>, t: Throwable) {
-        val textView = outer.cart.findViewById(R.id.ptc) as TextView
+        val textView = outer.cart.findViewById<TextView>(R.id.ptc)
         textView.text = ("Proceed to checkout")
 
-        val layout1 = outer.cart.findViewById(R.id.proce) as RelativeLayout
+        val layout1 = outer.cart.findViewById<RelativeLayout>(R.id.proce)
         layout1.isEnabled = true
         Toast.makeText(outer.cart.applicationContext, "Something went wrong! Please re-open the app.", Toast.LENGTH_LONG).show()
         println(t)

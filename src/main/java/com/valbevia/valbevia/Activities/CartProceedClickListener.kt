@@ -18,10 +18,10 @@ internal class CartProceedClickListener : View.OnClickListener {
 
             // Disabling the layout stops a second tap from sending another check_cart request
             // until CartProceedCallback re-enables it.
-            val textView = cart.findViewById(R.id.ptc) as TextView
+            val textView = cart.findViewById<TextView>(R.id.ptc)
             textView.text = ("Loading..")
 
-            val layout1 = cart.findViewById(R.id.proce) as RelativeLayout
+            val layout1 = cart.findViewById<RelativeLayout>(R.id.proce)
             layout1.isEnabled = false
 
             val session = cart.session

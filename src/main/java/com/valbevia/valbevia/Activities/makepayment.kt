@@ -16,6 +16,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.LinearLayout
 
+import com.valbevia.valbevia.Api.ApiInterface
 import com.valbevia.valbevia.R
 import com.valbevia.valbevia.Support.SessionManagement
 
@@ -79,7 +80,7 @@ class makepayment : Activity() {
         loading.visibility= View.VISIBLE
 
         // The franchise id and order number are sent as the UserID and oid query values.
-        findViewById<WebView>(R.id.home_webmak).loadUrl("https://shop.example/mob_api/api/payumoney_page.php?UserID=$FID&oid=$orederno")
+        findViewById<WebView>(R.id.home_webmak).loadUrl("${ApiInterface.BASE_URL}payumoney_page.php?UserID=$FID&oid=$orederno")
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
