@@ -1,0 +1,272 @@
+package com.valbevia.valbevia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.valbevia.valbevia.Activities.LoginActivity;
+import com.valbevia.valbevia.Activities.RegisterActivity;
+import com.valbevia.valbevia.Activities.RegistrationActivity;
+import com.valbevia.valbevia.Activities.Varification;
+import com.valbevia.valbevia.Api.ApiInterface;
+import com.valbevia.valbevia.Support.SessionManagement;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.util.HashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.ShopServer;
+
+/** J9 login by code, J10 sign-up by code, J11 forgot password, J12 RegisterActivity/LoginActivity/Varification, J13. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+    private ShopServer server;
+    private final ByteArrayOutputStream log = new ByteArrayOutputStream();
+    private PrintStream out;
+
+    @Before
+    public void setUp() {
+        out = System.out;
+        // the server prints the codes in place of an SMS; keep a copy of what it prints
+        System.setOut(new PrintStream(new TeeStream(out, log), true));
+        server = Shop.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        System.setOut(out);
+    }
+
+    /** The last code the server sent to this mobile number. */
+    private String code(String mobile) {
+        Matcher m = Pattern.compile("\\[sms\\] to .*" + mobile + ": your verification code is (\\d{6})").matcher(log.toString());
+        String code = null;
+        while (m.find()) {
+            code = m.group(1);
+        }
+        return code;
+    }
+
+    private static HashMap<String, String> session() {
+        return new SessionManagement(RuntimeEnvironment.getApplication()).getUserDetails();
+    }
+
+    private static void type(View root, int id, String text) {
+        ((EditText) root.findViewById(id)).setText(text);
+    }
+
+    private static String snack(View popup) {
+        TextView t = popup.getRootView().findViewById(R.id.snackbar_text);
+        return t == null ? null : t.getText().toString();
+    }
+
+    private MainActivity home() {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        return home;
+    }
+
+    /** Opens the sign-up popup and waits for the country list and the dial code of INDIA. */
+    private MainActivity signUpPopup() {
+        MainActivity home = home();
+        shadowOf(home).clickMenuItem(R.id.menu_signup);
+        Shop.waitFor(() -> "+91".equals(((EditText) home.mView_reg.findViewById(R.id.ccode_pop)).getText().toString()));
+        return home;
+    }
+
+    private static void fillSignUp(MainActivity home, String email, String mobile) {
+        type(home.mView_reg, R.id.input_firstname_pop, "Asha");
+        type(home.mView_reg, R.id.input_lastname_pop, "Rao");
+        type(home.mView_reg, R.id.input_email_pop, email);
+        type(home.mView_reg, R.id.input_phone_pop, mobile);
+        ((CheckBox) home.mView_reg.findViewById(R.id.samemobile1_pop)).setChecked(true);
+        type(home.mView_reg, R.id.input_password_pop, "secret12");
+        type(home.mView_reg, R.id.input_cpassword_pop, "secret12");
+    }
+
+    private static void submitCode(MainActivity home, String code) {
+        type(home.mView_vari, R.id.input_email1_vari, code);
+        home.mView_vari.findViewById(R.id.nextlogin_popvari).performClick();
+    }
+
+    @Test
+    public void signUpByCodeFromHome() {
+        MainActivity home = signUpPopup();
+        fillSignUp(home, "asha@mail.example", "9000000001");
+        assertEquals("9000000001", ((EditText) home.mView_reg.findViewById(R.id.input_whatsphone_pop)).getText().toString());
+        assertEquals("+91", ((EditText) home.mView_reg.findViewById(R.id.ccodewhaats_pop)).getText().toString());
+        home.mView_reg.findViewById(R.id.nextlogin_popreg).performClick();
+        Shop.waitFor(() -> home.getDialog_vari().isShowing());
+        assertEquals("Mobile Number : +91 9000000001", ((TextView) home.mView_vari.findViewById(R.id.phone1_vari)).getText().toString());
+
+        submitCode(home, code("9000000001"));
+        Shop.waitFor(() -> home.isFinishing());
+        assertEquals("Asha Rao", session().get("NAME"));
+        assertEquals("asha@mail.example", session().get("EMAIL"));
+        assertEquals(MainActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void loginByMobileCodeWithResend() {
+        MainActivity home = home();
+        shadowOf(home).clickMenuItem(R.id.menu_login);
+        type(home.mView_login, R.id.input_emaillog_login, "9876543210");
+        home.mView_login.findViewById(R.id.nextlogin_pop).performClick();
+        Shop.waitFor(() -> home.getDialog_vari().isShowing());
+        assertEquals(View.VISIBLE, home.mView_vari.findViewById(R.id.counter_pop).getVisibility());
+        String first = code("9876543210");
+
+        home.mView_vari.findViewById(R.id.resend_pop).performClick();
+        Shop.waitFor(() -> !first.equals(code("9876543210")));
+        submitCode(home, code("9876543210"));
+        Shop.waitFor(() -> home.isFinishing());
+        assertEquals("101", session().get("FID"));
+        assertEquals("Demo Buyer", session().get("NAME"));
+    }
+
+    @Test
+    public void forgotPasswordKnownAndUnknownEmail() {
+        MainActivity home = home();
+        shadowOf(home).clickMenuItem(R.id.menu_login);
+        home.mView_login.findViewById(R.id.forgot_pop).performClick();
+        assertTrue(home.getDialog_forgot().isShowing());
+
+        type(home.mView_forgot, R.id.input_emaillog_forgot, "nobody@mail.example");
+        home.mView_forgot.findViewById(R.id.nextlogin_popfor).performClick();
+        Shop.waitFor(() -> "Email id is not registered".equals(snack(home.mView_forgot)));
+
+        type(home.mView_forgot, R.id.input_emaillog_forgot, "demo@store.example");
+        home.mView_forgot.findViewById(R.id.nextlogin_popfor).performClick();
+        Shop.waitFor(() -> home.getDialog_login().isShowing() && !home.getDialog_forgot().isShowing());
+        Shop.waitFor(() -> "Please check your email for reset password".equals(snack(home.mView_login)));
+    }
+
+    /** The messages for an empty field, a number already registered and a wrong code. */
+    @Test
+    public void signUpMessages() {
+        MainActivity home = signUpPopup();
+        View signUp = home.mView_reg.findViewById(R.id.nextlogin_popreg);
+        signUp.performClick();
+        Shop.waitFor(() -> "Fill all detail".equals(snack(home.mView_reg)));
+
+        fillSignUp(home, "other@mail.example", "9876543210");
+        signUp.performClick();
+        Shop.waitFor(() -> "Mobile number is already registered".equals(snack(home.mView_reg)));
+        assertTrue(signUp.isEnabled());
+
+        type(home.mView_reg, R.id.input_phone_pop, "9000000002");
+        ((CheckBox) home.mView_reg.findViewById(R.id.samemobile1_pop)).setChecked(true);
+        signUp.performClick();
+        Shop.waitFor(() -> home.getDialog_vari().isShowing());
+        String right = code("9000000002");
+        submitCode(home, right.equals("111111") ? "222222" : "111111");
+        Shop.waitFor(() -> "OTP is not valid!".equals(snack(home.mView_vari)));
+        assertEquals(null, session().get("FID"));
+    }
+
+    @Test
+    public void registerActivityThenLoginActivityAsksForVerification() {
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        type(register.getWindow().getDecorView(), R.id.reg_name, "Ravi Kumar");
+        type(register.getWindow().getDecorView(), R.id.reg_email, "ravi@mail.example");
+        type(register.getWindow().getDecorView(), R.id.reg_mob, "9000000003");
+        type(register.getWindow().getDecorView(), R.id.reg_password, "ravi1234");
+        type(register.getWindow().getDecorView(), R.id.reg_cpassword, "ravi1234");
+        register.findViewById(R.id.btn_signup).performClick();
+        Shop.waitFor(() -> "Ravi Kumar".equals(session().get("NAME")));
+        assertEquals(MainActivity.class.getName(), shadowOf(register).getNextStartedActivity().getComponent().getClassName());
+
+        register.findViewById(R.id.link_login1).performClick();
+        LoginActivity login = Shop.next(LoginActivity.class);
+        type(login.getWindow().getDecorView(), R.id.login_email, "ravi@mail.example");
+        type(login.getWindow().getDecorView(), R.id.login_password, "ravi1234");
+        login.findViewById(R.id.btn_login).performClick();
+        Shop.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        Intent vari = shadowOf(login).getNextStartedActivity();
+        assertEquals(Varification.class.getName(), vari.getComponent().getClassName());
+        assertEquals("9000000003", vari.getStringExtra("phone"));
+    }
+
+    @Test
+    public void varificationVerifiesTheAccountThenEmailLoginWorks() throws Exception {
+        ApiInterface.Factory.create().goRegister("Meera Das", "meera@mail.example", "9000000004", "meera123").execute();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Varification.class);
+        String[][] extras = {{"uid", "102"}, {"email", "meera@mail.example"}, {"phone", "9000000004"}, {"name", "Meera Das"},
+                {"fname", "Meera Das"}, {"lname", ""}, {"whatsno", "9000000004"}, {"New", "msg"}};
+        for (String[] e : extras) {
+            intent.putExtra(e[0], e[1]);
+        }
+        Varification vari = Robolectric.buildActivity(Varification.class, intent).setup().get();
+        Shop.waitFor(() -> code("9000000004") != null && snack(vari.findViewById(R.id.cordinate_vari)) != null);
+        type(vari.getWindow().getDecorView(), R.id.code_vari, code("9000000004"));
+        vari.findViewById(R.id.btn_vari).performClick();
+        Shop.waitFor(() -> vari.isFinishing());
+        assertEquals("102", session().get("FID"));
+
+        new SessionManagement(RuntimeEnvironment.getApplication()).logoutUser();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login.getWindow().getDecorView(), R.id.login_email, "meera@mail.example");
+        type(login.getWindow().getDecorView(), R.id.login_password, "meera123");
+        login.findViewById(R.id.btn_login).performClick();
+        Shop.waitFor(() -> login.isFinishing());
+        assertEquals("102", session().get("FID"));
+    }
+
+    @Test
+    public void registrationActivityPointsAtTheFirstBadField() {
+        Activity a = Robolectric.buildActivity(RegistrationActivity.class).setup().get();
+        View root = a.getWindow().getDecorView();
+        type(root, R.id.edt_first_name, "Asha");
+        a.findViewById(R.id.btn_signup).performClick();
+        EditText last = a.findViewById(R.id.edt_last_name);
+        assertEquals("Enter Last Name !", last.getError().toString());
+        assertTrue(last.hasFocus());
+
+        type(root, R.id.edt_last_name, "Rao");
+        type(root, R.id.edt_mobile_number, "98765");
+        a.findViewById(R.id.btn_signup).performClick();
+        EditText mobile = a.findViewById(R.id.edt_mobile_number);
+        assertEquals("Invalid Mobile Number !", mobile.getError().toString());
+        assertTrue(mobile.hasFocus());
+    }
+
+    /** Writes to two streams. */
+    private static final class TeeStream extends java.io.OutputStream {
+        private final java.io.OutputStream a;
+        private final java.io.OutputStream b;
+
+        TeeStream(java.io.OutputStream a, java.io.OutputStream b) {
+            this.a = a;
+            this.b = b;
+        }
+
+        @Override
+        public synchronized void write(int c) throws java.io.IOException {
+            a.write(c);
+            b.write(c);
+        }
+
+        @Override
+        public synchronized void write(byte[] buf, int off, int len) throws java.io.IOException {
+            a.write(buf, off, len);
+            b.write(buf, off, len);
+        }
+    }
+}
