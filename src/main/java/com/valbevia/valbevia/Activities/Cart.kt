@@ -342,7 +342,7 @@ class  Cart() : Activity(),OnItemClick{
         // A Spinner reports its initial selection once after the adapter is set. So this runs at
         // startup and fetches shipping methods for the first entry.
         spinner1.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
                 val item = parent.getItemAtPosition(position).toString()
                 window.setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
                 val laysecondcart = findViewById<View>(R.id.laysecondcart) as LinearLayout

@@ -328,8 +328,10 @@ class Proceed : AppCompatActivity(), OnItemClick {
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
         country.adapter = dataAdapter
         country.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
-                country.setSelection(99)
+            override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
+                // Re-selecting the pinned item reports no new selection on a phone; under Robolectric it
+                // reports it again at once, so the pinned item is not selected a second time.
+                if (position != 99) country.setSelection(99)
                 val index99 : String = if (position>99&&position<99){
                     parent.getItemAtPosition(position).toString()
                 } else{
@@ -375,7 +377,7 @@ class Proceed : AppCompatActivity(), OnItemClick {
         // selection.
         country1.setSelection(countryval.indexOf(UCharacter.toUpperCase("INDIA")))
                 country1.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-                    override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+                    override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
                         // Spinners call this once on their first layout and again on every change.
                         // That means the shipping method list is rebuilt at startup as well.
                         val index99 = parent.getItemAtPosition(position).toString()
@@ -462,7 +464,7 @@ class Proceed : AppCompatActivity(), OnItemClick {
         dataAdapter3.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
         country3.adapter = dataAdapter3
         country3.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
                 val index99 = parent.getItemAtPosition(position).toString()
                 if (index99 != ("Select Country")) {
                     SL_country = index99
