@@ -4,7 +4,7 @@ import android.widget.Button
 import com.valbevia.valbevia.R
 
 internal class ProductViewRegisterResponseRunnable
-    (private val register: ProductViewRegister1) : Runnable {
+    (private val register: RegisterCallback1) : Runnable {
 
     override fun run() {
         register.productView.mView_reg.findViewById<Button>(R.id.nextlogin_popreg).text = "Sign Up"

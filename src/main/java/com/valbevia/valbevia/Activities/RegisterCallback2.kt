@@ -27,16 +27,16 @@ internal class RegisterCallback2(val productView: ProductView, private val gener
             if (status.equals("ok")) {
                 val flag = response.body()!!.getFlag()
                 if (flag.equals("0")) {
-                    (productView.mView_reg.findViewById(R.id.nextlogin_popreg) as Button).setText("Sign Up")
-                    (productView.mView_reg.findViewById(R.id.nextlogin_popreg) as Button).setEnabled(true)
+                    (productView.mView_reg.findViewById<Button>(R.id.nextlogin_popreg)).setText("Sign Up")
+                    (productView.mView_reg.findViewById<Button>(R.id.nextlogin_popreg)).setEnabled(true)
                     val message = response.body()!!.getMessage()
 
                     // Snackbar displaying
                     val snackbar = Snackbar
-                            .make(productView.mView_reg.findViewById(R.id.custpo_reg) as LinearLayout, message as CharSequence, Snackbar.LENGTH_LONG)
+                            .make(productView.mView_reg.findViewById<LinearLayout>(R.id.custpo_reg), message as CharSequence, Snackbar.LENGTH_LONG)
                     val parms = snackbar.view
                     val textView = parms
-                            .findViewById(android.support.design.R.id.snackbar_text) as TextView
+                            .findViewById<TextView>(android.support.design.R.id.snackbar_text)
                     parms.setBackgroundColor(ContextCompat
                             .getColor(productView.getApplicationContext(), R.color.colorRed))
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
@@ -48,22 +48,23 @@ internal class RegisterCallback2(val productView: ProductView, private val gener
                 } else if (flag.equals("1")) {
                     productView.setOTP(generatedPassword)
                     productView.dialog_reg!!.dismiss()
+                    productView.setOTPtype("register")
                     productView.dialog_vari!!.show()
                     productView.disa()
-                    (productView.mView_vari.findViewById(R.id.email1_vari) as TextView).text = "Email : " + (productView.mView_reg.findViewById(R.id.input_email_pop) as EditText).text.toString()
-                    (productView.mView_vari.findViewById(R.id.phone1_vari) as TextView).text = "Mobile Number : " + (productView.mView_reg.findViewById(R.id.ccode_pop) as EditText).text.toString() + " " + (productView.mView_reg.findViewById(R.id.input_phone_pop) as EditText).text.toString()
+                    (productView.mView_vari.findViewById<TextView>(R.id.email1_vari)).text = "Email : " + (productView.mView_reg.findViewById<EditText>(R.id.input_email_pop)).text.toString()
+                    (productView.mView_vari.findViewById<TextView>(R.id.phone1_vari)).text = "Mobile Number : " + (productView.mView_reg.findViewById<EditText>(R.id.ccode_pop)).text.toString() + " " + (productView.mView_reg.findViewById<EditText>(R.id.input_phone_pop)).text.toString()
                     val message: String
 
-                    if ((productView.mView_reg.findViewById(R.id.ccode_pop) as EditText).text.toString().equals("+91"))
+                    if ((productView.mView_reg.findViewById<EditText>(R.id.ccode_pop)).text.toString().equals("+91"))
                         message = "Please check your sms or email for verification code"
                     else
                         message = "Please check your mail for verification code"
                     // Snackbar displaying
                     val snackbar = Snackbar
-                            .make(productView.mView_vari.findViewById(R.id.custpo_vari) as LinearLayout, message, Snackbar.LENGTH_LONG)
+                            .make(productView.mView_vari.findViewById<LinearLayout>(R.id.custpo_vari), message, Snackbar.LENGTH_LONG)
                     val parms = snackbar.view
                     val textView = parms
-                            .findViewById(android.support.design.R.id.snackbar_text) as TextView
+                            .findViewById<TextView>(android.support.design.R.id.snackbar_text)
                     parms.setBackgroundColor(ContextCompat
                             .getColor(productView.getApplicationContext(), R.color.green_light))
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
@@ -80,8 +81,8 @@ internal class RegisterCallback2(val productView: ProductView, private val gener
     }
 
     override fun onFailure(call: Call<AccountResponse>, t: Throwable) {
-        (productView.mView_reg.findViewById(R.id.nextlogin_popreg) as Button).setText("Sign Up")
-        (productView.mView_reg.findViewById(R.id.nextlogin_popreg) as Button).setEnabled(true)
+        (productView.mView_reg.findViewById<Button>(R.id.nextlogin_popreg)).setText("Sign Up")
+        (productView.mView_reg.findViewById<Button>(R.id.nextlogin_popreg)).setEnabled(true)
 
         Toast.makeText(productView.getApplicationContext(), "2 Something went wrong! Please re-open the app.", Toast.LENGTH_LONG).show()
 

@@ -4,9 +4,9 @@ import android.widget.Button
 
 import com.valbevia.valbevia.R
 
-internal class RegisterCallback4Runnable(private val callback: RegisterCallback4) : Runnable {
+internal class RegisterCallback4Runnable(private val callback: RegisterCallback3) : Runnable {
     override fun run() {
-        (callback.productView.mView_reg.findViewById(R.id.nextlogin_popreg) as Button).setText("Sign Up")
-        (callback.productView.mView_reg.findViewById(R.id.nextlogin_popreg) as Button).setEnabled(true)
+        (callback.productView.mView_reg.findViewById<Button>(R.id.nextlogin_popreg)).setText("Sign Up")
+        (callback.productView.mView_reg.findViewById<Button>(R.id.nextlogin_popreg)).setEnabled(true)
     }
 }
