@@ -60,9 +60,9 @@ class DownloadClickListener(val activity: ProductViewSingle) : View.OnClickListe
                 .setMessage("Images saved in Download Folder.").setPositiveButton("Ok", null).show()
 
         } else {
-            for (i in activity.intentImage.indices) {
+            for (i in activity.IntentImage.indices) {
                 // The cast throws if an entry is not a String. The URL is trimmed before loading.
-                val imageUrl = activity.intentImage[i] as String
+                val imageUrl = activity.IntentImage[i] as String
                 val imageUrl1 = imageUrl.trim()
                 println(imageUrl1)
                 Glide.with(activity.applicationContext)

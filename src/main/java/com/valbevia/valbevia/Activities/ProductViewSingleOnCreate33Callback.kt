@@ -33,7 +33,7 @@ class ProductViewSingleOnCreate33Callback : Callback<AccountResponse> {
             if (response.body()!!.getStatus() == "ok") {
                 if (response.body()!!.getFlag() == "0") {
                     val message1 = response.body()!!.getMessage()
-                    val snackbar = Snackbar.make(listener.single.mView_reg.findViewById<LinearLayout>(R.id.custpo_vari), message1.toString(), Snackbar.LENGTH_LONG)
+                    val snackbar = Snackbar.make(listener.single.mView_vari.findViewById<LinearLayout>(R.id.custpo_vari), message1.toString(), Snackbar.LENGTH_LONG)
                     val view = snackbar.view
                     val textView = view.findViewById<View>(R.id.snackbar_text) as TextView
                     view.setBackgroundColor(ContextCompat.getColor(listener.single.getApplicationContext(), R.color.red_light))
@@ -48,7 +48,7 @@ class ProductViewSingleOnCreate33Callback : Callback<AccountResponse> {
                     listener.single.OTP=generatedPassword
 
                     val message1 = response.body()!!.getMessage()
-                    val snackbar = Snackbar.make(listener.single.mView_reg.findViewById<LinearLayout>(R.id.custpo_vari), message1.toString(), Snackbar.LENGTH_LONG)
+                    val snackbar = Snackbar.make(listener.single.mView_vari.findViewById<LinearLayout>(R.id.custpo_vari), message1.toString(), Snackbar.LENGTH_LONG)
                     val view = snackbar.view
                     val textView = view.findViewById<View>(R.id.snackbar_text) as TextView
                     view.setBackgroundColor(ContextCompat.getColor(listener.single.getApplicationContext(), R.color.red_light))

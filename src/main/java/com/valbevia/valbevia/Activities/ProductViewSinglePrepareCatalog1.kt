@@ -41,7 +41,7 @@ import retrofit2.Response
  * and views. Each category entry overwrites the same fields, but the spinner lists, si_st and the
  * image lists are appended to, so several entries accumulate there.
  */
-class ProductViewSinglePrepareCatalog1(private val activity: ProductViewSingle) : Callback<CatalogListResponse> {
+class ProductViewSinglePrepareCatalog1(internal val activity: ProductViewSingle) : Callback<CatalogListResponse> {
     override fun onResponse(call: Call<CatalogListResponse>, response: Response<CatalogListResponse>?) {
         // Any exception, such as a null body, a null field hit by !!, a bad date or a non-numeric
         // price, ends processing silently. Views already changed keep their new state.
@@ -55,10 +55,10 @@ class ProductViewSinglePrepareCatalog1(private val activity: ProductViewSingle) 
                     activity.findViewById<ScrollView>(R.id.scrollbar).visibility = View.VISIBLE
                     activity.findViewById<LinearLayout>(R.id.bottombar).visibility = View.VISIBLE
                     activity.findViewById<ProgressBar>(R.id.progressBarview).visibility = View.GONE
-                    activity.productID = item3!!.pid
+                    activity.ProductID = item3!!.pid
                     activity.productImage = item3!!.image!!
                     activity.productName = item3!!.name!!
-                    activity.productProtID = "" + item3!!.pid
+                    activity.ProductProtID = "" + item3!!.pid
                     activity.productPrice = item3!!.price!!.toString()
                     activity.productcname = item3!!.cname!!
                     activity.productPcs = item3!!.psc!!
@@ -377,24 +377,7 @@ class ProductViewSinglePrepareCatalog1(private val activity: ProductViewSingle) 
                     )
                     activity.mView.findViewById<MaterialBetterSpinner>(R.id.size1).setAdapter(adapter1)
 
-                    activity.mView.findViewById<MaterialBetterSpinner>(R.id.size)
-                            .onItemClickListener = object : AdapterView.OnItemClickListener{
-                        override fun onItemClick(
-                                parent: AdapterView<*>?,
-                                view: View?,
-                                position: Int,
-                                id: Long
-                        ) {
-                            val size = activity.mView.findViewById<MaterialBetterSpinner>(R.id.size)
-                            // Choosing the bulk entry resets slab1start to 0.
-                            if (size.text.toString().equals("SELECT BULK SIZE")) {
-                                activity.slab1start = 0
-                                activity.resources.getString(R.string.addtocartbulk)
-                            } else {
-                                activity.resources.getString(R.string.addtocart)
-                            }
-                        }
-                    }
+                    activity.mView.findViewById<MaterialBetterSpinner>(R.id.size1).onItemClickListener = ProductViewSinglePrepareCatalog1OnResponse1(this)
 
                     val adapter11 = ArrayAdapter(
                             activity.applicationContext,
@@ -402,25 +385,7 @@ class ProductViewSinglePrepareCatalog1(private val activity: ProductViewSingle) 
                             activity.toratesval1
                     )
                     activity.mView.findViewById<Spinner>(R.id.optional).setAdapter(adapter11)
-                    activity.mView.findViewById<Spinner>(R.id.optional).onItemSelectedListener=object :  AdapterView.OnItemSelectedListener{
-                        override fun onNothingSelected(parent: AdapterView<*>?) {
-
-                        }
-
-                        override fun onItemSelected(
-                                parent: AdapterView<*>?,
-                                view: View?,
-                                position: Int,
-                                id: Long
-                        ) {
-
-                            val optional = activity.mView.findViewById<Spinner>(R.id.optional)
-                            // Stores the selected text as shown. Position 0 stores the "Select
-                            // Optional" placeholder itself.
-                            activity.toratval1 = optional.selectedItem.toString()
-                        }
-
-                    }
+                    activity.mView.findViewById<Spinner>(R.id.optional).onItemSelectedListener = ProductViewSinglePrepareCatalog1OnResponse2(this)
 
                     // Grouping follows the default locale. For example, a price of "1250" shows as
                     // "₹ 1,250" in a locale that groups with commas. A non-numeric price throws

@@ -6,9 +6,9 @@ import com.valbevia.valbevia.R
 
 class ProductViewSingleRegister2OnResponse1 : Runnable {
 
-    private val callback : ProductViewSingleRegister2
+    private val callback : ProductViewSingleRegister1
 
-    constructor(callback: ProductViewSingleRegister2){
+    constructor(callback: ProductViewSingleRegister1){
         this.callback=callback
     }
 

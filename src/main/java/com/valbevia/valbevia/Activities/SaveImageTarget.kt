@@ -9,7 +9,7 @@ import com.bumptech.glide.request.transition.Transition
  * Glide target that saves the loaded bitmap through saveImage, tagged with index i.
  */
 class SaveImageTarget(
-    private val listener: SaveImagesListener,
+    private val listener: DownloadClickListener,
     private val i: Int
 ) : SimpleTarget<Bitmap>() {
 

@@ -3,7 +3,7 @@ package com.valbevia.valbevia.Activities
 import android.content.Intent
 
 class ShareImagesRunnable(
-    private val listener: SaveImagesListener,
+    private val listener: DownloadClickListener,
     private val imageUris: ArrayList<*>
 ) : Runnable {
 
