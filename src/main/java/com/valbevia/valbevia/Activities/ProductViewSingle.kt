@@ -770,6 +770,7 @@ class ProductViewSingle : Activity(), OnItemClick {
 
     /**
      * The content and bottom bar stay hidden behind the progress view until a reply arrives.
+     * session must be set before this runs.
      */
     private fun prepareCatalog(ScrName: String, ErrandId: String?) {
         findViewById<View>(R.id.scrollbar).visibility = View.GONE
@@ -778,7 +779,7 @@ class ProductViewSingle : Activity(), OnItemClick {
         val apiService = ApiInterface.Factory_2.create()
         val call: Call<CatalogListResponse>
 
-        call = apiService.getSingleCatalog(ScrName, ErrandId)
+        call = apiService.getSingleResult(ScrName, ErrandId, session!!.userDetails["FID"].toString())
         call.enqueue(ProductViewSinglePrepareCatalog1(this))
     }
 
