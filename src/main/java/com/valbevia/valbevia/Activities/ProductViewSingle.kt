@@ -295,9 +295,9 @@ class ProductViewSingle : Activity(), OnItemClick {
         // Titles over 20 characters are cut to 20, lower-cased, first letter capitalised, then
         // "...." is added. For example, a 25-character name shows as 20 characters plus "....".
         if (name1.length >20) {
-            findViewById<TextView>(R.id.subtoolbar).text = name1.substring(0, 20).toLowerCase().capitalize() + "...."
+            findViewById<TextView>(R.id.subtoolbar).text = name1.substring(0, 20).lowercase().capitalize() + "...."
         } else {
-            findViewById<TextView>(R.id.subtoolbar).text = name1.toLowerCase().capitalize()
+            findViewById<TextView>(R.id.subtoolbar).text = name1.lowercase().capitalize()
         }
 
         findViewById<LinearLayout>(R.id.gocartpro).setOnClickListener(object : View.OnClickListener{
