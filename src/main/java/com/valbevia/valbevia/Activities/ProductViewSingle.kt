@@ -726,7 +726,7 @@ class ProductViewSingle : Activity(), OnItemClick {
         // user action. An entry whose text is empty is ignored: no code lookup is made and
         // countryposi keeps its value.
         mView_reg.findViewById<SearchableSpinner>(R.id.country_pop).onItemSelectedListener=object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
                 val country = parent.getItemAtPosition(position).toString()
                 if (country != "") {
                     // The position is saved so "same mobile" can copy this country to the WhatsApp
@@ -744,7 +744,7 @@ class ProductViewSingle : Activity(), OnItemClick {
         // The WhatsApp spinner looks up its own code under "whats" but never changes countryposi.
         // Only the main country spinner sets it.
         mView_reg.findViewById<SearchableSpinner>(R.id.countrywhats_pop).onItemSelectedListener=object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
                 val country = parent.getItemAtPosition(position).toString()
                 if (country != "") {
                     callcoucode("whats",country)
