@@ -15,7 +15,7 @@ import java.io.File
 
 /**
  * Saves product images through downImage. It uses the images selected in
- * MultiImageAdapter.MultiAlbum, or every entry of intentImage when nothing is selected.
+ * MultiImageAdapter.MultiAlbum, or every entry of IntentImage when nothing is selected.
  */
 class DownloadClickListener(val activity: ProductViewSingle) : View.OnClickListener {
 
