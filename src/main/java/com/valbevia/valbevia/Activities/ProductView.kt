@@ -239,7 +239,7 @@ class ProductView : Activity(), OnItemClick {
 
     var coun = 30
     private var OTP = ""
-    private var OTPtype = ""
+    internal var OTPtype = ""
 
     fun setOTP(otp: String) {
         OTP = otp
@@ -248,7 +248,7 @@ class ProductView : Activity(), OnItemClick {
     fun setOTPtype(type: String) {
         OTPtype = type
     }
-    private var mynumber = ""
+    internal var mynumber = ""
     private var loginCount: Int = 0
     private var couname: String = ""
     private var couname1: String = ""
@@ -689,7 +689,7 @@ class ProductView : Activity(), OnItemClick {
         val spinner2 = mView.findViewById<Spinner>(R.id.optional)
         spinner2.adapter = adapter1
         spinner2.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(arg0: AdapterView<*>, arg1: View, position: Int, id: Long) {
+            override fun onItemSelected(arg0: AdapterView<*>, arg1: View?, position: Int, id: Long) {
                 toratval1 = toratesval1[position]
                 mView.findViewById<Button>(R.id.donecart).text = "Add"
                 mView.findViewById<Button>(R.id.donecart).isEnabled = true
@@ -1035,7 +1035,7 @@ class ProductView : Activity(), OnItemClick {
        mView_reg.findViewById<EditText>(R.id.ccodewhaats_pop).isEnabled = false
 
        mView_reg.findViewById<SearchableSpinner>(R.id.country_pop).onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(arg0: AdapterView<*>, arg1: View, position: Int, id: Long) {
+            override fun onItemSelected(arg0: AdapterView<*>, arg1: View?, position: Int, id: Long) {
                 val country = arg0.getItemAtPosition(position).toString()
                 // Empty entries are ignored. The position is stored so the same-mobile checkbox
                 // can mirror this country.
@@ -1049,7 +1049,7 @@ class ProductView : Activity(), OnItemClick {
             }
         }
        mView_reg.findViewById<SearchableSpinner>(R.id.countrywhats_pop).onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(arg0: AdapterView<*>, arg1: View, position: Int, id: Long) {
+            override fun onItemSelected(arg0: AdapterView<*>, arg1: View?, position: Int, id: Long) {
                 val country = arg0.getItemAtPosition(position).toString()
                 if (country != "") {
                     // The "whats" tag marks the call as coming from the WhatsApp spinner, while

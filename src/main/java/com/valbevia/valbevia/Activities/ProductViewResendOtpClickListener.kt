@@ -36,7 +36,7 @@ internal class ProductViewResendOtpClickListener
         val emails = productView.mView_reg.findViewById<EditText>(R.id.input_email_pop)
         val emai = emails.text.toString()
         val phones = productView.mView_reg.findViewById<EditText>(R.id.input_phone_pop)
-        val phon = phones.text.toString()
+        val phon = if (productView.OTPtype == "login") productView.mynumber else phones.text.toString()
         val phonews = productView.mView_reg.findViewById<EditText>(R.id.input_whatsphone_pop)
         val phonw = phonews.text.toString()
         val countrycodes = productView.mView_reg.findViewById<EditText>(R.id.ccode_pop)
