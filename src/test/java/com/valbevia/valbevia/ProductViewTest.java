@@ -167,6 +167,11 @@ public class ProductViewTest {
         page.findViewById(R.id.download_all).performClick();
         File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "Storefront/Rose Anarkali Kurti");
         Shop.waitFor(() -> new File(dir, "JPEG_P0.jpg").length() > 0 && new File(dir, "JPEG_P1.jpg").length() > 0);
+
+        // nothing selected, a single sub image: that one is downloaded
+        product("4", 0).findViewById(R.id.download_all).performClick();
+        File single = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "Storefront/Maroon Kurti (Single)");
+        Shop.waitFor(() -> new File(single, "JPEG_P0.jpg").length() > 0);
     }
 
     @Test

@@ -1119,6 +1119,7 @@ class ProductView : Activity(), OnItemClick {
                             (multics as ArrayList<MultiImage>).add(image)
                             item_list.add(image)
                             allImage.add(productSub)
+                            intentImage.add(productSub)
                         } else {
                             // Splitting keeps the order of the comma list and numbers positions
                             // from 0, so "a.jpg, b.jpg" gives positions 0 and 1 with labels
