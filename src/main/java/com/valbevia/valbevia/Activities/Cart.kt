@@ -108,8 +108,8 @@ class  Cart() : Activity(),OnItemClick{
     var totweight1=""
     private var coupon_name=""
     /**
-     * Empty means no shipping method is chosen. It is cleared on every country change, and the
-     * proceed button stops while it is empty.
+     * Empty means no shipping method is chosen. It is cleared on every country change; the method
+     * itself is chosen at checkout (Proceed).
      */
     private  var shippingid=""
     /**
@@ -350,8 +350,7 @@ class  Cart() : Activity(),OnItemClick{
                 // "Select Country" is the placeholder entry. Choosing it clears the country, shows
                 // the pincode box and refetches shipping with no country.
                 if (item !="Select Country") {
-                    // Changing country discards the chosen shipping method, so the proceed button
-                    // asks for one again.
+                    // Changing country discards the chosen shipping method.
                     shippingid=""
                     // UCharacter needs API 24, hence the @RequiresApi(N) on onCreate. Uppercasing
                     // makes the "INDIA" comparisons below case-insensitive.
