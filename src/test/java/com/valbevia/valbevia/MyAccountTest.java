@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.valbevia.valbevia.Activities.MyAccount;
 import com.valbevia.valbevia.Activities.Orderview;
 import com.valbevia.valbevia.Activities.ProductView;
+import com.valbevia.valbevia.Activities.SubCatalogView;
 import com.valbevia.valbevia.Api.ApiInterface;
 import com.valbevia.valbevia.Support.SessionManagement;
 
@@ -156,8 +157,9 @@ public class MyAccountTest {
 
     @Test
     public void favouritesShownOpenedAndDeleted() throws Exception {
-        // what the heart on a catalog card sends
-        ApiInterface.Factory.create().GetSetFav("add", "101", "1001", "catalog").execute();
+        SubCatalogView silk = SubCatalogViewTest.catalogs("11", "Silk Sarees", 3);
+        ((RecyclerView) silk.findViewById(R.id.catalog_list)).getChildAt(0).findViewById(R.id.fav).performClick();
+        Shop.waitFor(() -> "Added to favourites".equals(ShadowToast.getTextOfLatestToast()));
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView favs = home.findViewById(R.id.fav_list);
         Shop.waitFor(() -> favs.getChildCount() == 1);

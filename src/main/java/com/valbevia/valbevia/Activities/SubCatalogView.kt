@@ -128,6 +128,22 @@ class SubCatalogView : AppCompatActivity(), OnItemClick {
         })
     }
 
+    /**
+     * AlbumsAdapter's heart: puts the catalog in the user's favourites on the server.
+     */
+    override fun onheartchange(value: String, catalog: String) {
+        val fid = SessionManagement(applicationContext).userDetails["FID"] ?: ""
+        ApiInterface.create().GetSetFav("add", fid, value, catalog).enqueue(object : Callback<CatalogListResponse> {
+            override fun onResponse(call: Call<CatalogListResponse>, response: Response<CatalogListResponse>) {
+                Toast.makeText(applicationContext, response.body()!!.message, Toast.LENGTH_SHORT).show()
+            }
+
+            override fun onFailure(call: Call<CatalogListResponse>, t: Throwable) {
+                Toast.makeText(applicationContext, "Something went wrong! Please re-open the app.", Toast.LENGTH_LONG).show()
+            }
+        })
+    }
+
     override fun onClick(value: String, position: Int) {
     }
 
