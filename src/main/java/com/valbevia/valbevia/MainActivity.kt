@@ -41,6 +41,7 @@ import com.valbevia.valbevia.Activities.CategoryList
 import com.valbevia.valbevia.Activities.ContactUs
 import com.valbevia.valbevia.Activities.MyAccount
 import com.valbevia.valbevia.Activities.RegisterActivity
+import com.valbevia.valbevia.Activities.RegistrationActivity
 import com.valbevia.valbevia.Adapter.CategorySliderAdapter
 import com.valbevia.valbevia.Api.ApiInterface
 import com.valbevia.valbevia.CardView.CatList
@@ -243,6 +244,7 @@ class MainActivity : AppCompatActivity(), OnItemClick {
             R.id.menu_login -> dialog_login!!.show()
             R.id.menu_signup -> dialog_reg!!.show()
             R.id.menu_register -> startActivity(Intent(this, RegisterActivity::class.java))
+            R.id.menu_registration -> startActivity(Intent(this, RegistrationActivity::class.java))
             else -> return super.onOptionsItemSelected(item)
         }
         return true

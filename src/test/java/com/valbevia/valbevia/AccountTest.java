@@ -231,7 +231,9 @@ public class AccountTest {
 
     @Test
     public void registrationActivityPointsAtTheFirstBadField() {
-        Activity a = Robolectric.buildActivity(RegistrationActivity.class).setup().get();
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(home).clickMenuItem(R.id.menu_registration);
+        Activity a = Shop.next(RegistrationActivity.class);
         View root = a.getWindow().getDecorView();
         type(root, R.id.edt_first_name, "Asha");
         a.findViewById(R.id.btn_signup).performClick();
