@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import server.ShopServer;
 
@@ -98,6 +99,14 @@ public class ProductViewSingleTest {
         Shop.waitFor(() -> System.currentTimeMillis() > until[0]);
         assertEquals(View.VISIBLE, page.findViewById(R.id.progressBarview).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.scrollbar).getVisibility());
+    }
+
+    @Test
+    public void askOnWhatsappButtonSendsTheInquiry() {
+        ProductViewSingle page = loaded(open("https://www.store.example/portfolio/mustard-chanderi-cotton-saree"));
+        assertEquals("Ask on Whatsapp", text(page, R.id.btn_cart));
+        page.findViewById(R.id.btn_cart).performClick();
+        assertEquals("App is not currently installed on your phone", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -1648,11 +1648,11 @@ fun setSizeProduct(size: String) : String{
 
 
         if (productStock == "Ask Availability on Whatsaap") {
-
+            callWhatsappinq(1)
         }
 
         if (productStock.equals("0")) {
-
+            callWhatsappinq(1)
         }
     }
     private fun addtocart1(qty: String, spin1: String, spin12: String, view1: View,type:String) {
