@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -20,6 +21,7 @@ import com.valbevia.valbevia.Support.SessionManagement;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -133,8 +135,12 @@ public class AccountTest {
         assertEquals(View.VISIBLE, home.mView_vari.findViewById(R.id.counter_pop).getVisibility());
         String first = code("9876543210");
 
-        home.mView_vari.findViewById(R.id.resend_pop).performClick();
-        Shop.waitFor(() -> !first.equals(code("9876543210")));
+        // resend opens 28 s into the countdown; the new code holds once the app has the reply
+        View resend = home.mView_vari.findViewById(R.id.resend_pop);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(28));
+        assertTrue(resend.isEnabled());
+        resend.performClick();
+        Shop.waitFor(() -> !first.equals(code("9876543210")) && "Verification code sent".equals(snack(home.mView_vari)));
         submitCode(home, code("9876543210"));
         Shop.waitFor(() -> home.isFinishing());
         assertEquals("101", session().get("FID"));
