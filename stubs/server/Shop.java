@@ -862,7 +862,10 @@ final class Shop {
         SeedData.Coupon cp = couponById(q.getOrDefault("coupon_id", "").trim());
         double discount = cp != null && couponRefusal(cp, user) == null ? couponDiscount(cp, user) : 0;
         SeedData.PayMethod p = payMethod(o.paymentMethod);
-        double online = round2((total + ship) * p.chargePercent / 100.0);
+        // the online charge the payment-method call quoted at checkout (it is worked out on the
+        // amount the app sent then, which this page does not get)
+        double online = q.containsKey("paymentmethodpri") ? round2(toDouble(q.get("paymentmethodpri")))
+                : round2((total + ship) * p.chargePercent / 100.0);
         o.amount = round2(total - discount + ship + online);
         for (Iterator<Line> it = lines.iterator(); it.hasNext(); ) {
             Line l = it.next();

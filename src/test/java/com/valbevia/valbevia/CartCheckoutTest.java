@@ -119,8 +119,11 @@ public class CartCheckoutTest {
         Cart cart = openCart();
         cart.findViewById(R.id.mExpandButton_ShippingCost).performClick();
         Spinner country = cart.findViewById(R.id.spinner);
+        country.setSelection(countryval().indexOf("UNITED STATES"));
+        settle(cart);
         country.setSelection(countryval().indexOf("INDIA"));
         settle(cart);
+        assertEquals(View.VISIBLE, cart.findViewById(R.id.pinbox).getVisibility());
         ((EditText) cart.findViewById(R.id.pincode)).setText("110001");
         cart.findViewById(R.id.donepincode).performClick();
         RecyclerView methods = cart.findViewById(R.id.recycler_view_shippingtmethod);

@@ -360,6 +360,9 @@ class  Cart() : Activity(),OnItemClick{
                         val pinbox = findViewById<View>(R.id.pinbox) as LinearLayout
                         pinbox!!.visibility = View.GONE
                     }
+                    else {
+                        (findViewById<View>(R.id.pinbox) as LinearLayout).visibility = View.VISIBLE
+                    }
                     prepareshipping()
                 }
                 else {

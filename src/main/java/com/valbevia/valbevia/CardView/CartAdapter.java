@@ -62,11 +62,13 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.MyViewHolder> 
         if (album.getsize().equals("")) {
             holder.sizelay.setVisibility(View.INVISIBLE);
         } else {
+            holder.sizelay.setVisibility(View.VISIBLE);
             holder.sizevalue.setText(album.getsize());
         }
         if (album.getsti_label().equals("")) {
             holder.tworateslay.setVisibility(View.GONE);
         } else {
+            holder.tworateslay.setVisibility(View.VISIBLE);
             holder.tworatesvalue.setText(album.getsti_label());
         }
         // Trimming removes padding from the stored percentage, so " 5% " is shown as "GST(5%): ".
