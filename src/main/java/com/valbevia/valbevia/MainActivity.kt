@@ -1,8 +1,6 @@
 package com.valbevia.valbevia
 
 import android.content.Intent
-import android.graphics.Bitmap
-import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.os.CountDownTimer
@@ -32,9 +30,6 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
 import android.widget.Toast
-import com.bumptech.glide.Glide
-import com.bumptech.glide.request.target.SimpleTarget
-import com.bumptech.glide.request.transition.Transition
 import com.toptoche.searchablespinnerlibrary.SearchableSpinner
 import com.valbevia.valbevia.Activities.Cart
 import com.valbevia.valbevia.Activities.CategoryList
@@ -42,6 +37,7 @@ import com.valbevia.valbevia.Activities.ContactUs
 import com.valbevia.valbevia.Activities.MyAccount
 import com.valbevia.valbevia.Activities.RegisterActivity
 import com.valbevia.valbevia.Activities.RegistrationActivity
+import com.valbevia.valbevia.Activities.SubCatalogView
 import com.valbevia.valbevia.Adapter.CategorySliderAdapter
 import com.valbevia.valbevia.Api.ApiInterface
 import com.valbevia.valbevia.CardView.CatList
@@ -54,8 +50,6 @@ import com.valbevia.valbevia.Response.MenuData
 import com.valbevia.valbevia.Response.countryResponse
 import com.valbevia.valbevia.Support.OnItemClick
 import com.valbevia.valbevia.Support.SessionManagement
-import java.io.File
-import java.io.FileOutputStream
 import java.io.Serializable
 import java.security.SecureRandom
 import retrofit2.Call
@@ -187,19 +181,7 @@ class MainActivity : AppCompatActivity(), OnItemClick {
 
     // FavAdapter's share image: the catalog image is saved and handed to a share chooser.
     override fun shareimg(value: String, img: String, pname: String) {
-        Glide.with(applicationContext).asBitmap().load(img).into(object : SimpleTarget<Bitmap>() {
-            override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-                val image = File(externalCacheDir, "JPEG_$value.jpg")
-                val fos = FileOutputStream(image)
-                resource.compress(Bitmap.CompressFormat.JPEG, 90, fos)
-                fos.close()
-                val share = Intent(Intent.ACTION_SEND)
-                share.type = "image/jpeg"
-                share.putExtra(Intent.EXTRA_TEXT, pname)
-                share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(image))
-                startActivity(Intent.createChooser(share, "Share"))
-            }
-        })
+        SubCatalogView.shareImage(this, value, img, pname)
     }
 
     override fun onClick(value: String, position: Int) {

@@ -1,5 +1,6 @@
 package com.valbevia.valbevia.Activities
 
+import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
@@ -114,18 +115,7 @@ class SubCatalogView : AppCompatActivity(), OnItemClick {
      * Shares a card's image: it is saved under Pictures/Valbevia/<name> and sent to a chooser.
      */
     override fun shareimg(value: String, img: String, pname: String) {
-        Glide.with(applicationContext).asBitmap().load(img).into(object : SimpleTarget<Bitmap>() {
-            override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-                val dir = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Valbevia/$pname")
-                dir.mkdirs()
-                val file = File(dir, "JPEG_P$value.jpg")
-                FileOutputStream(file).use { resource.compress(Bitmap.CompressFormat.JPEG, 90, it) }
-                val shareIntent = Intent(Intent.ACTION_SEND)
-                shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file))
-                shareIntent.type = "image/jpeg"
-                startActivity(Intent.createChooser(shareIntent, "Share"))
-            }
-        })
+        shareImage(this, value, img, pname)
     }
 
     /**
@@ -172,5 +162,23 @@ class SubCatalogView : AppCompatActivity(), OnItemClick {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         onBackPressed()
         return true
+    }
+
+    companion object {
+        /** Saves a catalog image under Pictures/Valbevia/<name> and sends it to a share chooser. */
+        fun shareImage(activity: Activity, value: String, img: String, pname: String) {
+            Glide.with(activity.applicationContext).asBitmap().load(img).into(object : SimpleTarget<Bitmap>() {
+                override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
+                    val dir = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Valbevia/$pname")
+                    dir.mkdirs()
+                    val file = File(dir, "JPEG_P$value.jpg")
+                    FileOutputStream(file).use { resource.compress(Bitmap.CompressFormat.JPEG, 90, it) }
+                    val shareIntent = Intent(Intent.ACTION_SEND)
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file))
+                    shareIntent.type = "image/jpeg"
+                    activity.startActivity(Intent.createChooser(shareIntent, "Share"))
+                }
+            })
+        }
     }
 }
