@@ -555,7 +555,7 @@ final class Shop {
                         "percentage", String.valueOf(cp.percentage)));
             }
         }
-        return Json.obj("status", "ok", "message", message, "count", products.size(), "subtotal", money(t[0]),
+        return Json.obj("status", "ok", "message", message, "count", products.size(), "subtotal", money(t[2]),
                 "gst", money(t[1]), "total", money(t[2]), "totweight", money(t[3]), "avail", usable.isEmpty() ? "no" : "yes",
                 "products", products, "coupon_name", usable);
     }

@@ -74,13 +74,13 @@ public class CartCheckoutTest {
     public void cartListsChangesAppliesCouponAndProceeds() throws IOException {
         Cart cart = openCart();
         RecyclerView lines = cart.findViewById(R.id.cart_list);
-        assertEquals("Total ₹ 3398.00", text(cart, R.id.carttotal));
+        assertEquals("Total ₹ 3567.90", text(cart, R.id.carttotal));
         assertEquals("M", ((TextView) row(lines, 0).findViewById(R.id.sizevalue)).getText().toString());
 
         row(lines, 0).findViewById(R.id.pluqty).performClick();
-        Shop.waitFor(() -> text(cart, R.id.carttotal).equals("Total ₹ 4297.00"));
+        Shop.waitFor(() -> text(cart, R.id.carttotal).equals("Total ₹ 4511.85"));
         row(lines, 1).findViewById(R.id.deletenow).performClick();
-        Shop.waitFor(() -> lines.getAdapter().getItemCount() == 1 && text(cart, R.id.carttotal).equals("Total ₹ 1798.00"));
+        Shop.waitFor(() -> lines.getAdapter().getItemCount() == 1 && text(cart, R.id.carttotal).equals("Total ₹ 1887.90"));
         assertEquals(1, viewCart().getCount());
 
         ((EditText) cart.findViewById(R.id.coupon)).setText("WELCOME100");
@@ -200,7 +200,7 @@ public class CartCheckoutTest {
         row(methods, 1).performClick(); // Express Courier: 120 + 40 per kg, 2 kg
         Shop.waitFor(() -> text(p, R.id.total_pricepro).equals("₹ 200.00"));
         row(p.findViewById(R.id.recycler_view_paymentmethodpro), 0).performClick(); // PayUmoney, 2 %
-        Shop.waitFor(() -> text(p, R.id.gstpro).equals("₹ 71.96"));
+        Shop.waitFor(() -> text(p, R.id.gstpro).equals("₹ 75.36"));
         assertEquals("₹ 3767.90", text(p, R.id.grand_totalpro));
 
         p.findViewById(R.id.proceed_submit).performClick();
@@ -216,7 +216,7 @@ public class CartCheckoutTest {
     public void paymentPagePlacesTheOrderAndBackGoesToOrders() throws IOException {
         Intent i = new Intent(app, paymentgatway.class);
         String[][] extras = {{"coutotal", ""}, {"coupon_product_id", "0"}, {"coupon_id", "0"}, {"productprice", "3567.90"},
-                {"productgst", "0"}, {"shipmethodprice", "200"}, {"paymentmethodpri", "71.96"}, {"fullgrandtot", "3767.9"},
+                {"productgst", "0"}, {"shipmethodprice", "200"}, {"paymentmethodpri", "75.36"}, {"fullgrandtot", "3767.9"},
                 {"billingaddid", "1"}, {"shippingaddid", ""}, {"paytype", "Direct Bank Transfer"}, {"shipping", "200"},
                 {"dropshipp", "0"}, {"sid", "2"}, {"Status", "ok"}};
         for (String[] e : extras) i.putExtra(e[0], e[1]);
