@@ -2333,10 +2333,10 @@ class ProductView : Activity(), OnItemClick {
                             response.body()!!.avail.toString()
                             productcharge = total.toString()
 
-                            // The grand total is gst plus subtotal, added as Float. For example,
-                            // gst 18 and subtotal 100 give "118.0". The server "total" goes
-                            // separately as productcharge.
-                            grandtot=(gst!!.toFloat()+(grandtott!!.toFloat())).toString()
+                            // The grand total is the subtotal, which already holds the gst, as
+                            // Float. For example, subtotal 118 gives "118.0". The server "total"
+                            // goes separately as productcharge.
+                            grandtot=(grandtott!!.toFloat()).toString()
 
                             val intent1 = Intent(applicationContext, Proceed::class.java)
                             // Proceed is opened with empty coupon values: an empty coupon total
