@@ -114,12 +114,17 @@ class MainActivity : AppCompatActivity(), OnItemClick {
         val favs = findViewById<RecyclerView>(R.id.fav_list)
         favs.layoutManager = GridLayoutManager(this, 2)
         favs.adapter = favAdapter
-        if (session!!.isLoggedIn) {
-            prepareFav()
-        }
 
         popups()
         prepareData1()
+    }
+
+    // The favourites are loaded each time home shows, so hearts given elsewhere appear.
+    override fun onResume() {
+        super.onResume()
+        if (session!!.isLoggedIn) {
+            prepareFav()
+        }
     }
 
     /**

@@ -253,6 +253,19 @@ public class AccountTest {
         EditText mobile = a.findViewById(R.id.edt_mobile_number);
         assertEquals("Invalid Mobile Number !", mobile.getError().toString());
         assertTrue(mobile.hasFocus());
+
+        // a good form registers the account; the seeded account's number is refused
+        type(root, R.id.edt_mobile_number, "9876543210");
+        type(root, R.id.edt_email_id, "asha@mail.example");
+        type(root, R.id.edt_password, "secret12");
+        type(root, R.id.edt_cpassword, "secret12");
+        a.findViewById(R.id.btn_signup).performClick();
+        Shop.waitFor(() -> "Account already exist!".equals(snack(root)));
+        type(root, R.id.edt_mobile_number, "9000000005");
+        a.findViewById(R.id.btn_signup).performClick();
+        Shop.waitFor(() -> session().get("FID") != null);
+        assertEquals("Asha Rao", session().get("NAME"));
+        Shop.next(MainActivity.class);
     }
 
     /** Writes to two streams. */

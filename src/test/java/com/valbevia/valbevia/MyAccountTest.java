@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -157,12 +158,15 @@ public class MyAccountTest {
 
     @Test
     public void favouritesShownOpenedAndDeleted() throws Exception {
+        ActivityController<MainActivity> started = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity home = started.get();
         SubCatalogView silk = SubCatalogViewTest.catalogs("11", "Silk Sarees", 3);
         ((RecyclerView) silk.findViewById(R.id.catalog_list)).getChildAt(0).findViewById(R.id.fav).performClick();
         Shop.waitFor(() -> "Added to favourites".equals(ShadowToast.getTextOfLatestToast()));
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // back to the home screen, which shows the new favourite once
+        started.pause().stop().restart().start().resume();
         RecyclerView favs = home.findViewById(R.id.fav_list);
-        Shop.waitFor(() -> favs.getChildCount() == 1);
+        Shop.waitFor(() -> favs.getChildCount() == 1 && home.findViewById(R.id.lnr_fav).getVisibility() == View.VISIBLE);
         View card = favs.getChildAt(0);
         assertEquals("Ruby Banarasi", text(card, R.id.title));
 

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -20,6 +21,7 @@ import com.valbevia.valbevia.Activities.ProductViewSingle;
 import com.valbevia.valbevia.Activities.Varification;
 import com.valbevia.valbevia.Support.SessionManagement;
 
+import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.time.Duration;
@@ -123,6 +125,14 @@ public class ProductViewSingleTest {
         ArrayList<Uri> files = share.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
         assertEquals(2, files.size());
         assertTrue(files.get(1).getPath().endsWith("/Valbevia/Rose Anarkali Kurti/JPEG_P1.jpg"));
+    }
+
+    @Test
+    public void downloadWithNothingSelectedSavesTheSingleSubImage() {
+        ProductViewSingle page = loaded(open("https://www.store.example/portfolio/single-maroon-kurti"));
+        page.findViewById(R.id.download_all).performClick();
+        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "Valbevia/Maroon Kurti (Single)");
+        Shop.waitFor(() -> new File(dir, "JPEG_P0.jpg").length() > 0);
     }
 
     private void login(ProductViewSingle page, String email, String password) {

@@ -437,6 +437,7 @@ class ProductViewSinglePrepareCatalog1(internal val activity: ProductViewSingle)
                             activity.item_list.add(multi2)
 
                             activity.allImage.add(activity.productSub!!)
+                            activity.IntentImage.add(activity.productSub!!)
                         } else {
                             // Gallery order follows the comma order, and i numbers the entries
                             // from 0. MultiImage gets the trimmed URL, while allImage keeps the

@@ -1,13 +1,23 @@
 package com.valbevia.valbevia.Activities
 
+import android.content.Intent
 import android.os.Bundle
+import android.support.design.widget.Snackbar
 import android.support.v7.app.AppCompatActivity
 import android.text.TextUtils
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
 
+import com.valbevia.valbevia.MainActivity
 import com.valbevia.valbevia.R
+import com.valbevia.valbevia.Api.ApiInterface
+import com.valbevia.valbevia.Response.RegisterResponse
+import com.valbevia.valbevia.Support.SessionManagement
+
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 /**
  * Checks the registration fields in a fixed order, marking the first invalid field with an error
@@ -92,7 +102,24 @@ class RegistrationActivity : AppCompatActivity() {
                     return
                 }
 
+                // A good form registers the account as RegisterActivity does, with its replies.
+                ApiInterface.Factory.create().goRegister(first_name + " " + last_name, email, mobile, password).enqueue(object : Callback<RegisterResponse> {
+                    override fun onFailure(call: Call<RegisterResponse>?, t: Throwable?) {
+                        println(t)
+                    }
 
+                    override fun onResponse(call: Call<RegisterResponse>, response: Response<RegisterResponse>?) {
+                        var reply = response!!.body()!!
+                        if (reply.status.equals("ok") && reply.flag.equals("0")) {
+                            Snackbar.make(view, reply.message!!, Snackbar.LENGTH_LONG).show()
+                        } else if (reply.status.equals("ok")) {
+                            SessionManagement(applicationContext).setId(reply.uid, reply.email, reply.mobile, reply.mobile, reply.name, first_name, last_name)
+                            startActivity(Intent(applicationContext, MainActivity::class.java))
+                        } else if (reply.status.equals("NA")) {
+                            Snackbar.make(view, "Account already exist!", Snackbar.LENGTH_LONG).show()
+                        }
+                    }
+                })
             }
         })
 
