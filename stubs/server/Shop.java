@@ -13,10 +13,11 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * What the shop's backend does, one method per page, on the state of one server: accounts and
- * their one-time codes, carts, favourites, billing and shipping addresses and orders. Replies are
- * the JSON objects the app's Response models read; failures are status "error" with a message,
- * except where the app branches on other values (flag "0", status "NA", a coupon's message).
+ * Part of the stand-in for the shop's backend: what the backend does, one method per page, on the
+ * state of one server: accounts and their one-time codes, carts, favourites, billing and shipping
+ * addresses and orders. Replies are the JSON objects the app's Response models read; failures are
+ * status "error" with a message, except where the app branches on other values (flag "0", status
+ * "NA", a coupon's message).
  */
 final class Shop {
 
@@ -41,7 +42,7 @@ final class Shop {
     }
 
     static final class Order {
-        String id, date, paymentMethod, addressType, status = "Unpaid";
+        String id, date, paymentMethod, status = "Unpaid";
         int userId;
         double amount;
         List<String> items = new ArrayList<>();
@@ -813,10 +814,6 @@ final class Shop {
         return list;
     }
 
-    Address shippingAddressOf(int user, String id) {
-        return addressOf(addresses.getOrDefault(user, new ArrayList<>()), id);
-    }
-
     // ---------------------------------------------------------------- favourites
 
     private Map<String, Object> favourite(Map<String, String> q, String base) {
@@ -856,7 +853,6 @@ final class Shop {
         o.userId = user;
         o.date = LocalDate.now().format(DAY);
         o.paymentMethod = q.getOrDefault("paymentmethod", "").trim();
-        o.addressType = q.getOrDefault("addresstype", "");
         double total = totals(user)[2];
         double ship = toDouble(q.get("shipmethodprice"));
         SeedData.Coupon cp = couponById(q.getOrDefault("coupon_id", "").trim());

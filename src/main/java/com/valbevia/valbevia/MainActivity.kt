@@ -472,12 +472,21 @@ class MainActivity : AppCompatActivity(), OnItemClick {
         val text = { id: Int -> mView_reg.findViewById<EditText>(id).text.toString() }
         val fields = arrayOf(R.id.input_password_pop, R.id.input_email_pop, R.id.input_phone_pop, R.id.input_whatsphone_pop,
                 R.id.input_firstname_pop, R.id.input_lastname_pop, R.id.ccode_pop, R.id.ccodewhaats_pop)
-        val problem = when {
-            fields.any { text(it) == "" } -> "Fill all detail"
-            text(R.id.input_cpassword_pop) != text(R.id.input_password_pop) -> "Password Doesn't match"
-            text(R.id.ccode_pop) == "+91" && text(R.id.input_phone_pop).length != 10 -> "Phone Number must be 10 digit"
-            text(R.id.ccodewhaats_pop) == "+91" && text(R.id.input_whatsphone_pop).length != 10 -> "Whatsapp Number must be 10 digit"
-            else -> ""
+        var empty = false
+        for (field in fields) {
+            if (text(field) == "") {
+                empty = true
+            }
+        }
+        var problem = ""
+        if (empty) {
+            problem = "Fill all detail"
+        } else if (text(R.id.input_cpassword_pop) != text(R.id.input_password_pop)) {
+            problem = "Password Doesn't match"
+        } else if (text(R.id.ccode_pop) == "+91" && text(R.id.input_phone_pop).length != 10) {
+            problem = "Phone Number must be 10 digit"
+        } else if (text(R.id.ccodewhaats_pop) == "+91" && text(R.id.input_whatsphone_pop).length != 10) {
+            problem = "Whatsapp Number must be 10 digit"
         }
         if (problem != "") {
             mView_reg.findViewById<Button>(R.id.nextlogin_popreg).text = "Sign Up"

@@ -96,7 +96,12 @@ class RegistrationCallback(val activity: MainActivity, val generatedPassword: St
                     snackbar.show()
 
                     val handler = Handler()
-                    handler.postDelayed(RegisterResetRunnable(this), 2000) // re-enable the sign up button after 2000ms
+                    handler.postDelayed({ // re-enable the sign up button after 2000ms
+                        activity.mView_reg.findViewById<Button>(R.id.nextlogin_popreg).text =
+                            "Sign Up"
+                        activity.mView_reg.findViewById<Button>(R.id.nextlogin_popreg).isEnabled =
+                            true
+                    }, 2000)
                 }
             }
         }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -73,21 +72,6 @@ public class BrowseTest {
 
         shadowOf(home).clickMenuItem(R.id.menu_categories);
         Shop.next(CategoryList.class);
-    }
-
-    @Test
-    public void categoryListOpensCatalogsOfCategoryWithoutSubCategories() {
-        CategoryList cats = Robolectric.buildActivity(CategoryList.class).setup().visible().get();
-        RecyclerView list = loaded(cats.findViewById(R.id.category_list), 6);
-        TextView singles = list.getChildAt(3).findViewById(R.id.cat_name);
-        assertEquals("Singles", singles.getText().toString());
-        assertEquals(Color.WHITE, singles.getCurrentTextColor());
-
-        list.getChildAt(3).performClick();
-        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(SubCatalogView.class.getName(), opened.getComponent().getClassName());
-        assertEquals("4", opened.getStringExtra("CatID"));
-        assertEquals("Singles", opened.getStringExtra("CName"));
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
@@ -66,6 +67,7 @@ public class SubCatalogViewTest {
         CategoryList cats = Robolectric.buildActivity(CategoryList.class).setup().visible().get();
         RecyclerView rows = cats.findViewById(R.id.category_list);
         Shop.waitFor(() -> rows.getChildCount() == 6);
+        assertEquals(Color.WHITE, ((TextView) rows.getChildAt(3).findViewById(R.id.cat_name)).getCurrentTextColor());
         rows.getChildAt(3).performClick();
         SubCatalogView view = Shop.next(SubCatalogView.class);
         assertEquals("Singles", view.getTitle().toString());

@@ -131,7 +131,8 @@ class  Cart() : Activity(),OnItemClick{
 
     private fun setcoupon(value:String,value1:String,value2:String) {
         // Blocks touches while the request runs. The reload in prepareData lifts the block when
-        // the coupon is accepted; the other paths lift it themselves.
+        // the coupon is accepted.
+        // A code the server refuses lifts it below.
         window.setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
         val laysecondcart = findViewById<View>(R.id.laysecondcart) as LinearLayout
         laysecondcart!!.visibility= View.VISIBLE
@@ -149,10 +150,6 @@ class  Cart() : Activity(),OnItemClick{
         // An empty code is rejected locally, without calling the server.
         if(cu1=="")
         {
-            window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
-            laysecondcart.visibility= View.GONE
-            progressbar.visibility= View.GONE
-            checkout.visibility= View.VISIBLE
             val snackbar = Snackbar.make(findViewById<View>(R.id.cartlay) as RelativeLayout, "Enter Coupon Code", Snackbar.LENGTH_LONG)
             val sbView = snackbar.view
             val textView = sbView.findViewById<View>(R.id.snackbar_text) as TextView
@@ -211,18 +208,10 @@ class  Cart() : Activity(),OnItemClick{
                             }
                         }
                     } else {
-                        window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
-                        laysecondcart.visibility= View.GONE
-                        progressbar.visibility= View.GONE
-                        checkout.visibility= View.VISIBLE
                         Toast.makeText(applicationContext,"Please try again!",Toast.LENGTH_LONG).show()
                     }
                 }
                 override fun onFailure(call: Call<couponResponse>, t: Throwable) {
-                    window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
-                    laysecondcart.visibility= View.GONE
-                    progressbar.visibility= View.GONE
-                    checkout.visibility= View.VISIBLE
 
                     Toast.makeText(applicationContext,"Please",Toast.LENGTH_LONG).show()
 

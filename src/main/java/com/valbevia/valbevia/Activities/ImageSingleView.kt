@@ -20,7 +20,11 @@ class ImageSingleView : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_image_single_view)
-        val urls = (intent.getStringExtra("ImageUrls") ?: "").split(",").map { it.trim() }
+        var list = intent.getStringExtra("ImageUrls")
+        if (list == null) {
+            list = ""
+        }
+        val urls = list.split(",")
         val pager = findViewById<ViewPager>(R.id.image_pager)
         pager.adapter = object : PagerAdapter() {
             override fun getCount(): Int = urls.size
@@ -29,7 +33,7 @@ class ImageSingleView : AppCompatActivity() {
 
             override fun instantiateItem(container: ViewGroup, position: Int): Any {
                 val image = ImageView(this@ImageSingleView)
-                Glide.with(this@ImageSingleView).load(urls[position])
+                Glide.with(this@ImageSingleView).load(urls[position].trim())
                         .apply(RequestOptions().fitCenter().placeholder(R.drawable.placeholder).error(R.drawable.placeholder)).into(image)
                 container.addView(image)
                 return image
@@ -39,6 +43,10 @@ class ImageSingleView : AppCompatActivity() {
                 container.removeView(item as View)
             }
         }
-        pager.currentItem = (intent.getStringExtra("ImagePos") ?: "0").toInt()
+        var pos = intent.getStringExtra("ImagePos")
+        if (pos == null) {
+            pos = "0"
+        }
+        pager.currentItem = pos.toInt()
     }
 }

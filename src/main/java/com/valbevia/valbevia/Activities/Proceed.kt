@@ -63,10 +63,16 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
+// Checkout screen: country lookups, billing and shipping address loading
+// and saving, and payment method retrieval.
 /**
  * Checkout screen. It collects the billing address, an optional separate shipping or dropship
  * address, a shipping method and a payment method, then passes the totals and choices to
  * paymentgatway. It implements OnItemClick so the three card adapters below can call back into it.
+ * Activity that fills the shipping address form for editing and loads
+ * the available shipping methods for the chosen country and pincode.
+ * Checkout summary screen. It asks the server to check the chosen shipping method against the
+ * delivery country and pincode, then fills in the price breakdown.
  */
 @SuppressLint("SetTextI18n")
 class Proceed : AppCompatActivity(), OnItemClick {
@@ -97,6 +103,7 @@ class Proceed : AppCompatActivity(), OnItemClick {
         TODO("not implemented")
     }
 
+    // Declare an instance variables
     /**
      * Reading mView before it is assigned throws UninitializedPropertyAccessException, so it must
      * be set before any method uses it.
@@ -124,6 +131,7 @@ class Proceed : AppCompatActivity(), OnItemClick {
     var BL_country_old: String = ""
     var SL_country: String = ""
     var SL_country_old: String = ""
+    // shipping address
     var SL_Fname:EditText? = null
     var SL_Lname:EditText? = null
     var SL_phone:EditText? = null
@@ -158,6 +166,8 @@ class Proceed : AppCompatActivity(), OnItemClick {
 
     private var adapter3: paymentmethodAdapter? = null
 
+    // for proceeding address
+    //billing Address
     var radio_Billing_Addrs: RadioButton? = null
     var shipaddid:String = ""
     var billingaddid:String = ""
@@ -174,11 +184,14 @@ class Proceed : AppCompatActivity(), OnItemClick {
     var shipmethodprice: String = ""
     var paymentmethodpri: String = ""
     /**
+     * These defaults are "0" rather than empty, so the text already holds a number before any
+     * value is set.
      * Defaults to "0" so that parsing it before any total is computed gives 0.0 rather than an
      * exception.
      */
     var fullgrandtot: String = "0"
     var difadd: String = "0"
+    //payment folder
     var TOTAL: String = ""
     /**
      * Both coupon ids default to "0" rather than empty.
@@ -211,9 +224,13 @@ class Proceed : AppCompatActivity(), OnItemClick {
     var SL_pcode1: String = ""
     var SL_state1: String = ""
     var SL_country1: String = ""
+    //shipping id
     var shippingid: String = ""
     var bl_country: String = ""
     var bl_pincode: String = ""
+    /**
+     * Also "0" by default, unlike the empty-string fields around it.
+     */
     var oldship: String = "0"
     var bl_city_defalut: String = ""
     var bl_state_defalut: String = ""

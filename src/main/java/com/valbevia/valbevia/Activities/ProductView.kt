@@ -77,6 +77,7 @@ import java.text.NumberFormat
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Calendar
+import kotlin.jvm.internal.Ref
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -224,6 +225,8 @@ class ProductView : Activity(), OnItemClick {
     private var other1 = ""
     private var other2 = ""
     /**
+     * Only the exact value "not" blocks buynow and addtocart. The initial empty string and "yes"
+     * both let the request go out.
      * "not" until a size is picked and "yes" after. It is set only for products with sizes.
      */
     private var variationnotsel = ""
@@ -747,7 +750,12 @@ class ProductView : Activity(), OnItemClick {
         mView1.findViewById<ImageView>(R.id.popClose1).setOnClickListener { dialog1!!.dismiss() }
 
 
-        (findViewById<LinearLayout>(R.id.share_detail)).setOnClickListener(ProductViewCartClickListener(this, ProductPsc, ProductFabric, ProductGst, ProductMoq, ProductWeight, sizes, ideal_for, ProductTopFabrc, ProductbottomFabrc, ProductdupattaFabrc, ProductSareeFabrc, ProductBlouseFabrc, ProductLehengaFabrc,ProductPrice))
+        fun ref(value: String): Ref.ObjectRef<String> {
+            val holder = Ref.ObjectRef<String>()
+            holder.element = value
+            return holder
+        }
+        (findViewById<LinearLayout>(R.id.share_detail)).setOnClickListener(ProductViewCartClickListener(this, ref(ProductPsc), ref(ProductFabric), ref(ProductGst), ref(ProductMoq), ref(ProductWeight), ref(sizes), ref(ideal_for), ref(ProductTopFabrc), ref(ProductbottomFabrc), ref(ProductdupattaFabrc), ref(ProductSareeFabrc), ref(ProductBlouseFabrc), ref(ProductLehengaFabrc),ProductPrice))
         (findViewById<LinearLayout>(R.id.download_all)).setOnClickListener(ProductViewDownloadClickListener(this))
 
         findViewById<Button>(R.id.share_image).setOnClickListener {

@@ -10,21 +10,22 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.valbevia.valbevia.R
+import kotlin.jvm.internal.Ref
 
 internal class ProductViewCartClickListener
-    (private val productView: ProductView, private val ProductPcs: String,
-     private val ProductFabric: String,
-     private val ProductGst: String,
-     private val Productmoq: String,
-     private val weight: String,
-     private val si_st: String,
-     private val ideal_for: String,
-     private val top_fabric: String,
-     private val bottom_fabric: String,
-     private val dupatta_fabric: String,
-     private val saree_fabric: String,
-     private val blouse_fabric: String,
-     private val lehenga_fabric: String,
+    (private val productView: ProductView, private val ProductPcs: Ref.ObjectRef<String>,
+     private val ProductFabric: Ref.ObjectRef<String>,
+     private val ProductGst: Ref.ObjectRef<String>,
+     private val Productmoq: Ref.ObjectRef<String>,
+     private val weight: Ref.ObjectRef<String>,
+     private val si_st: Ref.ObjectRef<String>,
+     private val ideal_for: Ref.ObjectRef<String>,
+     private val top_fabric: Ref.ObjectRef<String>,
+     private val bottom_fabric: Ref.ObjectRef<String>,
+     private val dupatta_fabric: Ref.ObjectRef<String>,
+     private val saree_fabric: Ref.ObjectRef<String>,
+     private val blouse_fabric: Ref.ObjectRef<String>,
+     private val lehenga_fabric: Ref.ObjectRef<String>,
      private val ProductPrice: String) : View.OnClickListener {
 
     override fun onClick(view: View) {
@@ -36,58 +37,58 @@ internal class ProductViewCartClickListener
             if (rateval != "") {
                 // Both values must be numeric before the share text is built
                 val prorate = rateval.toInt()
-                val propiece = ProductPcs.toInt()
+                val propiece = ProductPcs.element!!.toInt()
 
                 if (productView.productName != "" || productView.productName != "0") {
                     msgs = "   *Catalog Name:* " + productView.productName
                 }
-                if (ProductFabric != "0") {
-                    msgs += "\n *Fabric:* " + ProductFabric
+                if (ProductFabric.element != "0") {
+                    msgs += "\n *Fabric:* " + ProductFabric.element
                 }
-                if (ProductGst != "") {
-                    msgs += "\n *GST:* " + ProductGst + "%"
+                if (ProductGst.element != "") {
+                    msgs += "\n *GST:* " + ProductGst.element + "%"
                 }
-                if (Productmoq != "") {
-                    msgs += "\n *MOQ:* " + Productmoq
+                if (Productmoq.element != "") {
+                    msgs += "\n *MOQ:* " + Productmoq.element
                 }
-                if (weight != "0") {
-                    msgs += "\n *Weight:* " + weight
-                }
-
-                if (!si_st.equals("")) {
-                        msgs += "\n *Size / Stitch:* " + si_st
+                if (weight.element != "0") {
+                    msgs += "\n *Weight:* " + weight.element
                 }
 
-                if (ideal_for != "") {
-                    msgs += "\n *Ideal For:* " + ideal_for
+                if (!si_st.element!!.equals("")) {
+                        msgs += "\n *Size / Stitch:* " + si_st.element
                 }
 
-                if (top_fabric != "") {
-                    msgs += "\n *Top Fabric:* " + top_fabric
+                if (ideal_for.element != "") {
+                    msgs += "\n *Ideal For:* " + ideal_for.element
                 }
 
-                if (bottom_fabric != "") {
-                    msgs += "\n *Bottom Fabric:* " + bottom_fabric
+                if (top_fabric.element != "") {
+                    msgs += "\n *Top Fabric:* " + top_fabric.element
                 }
 
-                if (dupatta_fabric != "") {
-                    msgs += "\n *Dupatta Fabric:* " + dupatta_fabric
+                if (bottom_fabric.element != "") {
+                    msgs += "\n *Bottom Fabric:* " + bottom_fabric.element
                 }
 
-                if (saree_fabric != "") {
-                    msgs += "\n *Saree Fabric:* " + saree_fabric
+                if (dupatta_fabric.element != "") {
+                    msgs += "\n *Dupatta Fabric:* " + dupatta_fabric.element
                 }
 
-                if (blouse_fabric != "") {
-                    msgs += "\n *Blouse Fabric:* " + blouse_fabric
+                if (saree_fabric.element != "") {
+                    msgs += "\n *Saree Fabric:* " + saree_fabric.element
                 }
 
-                if (lehenga_fabric != "") {
-                    msgs += "\n *Lehenga Fabric:* " + lehenga_fabric
+                if (blouse_fabric.element != "") {
+                    msgs += "\n *Blouse Fabric:* " + blouse_fabric.element
                 }
 
-                if (ProductPcs != "0") {
-                    msgs += "\n *Piece:* " + ProductPcs
+                if (lehenga_fabric.element != "") {
+                    msgs += "\n *Lehenga Fabric:* " + lehenga_fabric.element
+                }
+
+                if (ProductPcs.element != "0") {
+                    msgs += "\n *Piece:* " + ProductPcs.element
                 }
 
                 if (ProductPrice != "0") {
@@ -98,11 +99,11 @@ internal class ProductViewCartClickListener
                     }
                 }
 
-                if (ProductPcs != "0") {
+                if (ProductPcs.element != "0") {
                     if(rateval.equals("")) {
-                        msgs += "\n *Catalog Price:* ₹" + ProductPrice.toInt() * ProductPcs.toInt()
+                        msgs += "\n *Catalog Price:* ₹" + ProductPrice.toInt() * ProductPcs.element!!.toInt()
                     } else {
-                        msgs += "\n *Catalog Price:* ₹" + rateval.toInt() * ProductPcs.toInt()
+                        msgs += "\n *Catalog Price:* ₹" + rateval.toInt() * ProductPcs.element!!.toInt()
                     }
                 }
 

@@ -155,6 +155,7 @@ class ProductViewSingle : Activity(), OnItemClick {
     internal var sticharray1: ArrayList<String> = ArrayList()
     internal var spinval1: ArrayList<String> = ArrayList()
     var spinnerval1: String = ""
+    var slab1start = 0
     var other3: String = ""
     var other1: String = ""
     var other2: String = ""

@@ -41,7 +41,9 @@ import retrofit2.Response
  * and views. Each category entry overwrites the same fields, but the spinner lists, si_st and the
  * image lists are appended to, so several entries accumulate there.
  */
-class ProductViewSinglePrepareCatalog1(internal val activity: ProductViewSingle) : Callback<CatalogListResponse> {
+class ProductViewSinglePrepareCatalog1(private val activity: ProductViewSingle) : Callback<CatalogListResponse> {
+    internal val single = activity
+
     override fun onResponse(call: Call<CatalogListResponse>, response: Response<CatalogListResponse>?) {
         // Any exception, such as a null body, a null field hit by !!, a bad date or a non-numeric
         // price, ends processing silently. Views already changed keep their new state.
@@ -376,6 +378,25 @@ class ProductViewSinglePrepareCatalog1(internal val activity: ProductViewSingle)
                             activity.spinval1
                     )
                     activity.mView.findViewById<MaterialBetterSpinner>(R.id.size1).setAdapter(adapter1)
+
+                    activity.mView.findViewById<MaterialBetterSpinner>(R.id.size)
+                            .onItemClickListener = object : AdapterView.OnItemClickListener{
+                        override fun onItemClick(
+                                parent: AdapterView<*>?,
+                                view: View?,
+                                position: Int,
+                                id: Long
+                        ) {
+                            val size = activity.mView.findViewById<MaterialBetterSpinner>(R.id.size)
+                            // Choosing the bulk entry resets slab1start to 0.
+                            if (size.text.toString().equals("SELECT BULK SIZE")) {
+                                activity.slab1start = 0
+                                activity.resources.getString(R.string.addtocartbulk)
+                            } else {
+                                activity.resources.getString(R.string.addtocart)
+                            }
+                        }
+                    }
 
                     activity.mView.findViewById<MaterialBetterSpinner>(R.id.size1).onItemClickListener = ProductViewSinglePrepareCatalog1OnResponse1(this)
 

@@ -17,10 +17,10 @@ class ProductViewSinglePrepareCatalog1OnResponse1 : android.widget.AdapterView.O
     override fun onItemClick(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
         val selectedItem = parent.getItemAtPosition(position).toString()
 
-        callback.activity.spinnerval1=selectedItem
-        callback.activity.mView.findViewById<Button>(R.id.donecart).setText("Add")
-        callback.activity.mView.findViewById<Button>(R.id.donecart).setEnabled(true)
-        callback.activity.variationnotsel = "yes"
+        callback.single.spinnerval1=selectedItem
+        callback.single.mView.findViewById<Button>(R.id.donecart).setText("Add")
+        callback.single.mView.findViewById<Button>(R.id.donecart).setEnabled(true)
+        callback.single.variationnotsel = "yes"
 
     }
 }

@@ -15,9 +15,9 @@ class ProductViewSinglePrepareCatalog1OnResponse2 : android.widget.AdapterView.O
     }
 
     override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
-        callback.activity.toratval1 = callback.activity.toratesval1[position] as String
-        callback.activity.mView.findViewById<Button>(R.id.donecart).setText("Add")
-        callback.activity.mView.findViewById<Button>(R.id.donecart).setEnabled(true)
+        callback.single.toratval1 = callback.single.toratesval1[position] as String
+        callback.single.mView.findViewById<Button>(R.id.donecart).setText("Add")
+        callback.single.mView.findViewById<Button>(R.id.donecart).setEnabled(true)
 
     }
 

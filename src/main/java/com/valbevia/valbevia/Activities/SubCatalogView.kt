@@ -89,7 +89,13 @@ class SubCatalogView : AppCompatActivity(), OnItemClick {
                             c.discount, c.status, c.user_id, c.front_title, c.brand, c.gst, c.shipp, c.gst_price,
                             c.lehenga_fabric, c.blouse_fabric, c.saree_fabric, c.dupatta_fabric, c.bottom_fabric, c.top_fabric,
                             c.stitch, c.ideal_for, c.product_seo_url, c.torates, c.average))
-                    if (c.ideal_for != "" && filterList.none { it.aname == c.ideal_for }) {
+                    var listed = c.ideal_for == ""
+                    for (f in filterList) {
+                        if (f.aname == c.ideal_for) {
+                            listed = true
+                        }
+                    }
+                    if (!listed) {
                         filterList.add(Filter_Age(c.ideal_for))
                     }
                 }
@@ -105,9 +111,18 @@ class SubCatalogView : AppCompatActivity(), OnItemClick {
     }
 
     private fun applyFilter() {
-        val checked = filterList.filter { it.isSelected }.map { it.aname }
+        val checked = ArrayList<String>()
+        for (f in filterList) {
+            if (f.isSelected) {
+                checked.add(f.aname)
+            }
+        }
         albumList.clear()
-        albumList.addAll(allAlbums.filter { checked.isEmpty() || checked.contains(it.getideal_for()) })
+        for (a in allAlbums) {
+            if (checked.isEmpty() || checked.contains(a.getideal_for())) {
+                albumList.add(a)
+            }
+        }
         adapter!!.notifyDataSetChanged()
     }
 
@@ -172,7 +187,9 @@ class SubCatalogView : AppCompatActivity(), OnItemClick {
                     val dir = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Valbevia/$pname")
                     dir.mkdirs()
                     val file = File(dir, "JPEG_P$value.jpg")
-                    FileOutputStream(file).use { resource.compress(Bitmap.CompressFormat.JPEG, 90, it) }
+                    val out = FileOutputStream(file)
+                    resource.compress(Bitmap.CompressFormat.JPEG, 90, out)
+                    out.close()
                     val shareIntent = Intent(Intent.ACTION_SEND)
                     shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file))
                     shareIntent.type = "image/jpeg"

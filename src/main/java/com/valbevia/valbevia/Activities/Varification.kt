@@ -40,7 +40,10 @@ class Varification : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_varification)
-        phone = intent.getStringExtra("phone") ?: ""
+        val number = intent.getStringExtra("phone")
+        if (number != null) {
+            phone = number
+        }
         findViewById<TextView>(R.id.phone_vari).text = "Mobile Number : " + phone
 
         sendcode()

@@ -2,7 +2,6 @@ package com.valbevia.valbevia.Api
 
 import android.os.Handler
 import android.os.Looper
-import com.google.gson.GsonBuilder
 import com.valbevia.valbevia.Response.AccountResponse
 import com.valbevia.valbevia.Response.AddressResponse
 import com.valbevia.valbevia.Response.CartResponse
@@ -113,12 +112,12 @@ interface ApiInterface {
     companion object Factory {
         /** The one setting for the server: system property valbevia.api, read at each use. */
         val BASE_URL: String
-            @JvmStatic get() = System.getProperty("valbevia.api", "http://127.0.0.1:8080/mob_api/api/")
+            get() = System.getProperty("valbevia.api", "http://127.0.0.1:8080/mob_api/api/")
 
         fun create(): ApiInterface {
             val retrofit = Retrofit.Builder()
                     .baseUrl(BASE_URL)
-                    .addConverterFactory(GsonConverterFactory.create(GsonBuilder().setLenient().create()))
+                    .addConverterFactory(GsonConverterFactory.create())
                     .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
                     .build()
             return retrofit.create(ApiInterface::class.java)
