@@ -39,17 +39,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.ShopServer;
 
-/**
- * J15-J18: cart, checkout, payment page and orders, against the stand-in server. A tall screen, so
- * that the lists inside the scrolling checkout page lay out all their rows.
- */
+/** J15-J18: cart, checkout, payment page and orders, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
 public class CartCheckoutTest {
     private ShopServer server;
     private ApiInterface api;
