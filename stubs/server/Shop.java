@@ -1,5 +1,6 @@
 package server;
 
+import java.security.SecureRandom;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -52,8 +53,9 @@ final class Shop {
 
     final SeedData seed;
     private final Map<Integer, Account> accounts = new LinkedHashMap<>();
-    /** mobile number -> the last code the app made for it */
+    /** mobile number -> the last code sent to it */
     private final Map<String, String> codes = new HashMap<>();
+    private final SecureRandom random = new SecureRandom();
     private final List<Line> lines = new ArrayList<>();
     private final Map<Integer, Set<Integer>> favourites = new HashMap<>();
     private final Map<Integer, List<Address>> addresses = new HashMap<>();
@@ -272,28 +274,27 @@ final class Shop {
         switch (type) {
             case "otp_send": {
                 if (mobile.isEmpty()) return accountReply(null, "0", "Enter mobile number");
-                if (!otp.matches("\\d{6}")) return accountReply(null, "0", "Invalid verification code");
                 if (!email.isEmpty()) {
                     if (byEmail(email) != null) return accountReply(null, "0", "Email id is already registered");
                     if (byMobile(mobile) != null) return accountReply(null, "0", "Mobile number is already registered");
                 } else if (byMobile(mobile) == null) {
                     return accountReply(null, "0", "Mobile number is not registered");
                 }
-                keepCode(mobile, q.getOrDefault("Ccode", ""), email, otp);
+                keepCode(mobile, q.getOrDefault("Ccode", ""), email);
                 return accountReply(null, "1", "Verification code sent");
             }
             case "login_with_otp": {
                 if (mobile.isEmpty()) return accountReply(null, "0", "Enter mobile number");
                 Account a = byMobile(mobile);
                 if (a == null) return accountReply(null, "0", "Mobile number is not registered, please sign up");
-                if (!otp.matches("\\d{6}")) return accountReply(null, "0", "Invalid verification code");
-                keepCode(mobile, a.ccode, "", otp);
+                keepCode(mobile, a.ccode, "");
                 return accountReply(null, "1", "Verification code sent");
             }
             case "verify_otp": {
                 Account a = byMobile(mobile);
                 if (a == null) return accountReply(null, "0", "Mobile number is not registered");
                 if (!codes.containsKey(mobile)) return accountReply(null, "0", "No verification code was sent to this number");
+                if (!codes.get(mobile).equals(otp)) return accountReply(null, "0", "OTP is not valid!");
                 codes.remove(mobile);
                 a.verified = true;
                 return accountReply(a, "1", "Login successful");
@@ -306,6 +307,7 @@ final class Shop {
                 }
                 if (!validEmail(email)) return accountError("Enter a valid email id");
                 if (!codes.containsKey(mobile)) return accountError("Mobile number is not verified");
+                if (!codes.get(mobile).equals(otp)) return accountError("OTP is not valid!");
                 if (byEmail(email) != null) return accountError("Email id is already registered");
                 if (byMobile(mobile) != null) return accountError("Mobile number is already registered");
                 codes.remove(mobile);
@@ -351,7 +353,8 @@ final class Shop {
         return reply;
     }
 
-    private void keepCode(String mobile, String ccode, String email, String otp) {
+    private void keepCode(String mobile, String ccode, String email) {
+        String otp = String.format("%06d", random.nextInt(1_000_000));
         codes.put(mobile, otp);
         // In place of the SMS (and the mail) the code goes to the server's log.
         System.out.println("[sms] to " + (ccode + " " + mobile).trim() + ": your verification code is " + otp);

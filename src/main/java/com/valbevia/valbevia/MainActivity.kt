@@ -51,7 +51,6 @@ import com.valbevia.valbevia.Response.countryResponse
 import com.valbevia.valbevia.Support.OnItemClick
 import com.valbevia.valbevia.Support.SessionManagement
 import java.io.Serializable
-import java.security.SecureRandom
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -77,7 +76,6 @@ class MainActivity : AppCompatActivity(), OnItemClick {
     internal var session: SessionManagement? = null
     private var myCountDownTimer: MyCountDownTimer? = null
     var coun = 30
-    private var OTP = ""
     private var otptype = ""
     // "register" or "login": which flow the code in the verification popup belongs to.
     val OTPtype: String
@@ -89,10 +87,6 @@ class MainActivity : AppCompatActivity(), OnItemClick {
     internal var countryarr = ArrayList<String>()
     private var favList: MutableList<Fav> = ArrayList()
     private var favAdapter: FavAdapter? = null
-
-    fun setOTP(otp: String) {
-        OTP = otp
-    }
 
     fun setOTPtype(type: String) {
         otptype = type
@@ -276,9 +270,8 @@ class MainActivity : AppCompatActivity(), OnItemClick {
         mView_login.findViewById<Button>(R.id.nextlogin_pop).setOnClickListener {
             mView_login.findViewById<Button>(R.id.nextlogin_pop).text = "Loading"
             mView_login.findViewById<Button>(R.id.nextlogin_pop).isEnabled = false
-            val randval = String.format("%06d", SecureRandom().nextInt(999999))
             val email = mView_login.findViewById<EditText>(R.id.input_emaillog_login).text.toString()
-            logincheck(email, randval)
+            logincheck(email)
         }
         mView_login.findViewById<TextView>(R.id.forgot_pop).setOnClickListener {
             dialog_forgot!!.show()
@@ -498,9 +491,8 @@ class MainActivity : AppCompatActivity(), OnItemClick {
             mView_reg.findViewById<Button>(R.id.nextlogin_popreg).isEnabled = true
             snack(mView_reg.findViewById<LinearLayout>(R.id.custpo_reg), problem, R.color.colorRed)
         } else {
-            val otp = String.format("%06d", SecureRandom().nextInt(999999))
             ApiInterface.Factory_2.create().GetSetAccount("otp_send", text(R.id.input_email_pop), "", text(R.id.input_phone_pop),
-                    text(R.id.input_whatsphone_pop), "", "", "", otp, text(R.id.ccode_pop), "").enqueue(RegistrationCallback(this, otp))
+                    text(R.id.input_whatsphone_pop), "", "", "", "", text(R.id.ccode_pop), "").enqueue(RegistrationCallback(this))
         }
     }
 
@@ -528,7 +520,7 @@ class MainActivity : AppCompatActivity(), OnItemClick {
     }
 
     // Login by mobile code, as in ProductView.
-    private fun logincheck(number: String, generatedPassword: String) {
+    private fun logincheck(number: String) {
         val button = mView_login.findViewById<Button>(R.id.nextlogin_pop)
         if (number == "") {
             button.text = "Get OTP"
@@ -536,7 +528,7 @@ class MainActivity : AppCompatActivity(), OnItemClick {
             snack(mView_login.findViewById<LinearLayout>(R.id.custpo_login), "Enter Mobile Number", R.color.red_light)
             return
         }
-        ApiInterface.Factory_2.create().GetSetAccount("login_with_otp", "", "", number, "", "", "", "", generatedPassword, "", "").enqueue(object : Callback<AccountResponse> {
+        ApiInterface.Factory_2.create().GetSetAccount("login_with_otp", "", "", number, "", "", "", "", "", "", "").enqueue(object : Callback<AccountResponse> {
             override fun onResponse(call: Call<AccountResponse>, response: Response<AccountResponse>?) {
                 if (response != null && response.body()!!.status == "ok") {
                     button.isEnabled = true
@@ -556,7 +548,6 @@ class MainActivity : AppCompatActivity(), OnItemClick {
                         }
                     } else if (response.body()!!.flag == "1") {
                         dialog_vari!!.show()
-                        setOTP(generatedPassword)
                         dialog_login!!.dismiss()
                         dialog_reg!!.dismiss()
                         setOTPtype("login")
@@ -577,15 +568,15 @@ class MainActivity : AppCompatActivity(), OnItemClick {
         })
     }
 
-    // Checks the typed code, then logs in (verify_otp) or creates the account (sign_with_email).
+    // The server checks the typed code: it logs in (verify_otp) or creates the account (sign_with_email).
     private fun varification(code: String) {
         val button = mView_vari.findViewById<Button>(R.id.nextlogin_popvari)
-        if (code == "" || code != OTP) {
+        if (code == "") {
             button.text = "Submit"
             button.isEnabled = true
-            snack(mView_vari.findViewById<LinearLayout>(R.id.custpo_vari), if (code == "") "Enter verification code" else "OTP is not valid!", R.color.red_light)
+            snack(mView_vari.findViewById<LinearLayout>(R.id.custpo_vari), "Enter verification code", R.color.red_light)
         } else if (OTPtype == "login") {
-            ApiInterface.create().GetSetAccount("verify_otp", "", "", mynumber, "", "", "", "", "", "", "").enqueue(object : Callback<AccountResponse> {
+            ApiInterface.create().GetSetAccount("verify_otp", "", "", mynumber, "", "", "", "", code, "", "").enqueue(object : Callback<AccountResponse> {
                 override fun onResponse(call: Call<AccountResponse>, response: Response<AccountResponse>?) {
                     if (response != null && response.body()!!.status == "ok") {
                         val body = response.body()!!
@@ -609,7 +600,7 @@ class MainActivity : AppCompatActivity(), OnItemClick {
         } else {
             val text = { id: Int -> mView_reg.findViewById<EditText>(id).text.toString() }
             ApiInterface.create().GetSetAccount("sign_with_email", text(R.id.input_email_pop), text(R.id.input_password_pop), text(R.id.input_phone_pop),
-                    text(R.id.input_whatsphone_pop), text(R.id.input_firstname_pop), text(R.id.input_lastname_pop), text(R.id.input_cmpname_pop), "",
+                    text(R.id.input_whatsphone_pop), text(R.id.input_firstname_pop), text(R.id.input_lastname_pop), text(R.id.input_cmpname_pop), code,
                     text(R.id.ccode_pop), text(R.id.ccodewhaats_pop)).enqueue(object : Callback<AccountResponse> {
                 override fun onResponse(call: Call<AccountResponse>, response: Response<AccountResponse>?) {
                     if (response != null && response.body()!!.status == "ok") {

@@ -17,10 +17,9 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class RegisterCallback1(activity: MainActivity, generatedPassword: String): Callback<AccountResponse> {
+class RegisterCallback1(activity: MainActivity): Callback<AccountResponse> {
 
     val activity: MainActivity = activity
-    val generatedPassword: String = generatedPassword
 
 
     override fun onResponse(call: Call<AccountResponse>, response: Response<AccountResponse>?) {
@@ -56,7 +55,6 @@ class RegisterCallback1(activity: MainActivity, generatedPassword: String): Call
 
                     activity.dialog_vari!!.show()
 
-                    activity.setOTP(generatedPassword)
 
                     activity.dialog_reg!!.dismiss()
                     activity.setOTPtype("register")

@@ -17,10 +17,9 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class RegisterCallback3(activity: MainActivity, generatedPassword: String): Callback<AccountResponse> {
+class RegisterCallback3(activity: MainActivity): Callback<AccountResponse> {
 
     val activity: MainActivity = activity
-    val generatedPassword: String = generatedPassword
 
     override fun onResponse(call: Call<AccountResponse>, response: Response<AccountResponse>?) {
 
@@ -51,7 +50,6 @@ class RegisterCallback3(activity: MainActivity, generatedPassword: String): Call
                     snack.show()
 
                 } else if (flag.equals("1")) {
-                    activity.setOTP(generatedPassword)
 
                     activity.dialog_reg!!.dismiss()
                     activity.dialog_vari!!.show()

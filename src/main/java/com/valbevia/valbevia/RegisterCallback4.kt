@@ -9,10 +9,9 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class RegisterCallback4(activity: MainActivity, generatedPassword: String): Callback<AccountResponse> {
+class RegisterCallback4(activity: MainActivity): Callback<AccountResponse> {
 
     val activity: MainActivity = activity
-    val generatedPassword: String = generatedPassword
 
     override fun onResponse(call: Call<AccountResponse>, response: Response<AccountResponse>?) {
 

@@ -18,7 +18,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class RegistrationCallback(val activity: MainActivity, val generatedPassword: String) : Callback<AccountResponse> {
+class RegistrationCallback(val activity: MainActivity) : Callback<AccountResponse> {
 
     override fun onFailure(call: Call<AccountResponse>, t: Throwable) {
 
@@ -64,7 +64,6 @@ class RegistrationCallback(val activity: MainActivity, val generatedPassword: St
                 } else if (resp.body()!!.flag.toString() == "1") {
 
                     activity.dialog_vari!!.show()
-                    activity.setOTP(generatedPassword)
                     activity.dialog_reg!!.dismiss()
                     activity.setOTPtype("register")
                     activity.disa()

@@ -13,8 +13,6 @@ import android.widget.Toast
 import com.valbevia.valbevia.Api.ApiInterface
 import com.valbevia.valbevia.Response.AccountResponse
 
-import java.security.SecureRandom
-
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -27,8 +25,6 @@ class ResendOtpClickListener(private val activity: MainActivity) : View.OnClickL
         activity.mView_vari.findViewById<TextView>(R.id.resend_pop).isEnabled = false
         activity.disa()
         //resend otp code
-        val r = SecureRandom()
-        val gen = String.format("%06d", r.nextInt(999999))
         val ai = ApiInterface.Factory_2.create()
         if (activity.OTPtype.toString() == "register"){
 
@@ -41,7 +37,7 @@ class ResendOtpClickListener(private val activity: MainActivity) : View.OnClickL
                 "",
                 "",
                 "",
-                "$gen",
+                "",
                 "${activity.mView_reg.findViewById<EditText>(R.id.ccode_pop).text}",
                 ""
             ).enqueue(object : Callback<AccountResponse> {
@@ -87,7 +83,6 @@ class ResendOtpClickListener(private val activity: MainActivity) : View.OnClickL
 
                                 activity.mView_vari.findViewById<TextView>(R.id.resend_pop).text =
                                     "Resend OTP"
-                                activity.setOTP(gen)
 
                                 val message = re2.body()!!.message.toString()
                                 val snackbar = Snackbar.make(
@@ -125,7 +120,7 @@ class ResendOtpClickListener(private val activity: MainActivity) : View.OnClickL
                 "",
                 "",
                 "",
-                "$gen",
+                "",
                 "${activity.mView_reg.findViewById<EditText>(R.id.ccode_pop).text}",
                 ""
             ).enqueue(object : Callback<AccountResponse> {
@@ -171,7 +166,6 @@ class ResendOtpClickListener(private val activity: MainActivity) : View.OnClickL
 
                                 activity.mView_vari.findViewById<TextView>(R.id.resend_pop).text =
                                     "Resend OTP"
-                                activity.setOTP(gen)
 
                                 val message = re2.body()!!.message.toString()
                                 val snackbar = Snackbar.make(

@@ -248,6 +248,11 @@ public class ProductViewTest {
         Shop.waitFor(() -> codes("9876543210").size() == 2);
         Shop.waitFor(() -> snack(page.mView_vari.getRootView()) != null);
 
+        // the server checks the code: the first one no longer holds, and Submit can be tapped again
+        type(page.mView_vari, R.id.input_email1_vari, codes("9876543210").get(0));
+        page.mView_vari.findViewById(R.id.nextlogin_popvari).performClick();
+        Shop.waitFor(() -> "OTP is not valid!".equals(snack(page.mView_vari.getRootView())));
+        assertTrue(page.mView_vari.findViewById(R.id.nextlogin_popvari).isEnabled());
         type(page.mView_vari, R.id.input_email1_vari, codes("9876543210").get(1));
         page.mView_vari.findViewById(R.id.nextlogin_popvari).performClick();
         Shop.waitFor(page::isFinishing);

@@ -72,7 +72,6 @@ import java.io.File
 import java.io.FileOutputStream
 import java.io.Serializable
 import java.net.URLEncoder
-import java.security.SecureRandom
 import java.text.NumberFormat
 import java.text.SimpleDateFormat
 import java.util.ArrayList
@@ -241,12 +240,7 @@ class ProductView : Activity(), OnItemClick {
     private var checkstatus: Boolean = false
 
     var coun = 30
-    private var OTP = ""
     internal var OTPtype = ""
-
-    fun setOTP(otp: String) {
-        OTP = otp
-    }
 
     fun setOTPtype(type: String) {
         OTPtype = type
@@ -867,21 +861,15 @@ class ProductView : Activity(), OnItemClick {
             mView_login.findViewById<EditText>(R.id.input_emaillog_login).setText("")
             mView_login.findViewById<EditText>(R.id.input_passwordlog_login).setText("")}
 
-       // Login is disabled and shows "Loading" while logincheck runs with the typed values and the
-       // six-digit code.
+       // Login is disabled and shows "Loading" while logincheck runs with the typed values.
        mView_login.findViewById<Button>(R.id.nextlogin_pop).setOnClickListener {
            mView_login.findViewById<Button>(R.id.nextlogin_pop).text = "Loading"
            mView_login.findViewById<Button>(R.id.nextlogin_pop).isEnabled =false
-            val rand = SecureRandom()
-            // nextInt(999999) returns 0 to 999998. "%06d" pads it to six digits, so 42 becomes
-            // "000042" and "999999" is never produced.
-            val randval = String.format("%06d", rand.nextInt(999999))
-
             val email = mView_login.findViewById<EditText>(R.id.input_emaillog_login).text.toString()
 
             val password = mView_login.findViewById<EditText>(R.id.input_passwordlog_login).text.toString()
 
-            logincheck(email, password, randval)
+            logincheck(email, password)
 
         }
 
@@ -1206,22 +1194,14 @@ class ProductView : Activity(), OnItemClick {
             if ((mView_reg!!.findViewById<EditText>(R.id.ccode_pop)).text.toString() == "+91") {
             if ((mView_reg!!.findViewById<EditText>(R.id.input_phone_pop)).text.toString().length == 10) {
             if ((mView_reg!!.findViewById<EditText>(R.id.ccodewhaats_pop)).text.toString() == "+91") {
-                // generate random number for otp
-                val rand = SecureRandom()
-                val n = rand.nextInt(999999)
-                var OTP = String.format("%06d", n)
-                val call = ApiInterface.Factory.create().GetSetAccount("otp_send", (mView_reg!!.findViewById<EditText>(R.id.input_email_pop)).text.toString(), "", (mView_reg!!.findViewById<EditText>(R.id.input_phone_pop)).text.toString(), "", "", "", "", OTP, (mView_reg!!.findViewById<EditText>(R.id.ccode_pop)).text.toString(), "")
+                val call = ApiInterface.Factory.create().GetSetAccount("otp_send", (mView_reg!!.findViewById<EditText>(R.id.input_email_pop)).text.toString(), "", (mView_reg!!.findViewById<EditText>(R.id.input_phone_pop)).text.toString(), "", "", "", "", "", (mView_reg!!.findViewById<EditText>(R.id.ccode_pop)).text.toString(), "")
                 Log.d("REQUEST", "" + call.toString())
-                call.enqueue(RegisterCallback1(this, OTP))
+                call.enqueue(RegisterCallback1(this))
             }else
             {
-                // generate random number for otp
-                val rand = SecureRandom()
-                val n = rand.nextInt(999999)
-                var OTP = String.format("%06d", n)
-                val call = ApiInterface.Factory.create().GetSetAccount("otp_send", (mView_reg!!.findViewById<EditText>(R.id.input_email_pop)).text.toString(), "", (mView_reg!!.findViewById<EditText>(R.id.input_phone_pop)).text.toString(), (mView_reg!!.findViewById<EditText>(R.id.input_whatsphone_pop)).text.toString(), "", "", "", OTP, (mView_reg!!.findViewById<EditText>(R.id.ccode_pop)).text.toString(), "")
+                val call = ApiInterface.Factory.create().GetSetAccount("otp_send", (mView_reg!!.findViewById<EditText>(R.id.input_email_pop)).text.toString(), "", (mView_reg!!.findViewById<EditText>(R.id.input_phone_pop)).text.toString(), (mView_reg!!.findViewById<EditText>(R.id.input_whatsphone_pop)).text.toString(), "", "", "", "", (mView_reg!!.findViewById<EditText>(R.id.ccode_pop)).text.toString(), "")
                 Log.d("REQUEST", "" + call.toString())
-                call.enqueue(RegisterCallback2(this, OTP))
+                call.enqueue(RegisterCallback2(this))
             }
             }else
             {
@@ -1243,13 +1223,9 @@ class ProductView : Activity(), OnItemClick {
                 //validate whatsapp number
                 if ((mView_reg!!.findViewById<EditText>(R.id.ccodewhaats_pop)).text.toString() == "+91") {
                 if ((mView_reg!!.findViewById<EditText>(R.id.input_whatsphone_pop)).text.toString().length == 10) {
-                    // generate random number for otp
-                    val rand = SecureRandom()
-                    val n = rand.nextInt(999999)
-                    var OTP = String.format("%06d", n)
-                    val call = ApiInterface.Factory.create().GetSetAccount("otp_send", (mView_reg!!.findViewById<EditText>(R.id.input_email_pop)).text.toString(), "", (mView_reg!!.findViewById<EditText>(R.id.input_phone_pop)).text.toString(), (mView_reg!!.findViewById<EditText>(R.id.input_whatsphone_pop)).text.toString(), "", "", "", OTP, (mView_reg!!.findViewById<EditText>(R.id.ccode_pop)).text.toString(), "")
+                    val call = ApiInterface.Factory.create().GetSetAccount("otp_send", (mView_reg!!.findViewById<EditText>(R.id.input_email_pop)).text.toString(), "", (mView_reg!!.findViewById<EditText>(R.id.input_phone_pop)).text.toString(), (mView_reg!!.findViewById<EditText>(R.id.input_whatsphone_pop)).text.toString(), "", "", "", "", (mView_reg!!.findViewById<EditText>(R.id.ccode_pop)).text.toString(), "")
                     Log.d("REQUEST", "" + call.toString())
-                    call.enqueue(RegisterCallback3(this, OTP))
+                    call.enqueue(RegisterCallback3(this))
                 }else
                 {
                     mView_reg!!.findViewById<Button>(R.id.nextlogin_popreg).text ="Sign Up"
@@ -1268,13 +1244,9 @@ class ProductView : Activity(), OnItemClick {
                 }
                 }else
                 {
-                    // generate random number for otp
-                    val rand = SecureRandom()
-                    val n = rand.nextInt(999999)
-                    var OTP = String.format("%06d", n)
-                    val call = ApiInterface.Factory.create().GetSetAccount("otp_send", (mView_reg!!.findViewById<EditText>(R.id.input_email_pop)).text.toString(), "", (mView_reg!!.findViewById<EditText>(R.id.input_phone_pop)).text.toString(), (mView_reg!!.findViewById<EditText>(R.id.input_whatsphone_pop)).text.toString(), "", "", "", OTP, (mView_reg!!.findViewById<EditText>(R.id.ccode_pop)).text.toString(), "")
+                    val call = ApiInterface.Factory.create().GetSetAccount("otp_send", (mView_reg!!.findViewById<EditText>(R.id.input_email_pop)).text.toString(), "", (mView_reg!!.findViewById<EditText>(R.id.input_phone_pop)).text.toString(), (mView_reg!!.findViewById<EditText>(R.id.input_whatsphone_pop)).text.toString(), "", "", "", "", (mView_reg!!.findViewById<EditText>(R.id.ccode_pop)).text.toString(), "")
                     Log.d("REQUEST", "" + call.toString())
-                    call.enqueue(RegisterCallback3(this, OTP))
+                    call.enqueue(RegisterCallback3(this))
                 }
             }
         }else
@@ -1373,132 +1345,126 @@ class ProductView : Activity(), OnItemClick {
 
     }
 
-    // Checks the entered code and then logs in or registers, depending on OTPtype
+    // Sends the entered code to the server, which checks it and then logs in or registers, depending on OTPtype
     private fun varification(code: String){
         if(code != ""){
-            // A code that does not match is rejected, whatever the OTPtype
-            if(code!=OTP)
-            {
-                mView_vari.findViewById<Button>(R.id.nextlogin_popvari).text="Submit"
-                mView_vari.findViewById<Button>(R.id.nextlogin_popvari).isEnabled=true
+            if(OTPtype=="login"){
+                val apiService = ApiInterface.create()
+                var call = apiService.GetSetAccount("verify_otp", "", "", mynumber,"","","","",code,"","")
 
-                val snackbar = Snackbar.make(mView_vari.findViewById<LinearLayout>(R.id.custpo_vari), "OTP is not valid!", Snackbar.LENGTH_LONG)
-                val sbView = snackbar.view
-                val textView = sbView.findViewById<View>(com.valbevia.valbevia.R.id.snackbar_text) as TextView
-                sbView.setBackgroundColor(ContextCompat.getColor(applicationContext, R.color.red_light))
-                if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
-                    textView.textAlignment = View.TEXT_ALIGNMENT_CENTER
-                } else {
-                    textView.gravity = Gravity.BOTTOM
-                }
-                snackbar.show()
-            }
-            else{
-                if(code==OTP && OTPtype=="login"){
-                    val apiService = ApiInterface.create()
-                    var call = apiService.GetSetAccount("verify_otp", "", "", mynumber,"","","","","","","")
+                call.enqueue(object : Callback<AccountResponse> {
+                    override fun onResponse(call: Call<AccountResponse>, response1: Response<AccountResponse>?) {
 
-                    call.enqueue(object : Callback<AccountResponse> {
-                        override fun onResponse(call: Call<AccountResponse>, response1: Response<AccountResponse>?) {
+                        if (response1 != null) {
+                            if(response1!!.body()!!.status.equals("ok")){
+                                if(response1!!.body()!!.flag=="0"){
+                                    mView_vari.findViewById<Button>(R.id.nextlogin_popvari).text="Submit"
+                                    mView_vari.findViewById<Button>(R.id.nextlogin_popvari).isEnabled = true
+                                    var msg=response1!!.body()!!.message
 
-                            if (response1 != null) {
-                                if(response1!!.body()!!.status.equals("ok")){
-                                    if(response1!!.body()!!.flag=="0"){
-                                        mView_login.findViewById<Button>(R.id.nextlogin_pop).text="Login"
-                                        mView_login.findViewById<Button>(R.id.nextlogin_pop).isEnabled = true
-                                        var msg=response1!!.body()!!.message
-
-                                        val snackbar = Snackbar.make(mView_login.findViewById<LinearLayout>(R.id.custpo_login), msg.toString(), Snackbar.LENGTH_LONG)
-                                        val sbView = snackbar.view
-                                        val textView = sbView.findViewById<View>(com.valbevia.valbevia.R.id.snackbar_text) as TextView
-                                        sbView.setBackgroundColor(ContextCompat.getColor(applicationContext, R.color.red_light))
-                                        if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
-                                            textView.textAlignment = View.TEXT_ALIGNMENT_CENTER
-                                        } else {
-                                            textView.gravity = Gravity.BOTTOM
-                                        }
-                                        snackbar.show()
+                                    val snackbar = Snackbar.make(mView_vari.findViewById<LinearLayout>(R.id.custpo_vari), msg.toString(), Snackbar.LENGTH_LONG)
+                                    val sbView = snackbar.view
+                                    val textView = sbView.findViewById<View>(com.valbevia.valbevia.R.id.snackbar_text) as TextView
+                                    sbView.setBackgroundColor(ContextCompat.getColor(applicationContext, R.color.red_light))
+                                    if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
+                                        textView.textAlignment = View.TEXT_ALIGNMENT_CENTER
+                                    } else {
+                                        textView.gravity = Gravity.BOTTOM
                                     }
-                                    else{
-                                        var userid=response1!!.body()!!.userid
-                                        var phone=response1!!.body()!!.mobile
-                                        var whatsno=response1!!.body()!!.whatsno
-                                        var name=response1!!.body()!!.name
-                                        var fname=response1!!.body()!!.fname
-                                        var lname=response1!!.body()!!.lname
-
-                                        session= SessionManagement(applicationContext)
-                                        session!!.setId(userid.toString(),"",phone,whatsno,name,fname,lname)
-
-                                        val intent = intent
-                                        overridePendingTransition(0, 0)
-                                        intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)
-                                        finish()
-                                        overridePendingTransition(0, 0)
-                                        startActivity(intent)
-                                    }
-
+                                    snackbar.show()
                                 }
-                            }
+                                else{
+                                    var userid=response1!!.body()!!.userid
+                                    var phone=response1!!.body()!!.mobile
+                                    var whatsno=response1!!.body()!!.whatsno
+                                    var name=response1!!.body()!!.name
+                                    var fname=response1!!.body()!!.fname
+                                    var lname=response1!!.body()!!.lname
 
+                                    session= SessionManagement(applicationContext)
+                                    session!!.setId(userid.toString(),"",phone,whatsno,name,fname,lname)
 
-                        }
-
-                        override fun onFailure(call: Call<AccountResponse>, t: Throwable) {
-                            mView_login.findViewById<Button>(R.id.nextlogin_pop).text="Login"
-                            mView_login.findViewById<Button>(R.id.nextlogin_pop).isEnabled = true
-                            Toast.makeText(applicationContext, "Something went wrong! Please re-open the app.", Toast.LENGTH_LONG).show()
-
-                        }
-                    })
-                }
-                else{
-                    val apiService = ApiInterface.create()
-
-                    var email=mView_reg.findViewById<EditText>(R.id.input_email_pop).text.toString()
-                    var pass=mView_reg.findViewById<EditText>(R.id.input_password_pop).text.toString()
-                    var phone=mView_reg.findViewById<EditText>(R.id.input_phone_pop).text.toString()
-                    var whatsno=mView_reg.findViewById<EditText>(R.id.input_whatsphone_pop).text.toString()
-                    var name=mView_reg.findViewById<EditText>(R.id.input_firstname_pop).text.toString()
-                    var lname=mView_reg.findViewById<EditText>(R.id.input_lastname_pop).text.toString()
-                    var cmp=mView_reg.findViewById<EditText>(R.id.input_cmpname_pop).text.toString()
-                    var referral=""
-                    var ccode=mView_reg.findViewById<EditText>(R.id.ccode_pop).text.toString()
-                    var wacode=mView_reg.findViewById<EditText>(R.id.ccodewhaats_pop).text.toString()
-
-                    var call = apiService.GetSetAccount("sign_with_email", email, pass, phone,whatsno,name,lname,cmp,referral,ccode,wacode)
-
-                    Log.d("REQUEST",""+call.toString())
-                    call.enqueue(object : Callback<AccountResponse> {
-                        override fun onResponse(call: Call<AccountResponse>, response1: Response<AccountResponse>?) {
-
-                            if (response1 != null) {
-                                if(response1!!.body()!!.status.equals("ok")){
-                                    var id=response1!!.body()!!.userid.toString()
-
-                                    session!!.setId(id,mView_reg.findViewById<EditText>(R.id.input_email_pop).text.toString(),mView_reg.findViewById<EditText>(R.id.input_phone_pop).text.toString(),mView_reg.findViewById<EditText>(R.id.input_whatsphone_pop).text.toString(),
-                                            mView_reg.findViewById<EditText>(R.id.input_firstname_pop).text.toString()+" "+mView_reg.findViewById<EditText>(R.id.input_lastname_pop).text.toString(),mView_reg.findViewById<EditText>(R.id.input_firstname_pop).text.toString(),mView_reg.findViewById<EditText>(R.id.input_lastname_pop).text.toString())
                                     val intent = intent
                                     overridePendingTransition(0, 0)
                                     intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)
                                     finish()
                                     overridePendingTransition(0, 0)
                                     startActivity(intent)
-
                                 }
 
                             }
+                        }
 
+
+                    }
+
+                    override fun onFailure(call: Call<AccountResponse>, t: Throwable) {
+                        mView_login.findViewById<Button>(R.id.nextlogin_pop).text="Login"
+                        mView_login.findViewById<Button>(R.id.nextlogin_pop).isEnabled = true
+                        Toast.makeText(applicationContext, "Something went wrong! Please re-open the app.", Toast.LENGTH_LONG).show()
+
+                    }
+                })
+            }
+            else{
+                val apiService = ApiInterface.create()
+
+                var email=mView_reg.findViewById<EditText>(R.id.input_email_pop).text.toString()
+                var pass=mView_reg.findViewById<EditText>(R.id.input_password_pop).text.toString()
+                var phone=mView_reg.findViewById<EditText>(R.id.input_phone_pop).text.toString()
+                var whatsno=mView_reg.findViewById<EditText>(R.id.input_whatsphone_pop).text.toString()
+                var name=mView_reg.findViewById<EditText>(R.id.input_firstname_pop).text.toString()
+                var lname=mView_reg.findViewById<EditText>(R.id.input_lastname_pop).text.toString()
+                var cmp=mView_reg.findViewById<EditText>(R.id.input_cmpname_pop).text.toString()
+                var ccode=mView_reg.findViewById<EditText>(R.id.ccode_pop).text.toString()
+                var wacode=mView_reg.findViewById<EditText>(R.id.ccodewhaats_pop).text.toString()
+
+                var call = apiService.GetSetAccount("sign_with_email", email, pass, phone,whatsno,name,lname,cmp,code,ccode,wacode)
+
+                Log.d("REQUEST",""+call.toString())
+                call.enqueue(object : Callback<AccountResponse> {
+                    override fun onResponse(call: Call<AccountResponse>, response1: Response<AccountResponse>?) {
+
+                        if (response1 != null) {
+                            if(response1!!.body()!!.status.equals("ok")){
+                                var id=response1!!.body()!!.userid.toString()
+
+                                session!!.setId(id,mView_reg.findViewById<EditText>(R.id.input_email_pop).text.toString(),mView_reg.findViewById<EditText>(R.id.input_phone_pop).text.toString(),mView_reg.findViewById<EditText>(R.id.input_whatsphone_pop).text.toString(),
+                                        mView_reg.findViewById<EditText>(R.id.input_firstname_pop).text.toString()+" "+mView_reg.findViewById<EditText>(R.id.input_lastname_pop).text.toString(),mView_reg.findViewById<EditText>(R.id.input_firstname_pop).text.toString(),mView_reg.findViewById<EditText>(R.id.input_lastname_pop).text.toString())
+                                val intent = intent
+                                overridePendingTransition(0, 0)
+                                intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)
+                                finish()
+                                overridePendingTransition(0, 0)
+                                startActivity(intent)
+
+                            } else {
+                                mView_vari.findViewById<Button>(R.id.nextlogin_popvari).text="Submit"
+                                mView_vari.findViewById<Button>(R.id.nextlogin_popvari).isEnabled=true
+
+                                val snackbar = Snackbar.make(mView_vari.findViewById<LinearLayout>(R.id.custpo_vari), response1!!.body()!!.message.toString(), Snackbar.LENGTH_LONG)
+                                val sbView = snackbar.view
+                                val textView = sbView.findViewById<View>(com.valbevia.valbevia.R.id.snackbar_text) as TextView
+                                sbView.setBackgroundColor(ContextCompat.getColor(applicationContext, R.color.red_light))
+                                if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
+                                    textView.textAlignment = View.TEXT_ALIGNMENT_CENTER
+                                } else {
+                                    textView.gravity = Gravity.BOTTOM
+                                }
+                                snackbar.show()
+                            }
 
                         }
 
-                        override fun onFailure(call: Call<AccountResponse>, t: Throwable) {
-                            Toast.makeText(applicationContext, "Something went wrong! Please re-open the app.", Toast.LENGTH_LONG).show()
 
-                        }
-                    })
+                    }
 
-                }
+                    override fun onFailure(call: Call<AccountResponse>, t: Throwable) {
+                        Toast.makeText(applicationContext, "Something went wrong! Please re-open the app.", Toast.LENGTH_LONG).show()
+
+                    }
+                })
+
             }
         }
         else{
@@ -1595,9 +1561,9 @@ class ProductView : Activity(), OnItemClick {
         }
     }
 
-    private fun logincheck(emailId: String, country: String, generatedPassword: String) {
+    private fun logincheck(emailId: String, country: String) {
         if (emailId != "") {
-            val contact = ApiInterface.Factory_2.create().GetSetAccount("login_with_otp", "", "", emailId, "", "", "", "", generatedPassword, "","")
+            val contact = ApiInterface.Factory_2.create().GetSetAccount("login_with_otp", "", "", emailId, "", "", "", "", "", "","")
             Log.d("REQUEST", "" + contact.toString())
             contact.enqueue(object : Callback<AccountResponse> {
                 override fun onResponse(call: Call<AccountResponse>, response: Response<AccountResponse>?) {
@@ -1638,7 +1604,6 @@ class ProductView : Activity(), OnItemClick {
 
                                 this@ProductView.mView_login.findViewById<Button>(R.id.nextlogin_pop).isEnabled = true
                                 this@ProductView.dialog_vari!!.show()
-                                OTP = generatedPassword
                                 this@ProductView.dialog_login!!.dismiss()
                                 this@ProductView.dialog_reg!!.dismiss()
                                 OTPtype = "login"

@@ -13,7 +13,6 @@ import android.widget.Toast
 import com.valbevia.valbevia.Api.ApiInterface
 import com.valbevia.valbevia.R
 import com.valbevia.valbevia.Response.AccountResponse
-import java.security.SecureRandom
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -25,11 +24,6 @@ internal class ProductViewResendOtpClickListener
         productView.mView_vari.findViewById<TextView>(R.id.resend_pop).text = "Resend OTP"
         productView.mView_vari.findViewById<TextView>(R.id.resend_pop)!!.isEnabled = false
         productView.disa()
-
-        val r = SecureRandom()
-        val n = r.nextInt(999999)
-
-        val code = String.format("%06d", n)
 
         val apiService = ApiInterface.Factory_2.create()
 
@@ -43,7 +37,7 @@ internal class ProductViewResendOtpClickListener
 
         val reg_call = apiService.GetSetAccount(
                 "otp_send", emai, "", phon, phonw,
-                "", "", "", code,
+                "", "", "", "",
                 countrycodes.text.toString(), "")
 
         Log.d("REQUEST", "" + reg_call.toString())
@@ -70,7 +64,6 @@ internal class ProductViewResendOtpClickListener
                             snackbar.show()
                         } else if (flag == "1") {
                             productView.mView_vari.findViewById<TextView>(R.id.resend_pop).text = "Resend OTP"
-                            productView.setOTP(code)
 
                             val message = response.body()!!.message
                             val product_snack = productView.mView_vari.findViewById<LinearLayout>(R.id.custpo_vari)

@@ -64,7 +64,6 @@ import java.io.File
 import java.io.FileOutputStream
 import java.io.Serializable
 import java.net.URLEncoder
-import java.security.SecureRandom
 import java.util.ArrayList
 
 import retrofit2.Call
@@ -196,7 +195,6 @@ class ProductViewSingle : Activity(), OnItemClick {
     private lateinit var myDialog: Dialog
 
     var coun = 30
-    var OTP: String = ""
     private var couname: String = ""
     private var couname1: String = ""
     private var checkstatus: Boolean = false
@@ -921,14 +919,11 @@ class ProductViewSingle : Activity(), OnItemClick {
                                                if ((mView_reg.findViewById(R.id.input_phone_pop) as EditText).text.toString().length == 10) {
                                                    if ((mView_reg.findViewById(R.id.ccodewhaats_pop) as EditText).text.toString() == "+91") {
                                                        if ((mView_reg.findViewById(R.id.input_whatsphone_pop) as EditText).text.toString().length == 10) {
-                                                           val random = SecureRandom()
-
-                                                           val otp = String.format("%06d", random.nextInt(999999))
 
                                                            val apiService = ApiInterface.Factory_2.create()
-                                                           val call = apiService.GetSetAccount("otp_send", (mView_reg.findViewById(R.id.input_email_pop) as EditText).text.toString(), "", (mView_reg.findViewById(R.id.input_phone_pop) as EditText).text.toString(), (mView_reg.findViewById(R.id.input_whatsphone_pop) as EditText).text.toString(), "", "", "", otp, (mView_reg.findViewById(R.id.ccode_pop) as EditText).text.toString(), "");
+                                                           val call = apiService.GetSetAccount("otp_send", (mView_reg.findViewById(R.id.input_email_pop) as EditText).text.toString(), "", (mView_reg.findViewById(R.id.input_phone_pop) as EditText).text.toString(), (mView_reg.findViewById(R.id.input_whatsphone_pop) as EditText).text.toString(), "", "", "", "", (mView_reg.findViewById(R.id.ccode_pop) as EditText).text.toString(), "");
                                                            Log.d("REQUEST", "" + call.toString())
-                                                           call.enqueue(ProductViewSingleRegister1(this,otp))
+                                                           call.enqueue(ProductViewSingleRegister1(this))
                                                        } else {
 
                                                            (mView_reg.findViewById(R.id.nextlogin_popreg) as Button).text = "Sign Up"
@@ -948,14 +943,11 @@ class ProductViewSingle : Activity(), OnItemClick {
 
                                                        }
                                                    } else {
-                                                       val random = SecureRandom()
-
-                                                       val otp = String.format("%06d", random.nextInt(999999))
 
                                                        val apiService = ApiInterface.Factory_2.create()
-                                                       val call = apiService.GetSetAccount("otp_send", (mView_reg.findViewById(R.id.input_email_pop) as EditText).text.toString(), "", (mView_reg.findViewById(R.id.input_phone_pop) as EditText).text.toString(), (mView_reg.findViewById(R.id.input_whatsphone_pop) as EditText).text.toString(), "", "", "", otp, (mView_reg.findViewById(R.id.ccode_pop) as EditText).text.toString(), "");
+                                                       val call = apiService.GetSetAccount("otp_send", (mView_reg.findViewById(R.id.input_email_pop) as EditText).text.toString(), "", (mView_reg.findViewById(R.id.input_phone_pop) as EditText).text.toString(), (mView_reg.findViewById(R.id.input_whatsphone_pop) as EditText).text.toString(), "", "", "", "", (mView_reg.findViewById(R.id.ccode_pop) as EditText).text.toString(), "");
                                                        Log.d("REQUEST", "" + call.toString())
-                                                       call.enqueue(ProductViewSingleRegister1(this,otp))
+                                                       call.enqueue(ProductViewSingleRegister1(this))
                                                    }
                                                } else {
 
@@ -978,14 +970,11 @@ class ProductViewSingle : Activity(), OnItemClick {
                                            } else {
                                                if ((mView_reg.findViewById(R.id.ccodewhaats_pop) as EditText).text.toString() == "+91") {
                                                    if ((mView_reg.findViewById(R.id.input_whatsphone_pop) as EditText).text.toString().length == 10) {
-                                                       val random = SecureRandom()
-
-                                                       val otp = String.format("%06d", random.nextInt(999999))
 
                                                        val apiService = ApiInterface.Factory_2.create()
-                                                       val call = apiService.GetSetAccount("otp_send", (mView_reg.findViewById(R.id.input_email_pop) as EditText).text.toString(), "", (mView_reg.findViewById(R.id.input_phone_pop) as EditText).text.toString(), (mView_reg.findViewById(R.id.input_whatsphone_pop) as EditText).text.toString(), "", "", "", otp, (mView_reg.findViewById(R.id.ccode_pop) as EditText).text.toString(), "");
+                                                       val call = apiService.GetSetAccount("otp_send", (mView_reg.findViewById(R.id.input_email_pop) as EditText).text.toString(), "", (mView_reg.findViewById(R.id.input_phone_pop) as EditText).text.toString(), (mView_reg.findViewById(R.id.input_whatsphone_pop) as EditText).text.toString(), "", "", "", "", (mView_reg.findViewById(R.id.ccode_pop) as EditText).text.toString(), "");
                                                        Log.d("REQUEST", "" + call.toString())
-                                                       call.enqueue(ProductViewSingleRegister1(this,otp))
+                                                       call.enqueue(ProductViewSingleRegister1(this))
                                                    } else {
 
                                                        (mView_reg.findViewById(R.id.nextlogin_popreg) as Button).text = "Sign Up"
@@ -1005,14 +994,11 @@ class ProductViewSingle : Activity(), OnItemClick {
 
                                                    }
                                                } else {
-                                                   val random = SecureRandom()
-
-                                                   val otp = String.format("%06d", random.nextInt(999999))
 
                                                    val apiService = ApiInterface.Factory_2.create()
-                                                   val call = apiService.GetSetAccount("otp_send", (mView_reg.findViewById(R.id.input_email_pop) as EditText).text.toString(), "", (mView_reg.findViewById(R.id.input_phone_pop) as EditText).text.toString(), (mView_reg.findViewById(R.id.input_whatsphone_pop) as EditText).text.toString(), "", "", "", otp, (mView_reg.findViewById(R.id.ccode_pop) as EditText).text.toString(), "");
+                                                   val call = apiService.GetSetAccount("otp_send", (mView_reg.findViewById(R.id.input_email_pop) as EditText).text.toString(), "", (mView_reg.findViewById(R.id.input_phone_pop) as EditText).text.toString(), (mView_reg.findViewById(R.id.input_whatsphone_pop) as EditText).text.toString(), "", "", "", "", (mView_reg.findViewById(R.id.ccode_pop) as EditText).text.toString(), "");
                                                    Log.d("REQUEST", "" + call.toString())
-                                                   call.enqueue(ProductViewSingleRegister1(this,otp))
+                                                   call.enqueue(ProductViewSingleRegister1(this))
                                                }
 
 
@@ -1182,72 +1168,68 @@ class ProductViewSingle : Activity(), OnItemClick {
 
         if (code != "") {
 
-            if (code == OTP) {
-
-                val api = ApiInterface.create()
-                val email = (mView_reg.findViewById<EditText>(R.id.input_email_pop)).text.toString()
-                val passwo = (mView_reg.findViewById<EditText>(R.id.input_password_pop)).text.toString()
-                val phone = (mView_reg.findViewById<EditText>(R.id.input_phone_pop)).text.toString()
-                val whatsapp_phone = (mView_reg.findViewById<EditText>(R.id.input_whatsphone_pop)).text.toString()
-                val fname = (mView_reg.findViewById<EditText>(R.id.input_firstname_pop)).text.toString()
-                val lname = (mView_reg.findViewById<EditText>(R.id.input_lastname_pop)).text.toString()
-                val cmpname = (mView_reg.findViewById<EditText>(R.id.input_cmpname_pop)).text.toString()
-                val status = "sign_with_email"
-                val fcmtok = ""
-                val C_code = (mView_reg.findViewById<EditText>(R.id.ccode_pop)).text.toString()
-                val C_code_whats = (mView_reg.findViewById<EditText>(R.id.ccodewhaats_pop)).text.toString()
+            val api = ApiInterface.create()
+            val email = (mView_reg.findViewById<EditText>(R.id.input_email_pop)).text.toString()
+            val passwo = (mView_reg.findViewById<EditText>(R.id.input_password_pop)).text.toString()
+            val phone = (mView_reg.findViewById<EditText>(R.id.input_phone_pop)).text.toString()
+            val whatsapp_phone = (mView_reg.findViewById<EditText>(R.id.input_whatsphone_pop)).text.toString()
+            val fname = (mView_reg.findViewById<EditText>(R.id.input_firstname_pop)).text.toString()
+            val lname = (mView_reg.findViewById<EditText>(R.id.input_lastname_pop)).text.toString()
+            val cmpname = (mView_reg.findViewById<EditText>(R.id.input_cmpname_pop)).text.toString()
+            val status = "sign_with_email"
+            val C_code = (mView_reg.findViewById<EditText>(R.id.ccode_pop)).text.toString()
+            val C_code_whats = (mView_reg.findViewById<EditText>(R.id.ccodewhaats_pop)).text.toString()
 
 
-                val call = api.GetSetAccount(status, email, passwo, phone, whatsapp_phone, fname, lname, cmpname, fcmtok, C_code, C_code_whats)
-                Log.d("REQUEST", "" + call.toString())
-                call.enqueue(object : Callback<AccountResponse> {
-                    override fun onResponse(call: Call<AccountResponse>, response: Response<AccountResponse>?) {
+            val call = api.GetSetAccount(status, email, passwo, phone, whatsapp_phone, fname, lname, cmpname, code, C_code, C_code_whats)
+            Log.d("REQUEST", "" + call.toString())
+            call.enqueue(object : Callback<AccountResponse> {
+                override fun onResponse(call: Call<AccountResponse>, response: Response<AccountResponse>?) {
 
-                        if (response != null) {
+                    if (response != null) {
 
-                            if (response.body()!!.status == "ok") {
-                                var user_id = response.body()!!.userid.toString()
-                                session!!.setId(user_id,
-                                        (mView_reg.findViewById<EditText>(R.id.input_email_pop)).text.toString(),
-                                        (mView_reg.findViewById<EditText>(R.id.input_phone_pop)).text.toString(),
-                                        (mView_reg.findViewById<EditText>(R.id.input_whatsphone_pop)).text.toString(),
-                                        ((mView_reg.findViewById<EditText>(R.id.input_firstname_pop)).text.toString() + " " + (mView_reg.findViewById<EditText>(R.id.input_lastname_pop)).text.toString()),
-                                        (mView_reg.findViewById<EditText>(R.id.input_firstname_pop)).text.toString(),
-                                        (mView_reg.findViewById<EditText>(R.id.input_lastname_pop)).text.toString())
-                                val intent = getIntent()
-                                overridePendingTransition(0, 0)
-                                intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)
-                                finish()
-                                overridePendingTransition(0, 0)
-                                startActivity(intent)
+                        if (response.body()!!.status == "ok") {
+                            var user_id = response.body()!!.userid.toString()
+                            session!!.setId(user_id,
+                                    (mView_reg.findViewById<EditText>(R.id.input_email_pop)).text.toString(),
+                                    (mView_reg.findViewById<EditText>(R.id.input_phone_pop)).text.toString(),
+                                    (mView_reg.findViewById<EditText>(R.id.input_whatsphone_pop)).text.toString(),
+                                    ((mView_reg.findViewById<EditText>(R.id.input_firstname_pop)).text.toString() + " " + (mView_reg.findViewById<EditText>(R.id.input_lastname_pop)).text.toString()),
+                                    (mView_reg.findViewById<EditText>(R.id.input_firstname_pop)).text.toString(),
+                                    (mView_reg.findViewById<EditText>(R.id.input_lastname_pop)).text.toString())
+                            val intent = getIntent()
+                            overridePendingTransition(0, 0)
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)
+                            finish()
+                            overridePendingTransition(0, 0)
+                            startActivity(intent)
+                        } else {
+                            (mView_vari.findViewById<Button>(R.id.nextlogin_popvari)).text = "Submit"
+                            (mView_vari.findViewById<Button>(R.id.nextlogin_popvari)).isEnabled = true
+                            val snack = Snackbar.make(mView_vari.findViewById<LinearLayout>(R.id.custpo_vari), response.body()!!.message.toString(), Snackbar.LENGTH_LONG)
+                            val sbView = snack.view
+                            val textView = sbView.findViewById<View>(R.id.snackbar_text) as TextView
+
+                            sbView.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.red_light))
+
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+                                textView.textAlignment = View.TEXT_ALIGNMENT_CENTER
+                            } else {
+                                textView.gravity = Gravity.BOTTOM
                             }
 
+
+                            snack.show()
                         }
+
                     }
-
-                    override fun onFailure(call: Call<AccountResponse>, t: Throwable) {
-                        Toast.makeText(getApplicationContext(), "Something went wrong! Please re-open the app.", Toast.LENGTH_LONG).show()
-                    }
-                })
-
-            } else {
-                (mView_vari.findViewById<Button>(R.id.nextlogin_popvari)).text = "Submit"
-                (mView_vari.findViewById<Button>(R.id.nextlogin_popvari)).isEnabled = true
-                val snack = Snackbar.make(mView_vari.findViewById<LinearLayout>(R.id.custpo_vari), "OTP is not valid!", Snackbar.LENGTH_LONG)
-                val sbView = snack.view
-                val textView = sbView.findViewById<View>(R.id.snackbar_text) as TextView
-
-                sbView.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.red_light))
-
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-                    textView.textAlignment = View.TEXT_ALIGNMENT_CENTER
-                } else {
-                    textView.gravity = Gravity.BOTTOM
                 }
 
+                override fun onFailure(call: Call<AccountResponse>, t: Throwable) {
+                    Toast.makeText(getApplicationContext(), "Something went wrong! Please re-open the app.", Toast.LENGTH_LONG).show()
+                }
+            })
 
-                snack.show()
-            }
         } else {
             (mView_vari.findViewById<Button>(R.id.nextlogin_popvari)).text = "Submit"
             (mView_vari.findViewById<Button>(R.id.nextlogin_popvari)).isEnabled = true

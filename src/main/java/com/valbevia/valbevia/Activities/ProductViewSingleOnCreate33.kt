@@ -8,8 +8,6 @@ import android.widget.TextView
 import com.valbevia.valbevia.Api.ApiInterface
 import com.valbevia.valbevia.R
 
-import java.security.SecureRandom
-
 class ProductViewSingleOnCreate33 : android.view.View.OnClickListener {
 
     internal val single: ProductViewSingle
@@ -26,19 +24,16 @@ class ProductViewSingleOnCreate33 : android.view.View.OnClickListener {
 
         single.disa()
 
-        val random = SecureRandom()
-        val generatedPassword = java.lang.String.format("%06d", random.nextInt(999999))
-
         val apiInterface = ApiInterface.Factory_2.create()
 
         val call = apiInterface.GetSetAccount("otp_send", single.mView_reg.findViewById<EditText>(R.id.input_email_pop).getText().toString(), "",
                 single.mView_reg.findViewById<EditText>(R.id.input_phone_pop).text.toString(),
-                single.mView_reg.findViewById<EditText>(R.id.input_whatsphone_pop).text.toString(), "", "", "", generatedPassword,
+                single.mView_reg.findViewById<EditText>(R.id.input_whatsphone_pop).text.toString(), "", "", "", "",
                 single.mView_reg.findViewById<EditText>(R.id.ccode_pop).text.toString(), "")
 
         Log.d("REQUEST", "" + call.toString())
 
-        call.enqueue(ProductViewSingleOnCreate33Callback(this,generatedPassword))
+        call.enqueue(ProductViewSingleOnCreate33Callback(this))
 
     }
 }

@@ -18,12 +18,10 @@ import retrofit2.Response
 
 class ProductViewSingleOnCreate33Callback : Callback<AccountResponse> {
 
-    private val generatedPassword: String
     private val listener: ProductViewSingleOnCreate33
 
-    constructor(listener: ProductViewSingleOnCreate33, generatedPassword: String){
+    constructor(listener: ProductViewSingleOnCreate33){
         this.listener = listener
-        this.generatedPassword = generatedPassword
     }
 
     override fun onResponse(call: Call<AccountResponse>, response: Response<AccountResponse>?) {
@@ -44,8 +42,6 @@ class ProductViewSingleOnCreate33Callback : Callback<AccountResponse> {
                     snackbar.show()
                 } else if (response.body()!!.getFlag() == "1") {
                     listener.single.mView_vari.findViewById<TextView>(R.id.resend_pop).setText("Resend OTP")
-
-                    listener.single.OTP=generatedPassword
 
                     val message1 = response.body()!!.getMessage()
                     val snackbar = Snackbar.make(listener.single.mView_vari.findViewById<LinearLayout>(R.id.custpo_vari), message1.toString(), Snackbar.LENGTH_LONG)

@@ -22,11 +22,9 @@ import retrofit2.Response
 class ProductViewSingleRegister1 : Callback<AccountResponse> {
 
     internal val single: ProductViewSingle
-    private val generatedPassword: String
 
-    constructor(single: ProductViewSingle, generatedPassword:String){
+    constructor(single: ProductViewSingle){
         this.single = single
-        this.generatedPassword = generatedPassword
     }
 
     override fun onResponse(call: Call<AccountResponse>, response: Response<AccountResponse>?) {
@@ -53,8 +51,6 @@ class ProductViewSingleRegister1 : Callback<AccountResponse> {
                 } else if (response.body()!!.getFlag() == "1") {
 
                     single.dialog_vari!!.show()
-
-                    single.OTP=generatedPassword
 
                     single.dialog_reg!!.dismiss()
 

@@ -20,7 +20,7 @@ import retrofit2.Callback
 import retrofit2.Response
 
 internal class RegisterCallback1(
-        val productView: ProductView, private val generatedPassword: String) : Callback<AccountResponse> {
+        val productView: ProductView) : Callback<AccountResponse> {
     override fun onResponse(call: Call<AccountResponse>, response: Response<AccountResponse>?) {
 
         if (response != null) {
@@ -51,7 +51,6 @@ internal class RegisterCallback1(
                 } else if (flag.equals("1")) {
                     productView.dialog_vari!!.show()
 
-                    productView.setOTP(generatedPassword)
                     productView.dialog_reg!!.dismiss()
                     productView.setOTPtype("register")
 

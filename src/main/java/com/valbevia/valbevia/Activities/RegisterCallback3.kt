@@ -19,7 +19,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-internal class RegisterCallback3(val productView: ProductView, private val generatedPassword: String) : Callback<AccountResponse> {
+internal class RegisterCallback3(val productView: ProductView) : Callback<AccountResponse> {
     override fun onResponse(call: Call<AccountResponse>, response: Response<AccountResponse>?) {
         if (response != null) {
             val status = response.body()!!.getStatus()
@@ -46,7 +46,6 @@ internal class RegisterCallback3(val productView: ProductView, private val gener
                     }
                     snackbar.show()
                 } else if (flag.equals("1")) {
-                    productView.setOTP(generatedPassword)
                     productView.dialog_reg!!.dismiss()
                     productView.setOTPtype("register")
                     productView.dialog_vari!!.show()

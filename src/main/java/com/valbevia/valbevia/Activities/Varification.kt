@@ -20,7 +20,6 @@ import com.valbevia.valbevia.Api.ApiInterface
 import com.valbevia.valbevia.Response.AccountResponse
 import com.valbevia.valbevia.Support.SessionManagement
 
-import java.security.SecureRandom
 
 import retrofit2.Call
 import retrofit2.Callback
@@ -28,13 +27,12 @@ import retrofit2.Response
 
 /**
  * Verifies an account that is not verified yet (opened by LoginCheckCallback and LoginActivity with
- * uid, email, phone, name, fname, lname and whatsno). A six-digit code is sent to the phone number
- * through otp_send; the typed code must match it, then verify_otp marks the number verified and the
- * user is logged in with the details from the extras.
+ * uid, email, phone, name, fname, lname and whatsno). The server sends a six-digit code to the phone
+ * number (otp_send); verify_otp checks the typed code, marks the number verified and the user is
+ * logged in with the details from the extras.
  */
 class Varification : AppCompatActivity() {
     internal var session: SessionManagement? = null
-    private var OTP = ""
     private var phone = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -53,11 +51,9 @@ class Varification : AppCompatActivity() {
             val code = findViewById<EditText>(R.id.code_vari).text.toString()
             if (code == "") {
                 showSnack("Enter verification code", R.color.red_light)
-            } else if (code != OTP) {
-                showSnack("OTP is not valid!", R.color.red_light)
             } else {
                 findViewById<Button>(R.id.btn_vari).isEnabled = false
-                ApiInterface.create().GetSetAccount("verify_otp", "", "", phone, "", "", "", "", "", "", "").enqueue(object : Callback<AccountResponse> {
+                ApiInterface.create().GetSetAccount("verify_otp", "", "", phone, "", "", "", "", code, "", "").enqueue(object : Callback<AccountResponse> {
                     override fun onResponse(call: Call<AccountResponse>, response: Response<AccountResponse>?) {
                         findViewById<Button>(R.id.btn_vari).isEnabled = true
                         if (response != null && response.body()!!.status == "ok") {
@@ -84,12 +80,10 @@ class Varification : AppCompatActivity() {
 
     // Sends a fresh code to the account's number, as the popups' resend does for a login.
     private fun sendcode() {
-        val gen = String.format("%06d", SecureRandom().nextInt(999999))
-        ApiInterface.Factory_2.create().GetSetAccount("otp_send", "", "", phone, "", "", "", "", gen, "", "").enqueue(object : Callback<AccountResponse> {
+        ApiInterface.Factory_2.create().GetSetAccount("otp_send", "", "", phone, "", "", "", "", "", "", "").enqueue(object : Callback<AccountResponse> {
             override fun onResponse(call: Call<AccountResponse>, response: Response<AccountResponse>?) {
                 if (response != null && response.body()!!.status == "ok") {
                     if (response.body()!!.flag == "1") {
-                        OTP = gen
                         showSnack(if (intent.getStringExtra("New") == "msg") "Your account is not verified yet. Please check your sms for verification code" else response.body()!!.message.toString(), R.color.green_light)
                     } else {
                         showSnack(response.body()!!.message.toString(), R.color.red_light)
