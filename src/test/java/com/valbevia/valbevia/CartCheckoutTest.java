@@ -31,6 +31,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Locale;
 
 import org.junit.After;
 import org.junit.Before;
@@ -224,6 +225,17 @@ public class CartCheckoutTest {
 
         page.onBackPressed();
         waitForStart(Orderview.class);
+    }
+
+    @Test
+    public void roundTwoDecimalsWorksWhereTheDecimalSeparatorIsAComma() {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            assertEquals(3.14, Share.roundTwoDecimals(3.14159f), 0);
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     @Test
