@@ -41,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import server.ShopServer;
 
@@ -225,6 +226,13 @@ public class CartCheckoutTest {
 
         page.onBackPressed();
         waitForStart(Orderview.class);
+    }
+
+    @Test
+    public void paymentPageReportsAnErrorReply() {
+        System.setProperty("valbevia.api", server.baseUrl() + "images/"); // HTTP 404
+        Robolectric.buildActivity(paymentgatway.class, new Intent(app, paymentgatway.class).putExtra("Status", "ok")).setup();
+        Shop.waitFor(() -> "Something went wrong! Please re-open the app.".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -108,7 +108,7 @@ class paymentgatway : Activity() {
             override fun onResponse(call: Call<CartResponse>, response: Response<CartResponse>?) {
 
                 if (response != null) {
-                    if(response?.body()!!.status!! == "ok"){
+                    if(response.body()?.status == "ok"){
                         ccc = response?.body()!!.count
                         val dat=this@paymentgatway.intent
                         this@paymentgatway.TOTAL=dat.getStringExtra("coutotal")
@@ -152,6 +152,7 @@ class paymentgatway : Activity() {
                         }
 
                     }
+                    else onFailure(call, Throwable(response.toString()))
 
                 }
 
