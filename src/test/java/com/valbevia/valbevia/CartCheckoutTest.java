@@ -112,6 +112,46 @@ public class CartCheckoutTest {
     }
 
     @Test
+    public void couponsThatFailLeaveTheCartUsable() throws IOException {
+        Cart cart = openCart();
+        cart.oncoupon("", "0", "0"); // what a tap on a listed coupon calls, here one without a code
+        assertTrue(usable(cart));
+        System.setProperty("valbevia.api", "http://127.0.0.1:1/mob_api/api/");
+        cart.oncoupon("WELCOME100", "100", "0");
+        Shop.waitFor(() -> usable(cart));
+
+        System.setProperty("valbevia.api", server.baseUrl() + "images/"); // the stand-in answers HTTP 404 here: no body
+        ((EditText) cart.findViewById(R.id.coupon)).setText("WELCOME100");
+        cart.findViewById(R.id.donecoupon).performClick();
+        Shop.waitFor(() -> "Please try again!".equals(ShadowToast.getTextOfLatestToast()));
+        cart.oncoupon("WELCOME100", "100", "0");
+        Shop.waitFor(() -> usable(cart));
+    }
+
+    @Test
+    public void refusalsAndErrorRepliesGiveTheCartBack() throws IOException {
+        Cart cart = openCart();
+        settle(cart);
+        View proceed = cart.findViewById(R.id.proce);
+        new SessionManagement(app).setId("999", "gone@store.example", "9000000009", "9000000009", "Gone", "Gone", "User");
+        proceed.performClick(); // check_cart refuses a login the server doesn't know
+        Shop.waitFor(proceed::isEnabled);
+        assertEquals("Proceed to checkout", text(cart, R.id.ptc));
+
+        new SessionManagement(app).setId("101", "demo@store.example", "9876543210", "9876543210", "Demo Buyer", "Demo", "Buyer");
+        System.setProperty("valbevia.api", server.baseUrl() + "images/"); // HTTP 404
+        proceed.performClick();
+        Shop.waitFor(proceed::isEnabled);
+        row(cart.findViewById(R.id.cart_list), 0).findViewById(R.id.pluqty).performClick();
+        settle(cart);
+        ((EditText) cart.findViewById(R.id.pincode)).setText("110001");
+        cart.findViewById(R.id.donepincode).performClick();
+        settle(cart);
+        cart.findViewById(R.id.couponcancel).performClick(); // reloads the cart
+        settle(cart);
+    }
+
+    @Test
     public void shippingEstimateListsMethodsAndRefusesAnUnservedPincode() throws IOException {
         Cart cart = openCart();
         cart.findViewById(R.id.mExpandButton_ShippingCost).performClick();
@@ -312,6 +352,13 @@ public class CartCheckoutTest {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Touchable, no loading overlay, and the checkout bar shown. */
+    private static boolean usable(Activity a) {
+        return (a.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) == 0
+                && a.findViewById(R.id.laysecondcart).getVisibility() == View.GONE
+                && a.findViewById(R.id.checkout).getVisibility() == View.VISIBLE;
     }
 
     private static View row(RecyclerView list, int position) {

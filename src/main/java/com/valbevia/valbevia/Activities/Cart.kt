@@ -5,7 +5,6 @@ import android.annotation.TargetApi
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Rect
-import android.icu.lang.UCharacter
 import android.os.Build
 import android.os.Bundle
 import android.support.annotation.RequiresApi
@@ -132,7 +131,7 @@ class  Cart() : Activity(),OnItemClick{
     private fun setcoupon(value:String,value1:String,value2:String) {
         // Blocks touches while the request runs. The reload in prepareData lifts the block when
         // the coupon is accepted.
-        // A code the server refuses lifts it below.
+        // Every other path lifts it below.
         window.setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
         val laysecondcart = findViewById<View>(R.id.laysecondcart) as LinearLayout
         laysecondcart!!.visibility= View.VISIBLE
@@ -150,6 +149,10 @@ class  Cart() : Activity(),OnItemClick{
         // An empty code is rejected locally, without calling the server.
         if(cu1=="")
         {
+            window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
+            laysecondcart.visibility= View.GONE
+            progressbar.visibility= View.GONE
+            checkout.visibility= View.VISIBLE
             val snackbar = Snackbar.make(findViewById<View>(R.id.cartlay) as RelativeLayout, "Enter Coupon Code", Snackbar.LENGTH_LONG)
             val sbView = snackbar.view
             val textView = sbView.findViewById<View>(R.id.snackbar_text) as TextView
@@ -166,7 +169,7 @@ class  Cart() : Activity(),OnItemClick{
             val ai = ApiInterface.Factory_2.create()
             ai.Getapplycoupon(s!!, cu1,"").enqueue(object : Callback<couponResponse> {
                 override fun onResponse(call: Call<couponResponse>, response: Response<couponResponse>?) {
-                    if (response != null) {
+                    if (response?.body() != null) {
                         // An ok status with a non-empty message means the code was rejected, and
                         // the message is shown. An empty message means it was accepted, and the
                         // discount fields are filled in from the response.
@@ -208,10 +211,18 @@ class  Cart() : Activity(),OnItemClick{
                             }
                         }
                     } else {
+                        window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
+                        laysecondcart.visibility= View.GONE
+                        progressbar.visibility= View.GONE
+                        checkout.visibility= View.VISIBLE
                         Toast.makeText(applicationContext,"Please try again!",Toast.LENGTH_LONG).show()
                     }
                 }
                 override fun onFailure(call: Call<couponResponse>, t: Throwable) {
+                    window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
+                    laysecondcart.visibility= View.GONE
+                    progressbar.visibility= View.GONE
+                    checkout.visibility= View.VISIBLE
 
                     Toast.makeText(applicationContext,"Please",Toast.LENGTH_LONG).show()
 
@@ -341,9 +352,8 @@ class  Cart() : Activity(),OnItemClick{
                 if (item !="Select Country") {
                     // Changing country discards the chosen shipping method.
                     shippingid=""
-                    // UCharacter needs API 24, hence the @RequiresApi(N) on onCreate. Uppercasing
-                    // makes the "INDIA" comparisons below case-insensitive.
-                    couname=UCharacter.toUpperCase(item)
+                    // Uppercasing makes the "INDIA" comparisons below case-insensitive.
+                    couname=item.uppercase()
                     // The pincode box is hidden for every country other than INDIA.
                     if(couname!="INDIA") {
                         val pinbox = findViewById<View>(R.id.pinbox) as LinearLayout
@@ -536,7 +546,7 @@ class  Cart() : Activity(),OnItemClick{
         albumList2!!.clear()
         calls.enqueue(object : Callback<shippingmethodResponse> {
             override fun onResponse(call: Call<shippingmethodResponse>, response: Response<shippingmethodResponse>?) {
-                if (response != null) {
+                if (response?.body() != null) {
                     window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
                     val laysecondcart = findViewById<View>(R.id.laysecondcart) as LinearLayout
                     laysecondcart!!.visibility= View.GONE
@@ -594,6 +604,7 @@ class  Cart() : Activity(),OnItemClick{
                         }
                     }
                 }
+                else onFailure(call, Throwable(response.toString()))
             }
             override fun onFailure(call: Call<shippingmethodResponse>, t: Throwable) {
                 window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
@@ -618,7 +629,7 @@ class  Cart() : Activity(),OnItemClick{
 
             @TargetApi(Build.VERSION_CODES.N)
             override fun onResponse(call: Call<countryResponse>, response: Response<com.valbevia.valbevia.Response.countryResponse>?) {
-                if (response != null) {
+                if (response?.body() != null) {
                     var con = response.body()!!.country.toString()
                     countryarr = con.split("@") as ArrayList<String>
 
@@ -634,6 +645,7 @@ class  Cart() : Activity(),OnItemClick{
                     dataAdapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
                     spinner1.adapter = dataAdapter1
                 }
+                else onFailure(call, Throwable(response.toString()))
             }
 
             override fun onFailure(call: Call<countryResponse>, t: Throwable) {
@@ -660,7 +672,7 @@ class  Cart() : Activity(),OnItemClick{
         // coupon_product_id, percentage and rupees. After a reset these are all "0".
         ai.GetSetCart("view_cart",Integer.parseInt(s!!),0,0,0,"","",coupon_product_id,percentage,rupees , "").enqueue(object : Callback<CartResponse> {
             override fun onResponse(call: Call<CartResponse>, response: Response<CartResponse>?) {
-                if (response != null) {
+                if (response?.body() != null) {
                     window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
                     val laysecondcart = findViewById<View>(R.id.laysecondcart) as LinearLayout
                     laysecondcart!!.visibility= View.GONE
@@ -834,6 +846,7 @@ class  Cart() : Activity(),OnItemClick{
                         }
                     }
                 }
+                else onFailure(call, Throwable(response.toString()))
             }
             // On failure, checkout stays hidden because no totals were loaded.
             override fun onFailure(call: Call<CartResponse>, t: Throwable) {
@@ -884,7 +897,7 @@ class  Cart() : Activity(),OnItemClick{
             @SuppressLint("SetTextI18n")
             override fun onResponse(call: Call<CartResponse>, response: Response<CartResponse>?) {
                 if (response != null) {
-                    val status = response.body()!!.status
+                    val status = response.body()?.status
                     // Both ok and error end in prepareData, so the list shows the server's
                     // quantities. The error path also shows the server message and re-enables
                     // checkout before the reload.
@@ -911,6 +924,7 @@ class  Cart() : Activity(),OnItemClick{
                         snackbar.show()
                         prepareData()
                     } else {
+                        onFailure(call, Throwable(response.toString()))
                         Toast.makeText(applicationContext,"Please try again!",Toast.LENGTH_LONG).show()
                     }
                 } else {

@@ -32,7 +32,7 @@ internal class CartCouponCallback : Callback<couponResponse?> {
         call: Call<couponResponse?>,
         response: Response<couponResponse?>?
     ) {
-        if (response != null) {
+        if (response?.body() != null) {
             if (response.body()!!.status.equals("ok")) {
                 val message = response.body()!!.message
                 if (!message.equals("")) {

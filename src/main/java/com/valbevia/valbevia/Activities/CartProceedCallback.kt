@@ -28,7 +28,7 @@ internal class CartProceedCallback : Callback<CartResponse?> {
 
     override fun onResponse(call: Call<CartResponse?>, response: Response<CartResponse?>?) {
         if (response != null) {
-            if (response.body()!!.status.equals("ok")) {
+            if (response.body()?.status.equals("ok")) {
                 if (response.body()!!.count==0){
                     val textView = outer.cart.findViewById<TextView>(R.id.ptc)
                     textView.text = ("Proceed to checkout")
@@ -77,6 +77,7 @@ internal class CartProceedCallback : Callback<CartResponse?> {
                     layout1.isEnabled = true
                 }
             }
+            else onFailure(call, Throwable(response.toString()))
         }
     }
 
