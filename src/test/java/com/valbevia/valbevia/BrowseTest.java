@@ -95,12 +95,24 @@ public class BrowseTest {
     @Test
     public void failedCallsLeaveTheSpinnerAndWarnOnSearch() {
         server.stop();
+        spinnerStaysAndSubCategoriesWarn();
+    }
+
+    @Test
+    public void errorRepliesLeaveTheSpinnerAndWarnOnSubCategories() {
+        System.setProperty("valbevia.api", server.baseUrl() + "missing/");
+        spinnerStaysAndSubCategoriesWarn();
+    }
+
+    /** Categories keep their spinner; sub-categories warn on the first load and on a search. */
+    private static void spinnerStaysAndSubCategoriesWarn() {
         CategoryList cats = Robolectric.buildActivity(CategoryList.class).setup().get();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubCategoryList.class)
                 .putExtra("CatID", "1").putExtra("CatName", "Sarees");
         SubCategoryList sub = Robolectric.buildActivity(SubCategoryList.class, intent).setup().get();
+        Shop.waitFor(() -> ShadowToast.shownToastCount() == 1);
         ((EditText) sub.findViewById(R.id.edtSearchboxsubcat)).setText("silk");
-        Shop.waitFor(() -> ShadowToast.getLatestToast() != null);
+        Shop.waitFor(() -> ShadowToast.shownToastCount() == 2);
         assertEquals("Something Wrong, Re-Open App and Try again!", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, cats.findViewById(R.id.progressBar3).getVisibility());
         assertEquals(0, ((RecyclerView) cats.findViewById(R.id.category_list)).getAdapter().getItemCount());

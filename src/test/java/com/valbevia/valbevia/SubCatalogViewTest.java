@@ -86,6 +86,18 @@ public class SubCatalogViewTest {
     }
 
     @Test
+    public void aCardThatHadNoPiecesShowsTheCountOfItsNextCatalog() {
+        RecyclerView singles = catalogs("4", "Singles", 2).findViewById(R.id.catalog_list);
+        RecyclerView.ViewHolder card = singles.findViewHolderForAdapterPosition(0);
+        TextView count = card.itemView.findViewById(R.id.count);
+        assertEquals(View.INVISIBLE, count.getVisibility());
+        RecyclerView kids = catalogs("6", "Kids Wear", 4).findViewById(R.id.catalog_list);
+        ((RecyclerView.Adapter) kids.getAdapter()).bindViewHolder(card, 0);
+        assertEquals(View.VISIBLE, count.getVisibility());
+        assertEquals("Pcs: 4", count.getText().toString());
+    }
+
+    @Test
     public void checkedFilterValuesNarrowTheCards() {
         SubCatalogView view = catalogs("6", "Kids Wear", 4);
         RecyclerView filters = view.findViewById(R.id.filter_list);

@@ -61,7 +61,7 @@ class CategoryList : AppCompatActivity() {
         var call = ApiInterface.Factory_2.create().getCategory()
         call.enqueue(object : Callback<MenuData>{
             override fun onResponse(call: Call<MenuData>, response: Response<MenuData>?) {
-                if (response != null) {
+                if (response?.body()?.data != null) {
                     val data: List<MenuParam> = response.body()!!.data!!
                     val status = response.body()!!.status
 

@@ -115,9 +115,8 @@ class SubCategoryList : AppCompatActivity() {
         val call = apiService.getSubCategory(catID,"")
         call.enqueue(object : Callback<MenuData> {
             override fun onResponse(call: Call<MenuData>, response: Response<MenuData>?) {
-                // Only a null response is filtered out here. The body and its data are asserted
-                // non-null.
-                if (response != null) {
+                // A reply without a body or data (an HTTP error) is handled as a failure.
+                if (response?.body()?.data != null) {
                     val details = response.body()!!.data!!
                     val c= response.body()!!.count
                     // The leading row reuses the parent category id with -1 as its third value.
@@ -131,9 +130,12 @@ class SubCategoryList : AppCompatActivity() {
                     adapter!!.notifyDataSetChanged()
                     val prgressbar=findViewById<ProgressBar>(R.id.progressBar3subcat)
                     prgressbar.visibility= View.GONE
+                } else {
+                    onFailure(call, null)
                 }
             }
             override fun onFailure(call: Call<MenuData>?, t: Throwable?) {
+            Toast.makeText(applicationContext,"Something Wrong, Re-Open App and Try again!",Toast.LENGTH_LONG).show()
             }
         })
     }
@@ -142,7 +144,7 @@ class SubCategoryList : AppCompatActivity() {
         val call = apiService.getSubCategory(catID,s)
         call.enqueue(object : Callback<MenuData> {
             override fun onResponse(call: Call<MenuData>, response: Response<MenuData>?) {
-                if (response != null) {
+                if (response?.body()?.data != null) {
                     // Clearing first makes each search result replace the shown list instead of
                     // appending to it.
                     catList!!.clear()
@@ -157,6 +159,8 @@ class SubCategoryList : AppCompatActivity() {
                     adapter!!.notifyDataSetChanged()
                     val prgressbar=findViewById<ProgressBar>(R.id.progressBar3subcat)
                     prgressbar.visibility= View.GONE
+                } else {
+                    onFailure(call, null)
                 }
             }
             override fun onFailure(call: Call<MenuData>?, t: Throwable?) {

@@ -137,6 +137,7 @@ public class AlbumsAdapter extends RecyclerView.Adapter<AlbumsAdapter.MyViewHold
         {
             holder.count.setVisibility(View.INVISIBLE);
         } else {
+            holder.count.setVisibility(View.VISIBLE);
             holder.count.setText("Pcs: " + psc);
         }
         String discount = album.getDiscount().toString();
