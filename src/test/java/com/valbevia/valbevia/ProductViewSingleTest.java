@@ -15,15 +15,25 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.valbevia.valbevia.Activities.DownloadClickListener;
 import com.valbevia.valbevia.Activities.ProductViewSingle;
+import com.valbevia.valbevia.Activities.ProductViewSinglePrepareCatalog1;
+import com.valbevia.valbevia.Activities.ShareImagesRunnable;
 import com.valbevia.valbevia.Activities.Varification;
+import com.valbevia.valbevia.Api.ApiInterface;
+import com.valbevia.valbevia.CardView.MultiImageAdapter;
+import com.valbevia.valbevia.Response.CatalogListResponse;
 import com.valbevia.valbevia.Support.SessionManagement;
 
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -35,8 +45,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Response;
 import server.ShopServer;
 
 /** J8 deep link: Show_detail → ProductViewSingle, its catalog load, page jobs and email login. */
@@ -90,6 +104,10 @@ public class ProductViewSingleTest {
         assertEquals(View.GONE, page.findViewById(R.id.bottom_fabric_row).getVisibility());
         assertEquals(2, ((RecyclerView) page.findViewById(R.id.recycler_multi_view)).getAdapter().getItemCount());
         assertEquals(4, ((RecyclerView) page.findViewById(R.id.rec_size)).getAdapter().getItemCount());
+        // the optional list's selection may come with no view
+        Spinner optional = page.mView.findViewById(R.id.optional);
+        optional.getOnItemSelectedListener().onItemSelected(optional, null, 1, 1);
+        assertEquals("Add", ((TextView) page.mView.findViewById(R.id.donecart)).getText().toString());
     }
 
     @Test
@@ -101,6 +119,28 @@ public class ProductViewSingleTest {
         Shop.waitFor(() -> System.currentTimeMillis() > until[0]);
         assertEquals(View.VISIBLE, page.findViewById(R.id.progressBarview).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.scrollbar).getVisibility());
+    }
+
+    @Test
+    public void catalogWithoutOptionalFieldsShowsTheMainImageAndAnErrorReplyLeavesThePage() throws Exception {
+        ProductViewSingle page = open("https://www.store.example/portfolio/no-such-catalog");
+        JsonObject reply;
+        try (InputStream in = new URL(server.baseUrl() + "single_catalog.php?Name=rose-anarkali-kurti").openStream()) {
+            reply = new Gson().fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8), JsonObject.class);
+        }
+        JsonObject catalog = reply.getAsJsonArray("categories").get(0).getAsJsonObject();
+        catalog.remove("subimage");
+        catalog.remove("fullrate");
+        catalog.remove("torates");
+        Call<CatalogListResponse> call = ApiInterface.Factory.create().getSingleResult("rose-anarkali-kurti", null, "");
+        new ProductViewSinglePrepareCatalog1(page).onResponse(call, Response.success(new Gson().fromJson(reply, CatalogListResponse.class)));
+        assertEquals(1, MultiImageAdapter.MultiAlbum.size());
+        assertEquals(catalog.get("image").getAsString(), MultiImageAdapter.MultiAlbum.get(0).mImage);
+        assertEquals(View.GONE, page.mView.findViewById(R.id.torateslayout).getVisibility());
+
+        new ProductViewSinglePrepareCatalog1(page).onResponse(call, Response.error(404, ResponseBody.create(null, "not found")));
+        assertEquals("err", ShadowToast.getTextOfLatestToast());
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -116,7 +156,13 @@ public class ProductViewSingleTest {
         ProductViewSingle page = loaded(open("https://www.store.example/portfolio/rose-anarkali-kurti"));
         page.findViewById(R.id.check_all).performClick();
         page.findViewById(R.id.share_image).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        // two seconds pass before the images are in (a slow network); then tasks run one at a
+        // time, so the files are looked at as soon as the chooser is asked for
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        long end = System.currentTimeMillis() + 10_000;
+        while (shadowOf(app).peekNextStartedActivity() == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
 
         Intent chooser = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -125,6 +171,15 @@ public class ProductViewSingleTest {
         ArrayList<Uri> files = share.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
         assertEquals(2, files.size());
         assertTrue(files.get(1).getPath().endsWith("/Valbevia/Rose Anarkali Kurti/JPEG_P1.jpg"));
+        for (Uri file : files) {
+            assertTrue(file.getPath(), new File(file.getPath()).length() > 0);
+        }
+
+        // the same files handed to ShareImagesRunnable go as one multiple share
+        new ShareImagesRunnable(new DownloadClickListener(page), files).run();
+        share = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, share.getAction());
+        assertEquals(files, share.getParcelableArrayListExtra(Intent.EXTRA_STREAM));
     }
 
     @Test

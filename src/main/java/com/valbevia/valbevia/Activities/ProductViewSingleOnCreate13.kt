@@ -2,9 +2,9 @@ package com.valbevia.valbevia.Activities
 
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.os.Environment
-import android.os.Handler
 import android.view.View
 
 import com.bumptech.glide.Glide
@@ -38,6 +38,8 @@ class ProductViewSingleOnCreate13 : android.view.View.OnClickListener {
         if (single.checkImage.size > 0) {
 
             single.imogene.clear()
+            var written = 0
+            var send: Runnable? = null
             for (i in 0 until single.checkImage.size) {
 
                 val url = single.checkImage.get(i)
@@ -67,9 +69,12 @@ class ProductViewSingleOnCreate13 : android.view.View.OnClickListener {
                                         single.pDialog.dismiss()
                                     single.showSnack("IO Exception !!")
                                 }
-
+                                if (++written == single.checkImage.size) send?.run()
                             }
 
+                            override fun onLoadFailed(errorDrawable: Drawable?) {
+                                if (++written == single.checkImage.size) send?.run()
+                            }
                         })
                 single.imogene.add("P" + i)
             }
@@ -77,9 +82,8 @@ class ProductViewSingleOnCreate13 : android.view.View.OnClickListener {
             for (string in single.imogene) {
                 arrayList.add(Uri.fromFile(File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString() + "/Valbevia/" + single.productName + "/JPEG_" + string + ".jpg")))
             }
-            // Give the image downloads time to finish before sharing
-            val ha = Handler()
-            ha.postDelayed({
+            // Shared once every image download has been written (or has failed)
+            send = Runnable {
                 if (single.pDialog.isShowing())
                     single.pDialog.dismiss()
 
@@ -95,7 +99,8 @@ class ProductViewSingleOnCreate13 : android.view.View.OnClickListener {
 
                 single.startActivity(Intent.createChooser(share,"Select your Platform"))
 
-            }, 2000)
+            }
+            if (written == single.checkImage.size) send.run()
 
 
         } else {

@@ -46,7 +46,8 @@ class ProductViewSinglePrepareCatalog1(private val activity: ProductViewSingle) 
 
     override fun onResponse(call: Call<CatalogListResponse>, response: Response<CatalogListResponse>?) {
         // Any exception, such as a null body, a null field hit by !!, a bad date or a non-numeric
-        // price, ends processing silently. Views already changed keep their new state.
+        // price, ends processing and is handled as a failure. Views already changed keep their new
+        // state.
         try {
 
             if (response != null) {
@@ -65,14 +66,13 @@ class ProductViewSinglePrepareCatalog1(private val activity: ProductViewSingle) 
                     activity.productcname = item3!!.cname!!
                     activity.productPcs = item3!!.psc!!
                     activity.productmoq = item3!!.moq!!
-                    // toString on a null subimage gives the text "null", not "". That text passes
-                    // the empty check further down and becomes one image entry. The same applies
-                    // to fullrate and torates.
-                    activity.productSub = item3!!.subimage.toString()
+                    // A null subimage, fullrate or torates is taken as "", so the empty checks
+                    // further down fall back to the main image and hide the optional list.
+                    activity.productSub = item3!!.subimage ?: ""
                     activity.productSize = item3!!.size!!
                     activity.productOther = item3!!.other_detail!!
                     activity.productStock = item3!!.stock_text!!
-                    activity.productFullprice = item3!!.fullrate.toString()
+                    activity.productFullprice = item3!!.fullrate ?: ""
                     activity.productFabric = item3!!.fabrice_description!!
                     activity.productUpdate = item3!!.upload!!
                     activity.ideal_for = item3!!.ideal_for!!
@@ -84,7 +84,7 @@ class ProductViewSinglePrepareCatalog1(private val activity: ProductViewSingle) 
                     activity.saree_fabric = item3!!.saree_fabric!!
                     activity.blouse_fabric = item3!!.blouse_fabric!!
                     activity.lehenga_fabric = item3!!.lehenga_fabric!!
-                    activity.producttorates = item3!!.torates.toString()
+                    activity.producttorates = item3!!.torates ?: ""
                     activity.weight = item3!!.weight!!
                     // Normalised to "0" so the weight row is hidden by the "0" check further down.
                     if (activity.weight == "0 KG")
@@ -496,13 +496,14 @@ class ProductViewSinglePrepareCatalog1(private val activity: ProductViewSingle) 
                 }
             }
         } catch (e: Exception) {
+            onFailure(call, e)
         }
 
     }
 
     /**
-     * On a network or conversion failure, a toast is shown and the screen is left through the back
-     * action.
+     * On a network or conversion failure, or a reply that can't be read, a toast is shown and the
+     * screen is left through the back action.
      */
     override fun onFailure(call: Call<CatalogListResponse>?, t: Throwable?) {
         Toast.makeText(activity.getApplicationContext(), "err", Toast.LENGTH_LONG).show()

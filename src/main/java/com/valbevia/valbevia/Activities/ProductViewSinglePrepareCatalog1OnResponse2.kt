@@ -14,7 +14,7 @@ class ProductViewSinglePrepareCatalog1OnResponse2 : android.widget.AdapterView.O
         this.callback=callback
     }
 
-    override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+    override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
         callback.single.toratval1 = callback.single.toratesval1[position] as String
         callback.single.mView.findViewById<Button>(R.id.donecart).setText("Add")
         callback.single.mView.findViewById<Button>(R.id.donecart).setEnabled(true)

@@ -16,7 +16,7 @@ class ShareImagesRunnable(
             listener.activity.pDialog.dismiss()
         }
         val shareIntent = Intent()
-        shareIntent.action = Intent.ACTION_SEND
+        shareIntent.action = Intent.ACTION_SEND_MULTIPLE
         shareIntent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true)
         shareIntent.putExtra(Intent.EXTRA_STREAM, imageUris)
         shareIntent.type = "image/jpeg"
