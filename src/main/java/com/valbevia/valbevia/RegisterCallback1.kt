@@ -24,6 +24,7 @@ class RegisterCallback1(activity: MainActivity, generatedPassword: String): Call
 
 
     override fun onResponse(call: Call<AccountResponse>, response: Response<AccountResponse>?) {
+        if (response?.body() == null) return onFailure(call, Throwable(response?.message()))
         if (response != null) {
             val status = response.body()!!.status
 

@@ -23,6 +23,7 @@ class RegisterCallback3(activity: MainActivity, generatedPassword: String): Call
     val generatedPassword: String = generatedPassword
 
     override fun onResponse(call: Call<AccountResponse>, response: Response<AccountResponse>?) {
+        if (response?.body() == null) return onFailure(call, Throwable(response?.message()))
 
         if (response != null) {
             val status = response.body()!!.status

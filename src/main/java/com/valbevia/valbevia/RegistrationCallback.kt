@@ -32,6 +32,7 @@ class RegistrationCallback(val activity: MainActivity, val generatedPassword: St
     }
 
     override fun onResponse(call: Call<AccountResponse>, resp: Response<AccountResponse>?) {
+        if (resp?.body() == null) return onFailure(call, Throwable(resp?.message()))
 
         if (resp != null) {
             if (resp.body()!!.status.toString() == "ok") {
@@ -103,6 +104,10 @@ class RegistrationCallback(val activity: MainActivity, val generatedPassword: St
                             true
                     }, 2000)
                 }
+            } else {
+                activity.mView_reg.findViewById<Button>(R.id.nextlogin_popreg).text = "Sign Up"
+                activity.mView_reg.findViewById<Button>(R.id.nextlogin_popreg).isEnabled = true
+                Toast.makeText(activity.applicationContext, resp.body()!!.message.toString(), Toast.LENGTH_LONG).show()
             }
         }
     }

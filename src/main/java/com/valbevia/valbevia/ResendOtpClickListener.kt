@@ -58,6 +58,7 @@ class ResendOtpClickListener(private val activity: MainActivity) : View.OnClickL
                     call: Call<AccountResponse>,
                     re2: Response<AccountResponse>?
                 ) {
+                    if (re2?.body() == null) return onFailure(call, Throwable(re2?.message()))
                     if (re2 != null) {
                         if (re2.body()!!.status.toString() == "ok") {
 
@@ -142,6 +143,7 @@ class ResendOtpClickListener(private val activity: MainActivity) : View.OnClickL
                     call: Call<AccountResponse>,
                     re2: Response<AccountResponse>?
                 ) {
+                    if (re2?.body() == null) return onFailure(call, Throwable(re2?.message()))
                     if (re2 != null) {
                         if (re2.body()!!.status.toString() == "ok") {
 

@@ -5,14 +5,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.valbevia.valbevia.Activities.LoginActivity;
+import com.valbevia.valbevia.Activities.ProductView;
+import com.valbevia.valbevia.Activities.ProductViewSingle;
 import com.valbevia.valbevia.Activities.RegisterActivity;
 import com.valbevia.valbevia.Activities.RegistrationActivity;
 import com.valbevia.valbevia.Activities.Varification;
@@ -33,6 +39,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import server.ShopServer;
 
@@ -93,14 +101,14 @@ public class AccountTest {
         return home;
     }
 
-    private static void fillSignUp(MainActivity home, String email, String mobile) {
-        type(home.mView_reg, R.id.input_firstname_pop, "Asha");
-        type(home.mView_reg, R.id.input_lastname_pop, "Rao");
-        type(home.mView_reg, R.id.input_email_pop, email);
-        type(home.mView_reg, R.id.input_phone_pop, mobile);
-        ((CheckBox) home.mView_reg.findViewById(R.id.samemobile1_pop)).setChecked(true);
-        type(home.mView_reg, R.id.input_password_pop, "secret12");
-        type(home.mView_reg, R.id.input_cpassword_pop, "secret12");
+    private static void fillSignUp(View reg, String email, String mobile) {
+        type(reg, R.id.input_firstname_pop, "Asha");
+        type(reg, R.id.input_lastname_pop, "Rao");
+        type(reg, R.id.input_email_pop, email);
+        type(reg, R.id.input_phone_pop, mobile);
+        ((CheckBox) reg.findViewById(R.id.samemobile1_pop)).setChecked(true);
+        type(reg, R.id.input_password_pop, "secret12");
+        type(reg, R.id.input_cpassword_pop, "secret12");
     }
 
     private static void submitCode(MainActivity home, String code) {
@@ -111,7 +119,7 @@ public class AccountTest {
     @Test
     public void signUpByCodeFromHome() {
         MainActivity home = signUpPopup();
-        fillSignUp(home, "asha@mail.example", "9000000001");
+        fillSignUp(home.mView_reg, "asha@mail.example", "9000000001");
         assertEquals("9000000001", ((EditText) home.mView_reg.findViewById(R.id.input_whatsphone_pop)).getText().toString());
         assertEquals("+91", ((EditText) home.mView_reg.findViewById(R.id.ccodewhaats_pop)).getText().toString());
         home.mView_reg.findViewById(R.id.nextlogin_popreg).performClick();
@@ -172,7 +180,7 @@ public class AccountTest {
         signUp.performClick();
         Shop.waitFor(() -> "Fill all detail".equals(snack(home.mView_reg)));
 
-        fillSignUp(home, "other@mail.example", "9876543210");
+        fillSignUp(home.mView_reg, "other@mail.example", "9876543210");
         signUp.performClick();
         Shop.waitFor(() -> "Mobile number is already registered".equals(snack(home.mView_reg)));
         assertTrue(signUp.isEnabled());
@@ -266,6 +274,141 @@ public class AccountTest {
         Shop.waitFor(() -> session().get("FID") != null);
         assertEquals("Asha Rao", session().get("NAME"));
         Shop.next(MainActivity.class);
+    }
+
+    /** Points the app at the server (up), at a page it lacks (status "error"), or outside its API (HTTP 404, no body). */
+    private void api(String how) {
+        String base = server.baseUrl();
+        System.setProperty("valbevia.api", how.equals("up") ? base : how.equals("error") ? base + "missing/"
+                : "http://127.0.0.1:" + server.port() + "/missing/");
+    }
+
+    /** Taps and returns the text of the toast that follows. */
+    private static String toastAfter(View button) {
+        int shown = ShadowToast.shownToastCount();
+        button.performClick();
+        Shop.waitFor(() -> ShadowToast.shownToastCount() > shown);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Waits out the resend countdown, taps resend and returns the toast. */
+    private static String resendToast(View vari) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        return toastAfter(vari.findViewById(R.id.resend_pop));
+    }
+
+    private static void pick(View popup, int spinner, String country, int code, String dial) {
+        Spinner s = popup.findViewById(spinner);
+        for (int i = 0; i < s.getCount(); i++) {
+            if (country.equals(s.getItemAtPosition(i))) {
+                s.setSelection(i);
+            }
+        }
+        Shop.waitFor(() -> dial.equals(((EditText) popup.findViewById(code)).getText().toString()));
+    }
+
+    private static final String WENT_WRONG = "Something went wrong! Please re-open the app.";
+
+    /** Error replies on the home popups and the sign-up screen give the buttons back; an error status shows its message. */
+    @Test
+    public void errorRepliesOnHomeAndRegisterActivity() {
+        MainActivity home = signUpPopup();
+        fillSignUp(home.mView_reg, "asha@mail.example", "9000000001");
+        Button signUp = home.mView_reg.findViewById(R.id.nextlogin_popreg);
+        api("404");
+        assertEquals("1 " + WENT_WRONG, toastAfter(signUp));
+        api("error");
+        assertEquals("Unknown page missing/account.php", toastAfter(signUp));
+        assertTrue(signUp.isEnabled() && "Sign Up".equals(signUp.getText().toString()));
+        api("up");
+        signUp.performClick();
+        Shop.waitFor(() -> home.getDialog_vari().isShowing());
+        api("404");
+        assertEquals(WENT_WRONG, resendToast(home.mView_vari));
+
+        // resend after a login by code
+        api("up");
+        home.mView_vari.findViewById(R.id.popClose_vari).performClick();
+        shadowOf(home).clickMenuItem(R.id.menu_login);
+        type(home.mView_login, R.id.input_emaillog_login, "9876543210");
+        home.mView_login.findViewById(R.id.nextlogin_pop).performClick();
+        Shop.waitFor(() -> home.getDialog_vari().isShowing());
+        api("404");
+        assertEquals(WENT_WRONG, resendToast(home.mView_vari));
+
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        View root = register.getWindow().getDecorView();
+        type(root, R.id.reg_name, "Ravi Kumar");
+        type(root, R.id.reg_email, "ravi@mail.example");
+        type(root, R.id.reg_mob, "9000000003");
+        type(root, R.id.reg_password, "ravi1234");
+        type(root, R.id.reg_cpassword, "ravi1234");
+        register.findViewById(R.id.btn_signup).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        Shop.waitFor(() -> !progress.isShowing());
+        api("error");
+        register.findViewById(R.id.btn_signup).performClick();
+        Shop.waitFor(() -> "Unknown page missing/register.php".equals(snack(root)) && !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** The same on the product pages: email login, sign-up by each kind of number, and resend. */
+    @Test
+    public void errorRepliesOnTheProductPages() {
+        String slug = "rose-anarkali-kurti";
+        ProductViewSingle single = Robolectric.buildActivity(ProductViewSingle.class, new Intent(RuntimeEnvironment.getApplication(),
+                ProductViewSingle.class).putExtra("name", slug).putExtra("id", slug)).setup().visible().get();
+        Shop.waitFor(() -> single.findViewById(R.id.progressBarview).getVisibility() == View.GONE);
+        single.findViewById(R.id.gocartpro).performClick();
+        type(single.mView_login, R.id.input_emaillog_login, "demo@store.example");
+        type(single.mView_login, R.id.input_passwordlog_login, "demo1234");
+        Button login = single.mView_login.findViewById(R.id.nextlogin_pop);
+        api("404");
+        assertEquals(WENT_WRONG, toastAfter(login));
+        api("error");
+        assertEquals("Unknown page missing/account.php", toastAfter(login));
+        assertTrue(login.isEnabled() && "Login".equals(login.getText().toString()));
+
+        api("up");
+        single.mView_login.findViewById(R.id.reg_pop).performClick();
+        Shop.waitFor(() -> "+91".equals(((EditText) single.mView_reg.findViewById(R.id.ccode_pop)).getText().toString()));
+        fillSignUp(single.mView_reg, "neha@mail.example", "9000000011");
+        api("404");
+        assertEquals(WENT_WRONG, toastAfter(single.mView_reg.findViewById(R.id.nextlogin_popreg)));
+        api("up");
+        single.mView_reg.findViewById(R.id.nextlogin_popreg).performClick();
+        Shop.waitFor(() -> single.getDialog_vari().isShowing());
+        api("404");
+        assertEquals(WENT_WRONG, resendToast(single.mView_vari));
+
+        // ProductView: sign-up with an Indian number and WhatsApp, a foreign WhatsApp, a foreign number; then resend
+        api("up");
+        ((RecyclerView) SubCatalogViewTest.catalogs("21", "Catalogs", 2).findViewById(R.id.catalog_list)).getChildAt(0)
+                .findViewById(R.id.thumbnail).performClick();
+        ProductView page = Shop.next(ProductView.class);
+        page.findViewById(R.id.gocartpro).performClick();
+        page.mView_login.findViewById(R.id.reg_pop).performClick();
+        View reg = page.mView_reg;
+        Shop.waitFor(() -> "+91".equals(((EditText) reg.findViewById(R.id.ccode_pop)).getText().toString()));
+        fillSignUp(reg, "meera@mail.example", "9000000007");
+        api("404");
+        assertEquals("1 " + WENT_WRONG, toastAfter(reg.findViewById(R.id.nextlogin_popreg)));
+        api("up");
+        ((CheckBox) reg.findViewById(R.id.samemobile1_pop)).setChecked(false);
+        type(reg, R.id.input_whatsphone_pop, "9000000008");
+        pick(reg, R.id.countrywhats_pop, "NEPAL", R.id.ccodewhaats_pop, "+977");
+        api("404");
+        assertEquals("2 " + WENT_WRONG, toastAfter(reg.findViewById(R.id.nextlogin_popreg)));
+        api("up");
+        pick(reg, R.id.country_pop, "NEPAL", R.id.ccode_pop, "+977");
+        api("404");
+        assertEquals("3 " + WENT_WRONG, toastAfter(reg.findViewById(R.id.nextlogin_popreg)));
+
+        api("up");
+        type(page.mView_login, R.id.input_emaillog_login, "9876543210");
+        page.mView_login.findViewById(R.id.nextlogin_pop).performClick();
+        Shop.waitFor(() -> page.getDialog_vari().isShowing());
+        api("404");
+        assertEquals(WENT_WRONG, resendToast(page.mView_vari));
     }
 
     /** Writes to two streams. */

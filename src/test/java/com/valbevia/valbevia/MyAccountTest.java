@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -154,6 +155,98 @@ public class MyAccountTest {
         ((RecyclerView) account.findViewById(R.id.address_list)).getChildAt(0).findViewById(R.id.adddelete).performClick();
         Shop.waitFor(() -> addresses(account).size() == 1);
         assertTrue(addresses(account).get(0).startsWith("5 Marine Drive"));
+    }
+
+    /** Picks a country in the address form and waits for the form to follow (no postcode outside INDIA). */
+    private static void country(View form, String name) {
+        Spinner spinner = form.findViewById(R.id.shipping_country1);
+        for (int i = 0; i < spinner.getCount(); i++) {
+            if (name.equals(spinner.getItemAtPosition(i))) {
+                spinner.setSelection(i);
+            }
+        }
+        Shop.waitFor(() -> form.findViewById(R.id.shipping_pcodemain).getVisibility() == View.GONE);
+    }
+
+    /** Taps and returns the text of the toast that follows. */
+    private static String toastAfter(View button) {
+        int shown = ShadowToast.shownToastCount();
+        button.performClick();
+        Shop.waitFor(() -> ShadowToast.shownToastCount() > shown);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void addressInAnotherCountryThenANewOneAfterACancelledEdit() {
+        MyAccount account = account();
+        account.findViewById(R.id.addressadd).performClick();
+        View form = form();
+        type(form, R.id.shipping_Fname, "Demo");
+        type(form, R.id.shipping_Lname, "Buyer");
+        type(form, R.id.shipping_phone, "9876543210");
+        type(form, R.id.shipping_add1, "4 Thamel Marg");
+        country(form, "NEPAL");
+        type(form, R.id.shipping_city, "Kathmandu");
+        type(form, R.id.shipping_state, "Bagmati");
+        form.findViewById(R.id.save_Shipping).performClick();
+        Shop.waitFor(() -> addresses(account).size() == 1);
+        assertTrue(addresses(account).get(0).startsWith("4 Thamel Marg") && addresses(account).get(0).endsWith("Kathmandu\nBagmati , NEPAL"));
+
+        // an edit left with Back, then the add button: a second address
+        ((RecyclerView) account.findViewById(R.id.address_list)).getChildAt(0).findViewById(R.id.addedit).performClick();
+        ShadowDialog.getLatestDialog().onBackPressed();
+        account.findViewById(R.id.addressadd).performClick();
+        type(form, R.id.shipping_add1, "9 Durbar Marg");
+        form.findViewById(R.id.save_Shipping).performClick();
+        Shop.waitFor(() -> addresses(account).size() == 2);
+        assertTrue(addresses(account).get(0).startsWith("4 Thamel Marg") && addresses(account).get(1).startsWith("9 Durbar Marg"));
+    }
+
+    /** A refused save and an HTTP error reply (404, no body) give each button back with a message. */
+    @Test
+    public void failedRepliesGiveTheButtonsBack() {
+        MyAccount account = account();
+        account.findViewById(R.id.addressadd).performClick();
+        View form = form();
+        type(form, R.id.shipping_Fname, "Demo");
+        type(form, R.id.shipping_Lname, "Buyer");
+        type(form, R.id.shipping_phone, "9876543210");
+        saveAddress(account, "12 MG Road", "110001");
+        Shop.waitFor(() -> addresses(account).size() == 1);
+
+        account.findViewById(R.id.editprofile).performClick();
+        Dialog profile = ShadowDialog.getLatestDialog();
+        type(profile.findViewById(R.id.save_userdetail).getRootView(), R.id.edit_userphoneNumber, "9000000009");
+        type(profile.findViewById(R.id.save_userdetail).getRootView(), R.id.edit_userwhatsNumber, "9000000009");
+        Button saveProfile = profile.findViewById(R.id.save_userdetail);
+        assertEquals("No account with this mobile number", toastAfter(saveProfile));
+        assertTrue(saveProfile.isEnabled() && "Save".equals(saveProfile.getText().toString()));
+        profile.dismiss();
+
+        account.findViewById(R.id.addressadd).performClick();
+        Button saveAddress = form.findViewById(R.id.save_Shipping);
+        type(form, R.id.shipping_Fname, "Demo");
+        type(form, R.id.shipping_Lname, "Buyer");
+        type(form, R.id.shipping_add1, "5 Marine Drive");
+        type(form, R.id.shipping_pcode, "40001");
+        type(form, R.id.shipping_city, "Mumbai");
+        type(form, R.id.shipping_state, "Maharashtra");
+        assertEquals("Enter a valid pincode", toastAfter(saveAddress));
+        assertTrue(saveAddress.isEnabled() && "Save".equals(saveAddress.getText().toString()));
+
+        System.setProperty("valbevia.api", "http://127.0.0.1:" + server.port() + "/missing/");
+        String wrong = "Something went wrong! Please re-open the app.";
+        assertEquals(wrong, toastAfter(saveAddress));
+        assertTrue(saveAddress.isEnabled());
+        assertEquals(wrong, toastAfter(saveProfile));
+        assertTrue(saveProfile.isEnabled() && "Save".equals(saveProfile.getText().toString()));
+        type(form, R.id.shipping_pcode, "400001");
+        Shop.waitFor(() -> "Low internet connection....".equals(ShadowToast.getTextOfLatestToast()));
+        View row = ((RecyclerView) account.findViewById(R.id.address_list)).getChildAt(0);
+        assertEquals(wrong, toastAfter(row.findViewById(R.id.adddelete)));
+        account.findViewById(R.id.refacc).performClick();
+        MyAccount again = Shop.next(MyAccount.class);
+        Shop.waitFor(() -> again.findViewById(R.id.no_add_found).getVisibility() == View.VISIBLE);
     }
 
     @Test

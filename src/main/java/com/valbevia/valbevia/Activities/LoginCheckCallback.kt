@@ -28,8 +28,9 @@ import retrofit2.Response
 class LoginCheckCallback(val activity: ProductViewSingle, val email: String) : Callback<AccountResponse> {
 
     override fun onResponse(call: Call<AccountResponse>, response: Response<AccountResponse>?) {
+        if (response?.body() == null) return onFailure(call, Throwable(response?.message()))
         if (response != null) {
-            // A null body throws here. Any status other than "ok" is ignored.
+            // Any status other than "ok" gives the button back and shows the server's message.
             if (response!!.body()!!.status.equals("ok")) {
                 val flag = response.body()!!.flag
 
@@ -110,14 +111,18 @@ class LoginCheckCallback(val activity: ProductViewSingle, val email: String) : C
 
                 }
 
+            } else {
+                activity.mView_login!!.findViewById<Button>(R.id.nextlogin_pop).setText("Login")
+                activity.mView_login!!.findViewById<Button>(R.id.nextlogin_pop).setEnabled(true)
+                Toast.makeText(activity.applicationContext, response.body()!!.message.toString(), Toast.LENGTH_LONG).show()
             }
 
         }
     }
 
     /**
-     * Called on network or conversion errors. The button is reset here as well, so the user is not
-     * stuck with a disabled login.
+     * Called on network or conversion errors and for a reply without a body. The button is reset
+     * here as well, so the user is not stuck with a disabled login.
      */
     override fun onFailure(call: Call<AccountResponse>, t: Throwable) {
         activity.mView_login!!.findViewById<Button>(R.id.nextlogin_pop).setText("Login")

@@ -317,6 +317,8 @@ class MyAccount : Activity(), OnItemClick {
         val addressahLayout = findViewById<ImageView>(R.id.addressadd)
         addressahLayout.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
+                oneditval = ""
+                shipaddid = ""
                 dialog!!.show()
                 // The changeaddress layout also contains billing sections; only the shipping part
                 // is shown here and in oneditadd.
@@ -353,7 +355,7 @@ class MyAccount : Activity(), OnItemClick {
         btnshipping.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
 
-                SL_country = "INDIA"
+                if (SL_country == "") SL_country = "INDIA"
 
                 if (SL_country != "INDIA") {
                     SL_pcode!!.setText("1")
@@ -376,8 +378,8 @@ class MyAccount : Activity(), OnItemClick {
                     Toast.makeText(applicationContext, "All fields is required..", 1).show()
                 } else {
                     // The button shows "Loading.." and is disabled so a second tap cannot submit
-                    // again. saveshipping puts back "Save" and re-enables it on an "ok" status or
-                    // a network failure.
+                    // again. saveshipping puts back "Save" and re-enables it on any reply or a
+                    // network failure.
                     saveshipping()
                     mView!!.findViewById<Button>(R.id.save_Shipping).setText("Loading..")
                     mView!!.findViewById<Button>(R.id.save_Shipping).setEnabled(false)
@@ -466,6 +468,7 @@ class MyAccount : Activity(), OnItemClick {
                 call: Call<countryResponse>,
                 response: Response<countryResponse>?
             ) {
+                if (response?.body() == null) return onFailure(call, Throwable(response?.message()))
                 if (response != null) {
                     // Retrofit's body() is null for a non-2xx reply; this handler expects a
                     // successful reply with a body.
@@ -496,7 +499,10 @@ class MyAccount : Activity(), OnItemClick {
                 call: Call<AccountResponse>,
                 response: Response<AccountResponse>?
             ) {
+                if (response?.body() == null) return onFailure(call, Throwable(response?.message()))
                 if (response != null) {
+                    mView1!!.findViewById<Button>(R.id.save_userdetail).setText("Save")
+                    mView1!!.findViewById<Button>(R.id.save_userdetail).setEnabled(true)
                     val account_status = response.body()!!.status
                     if (account_status.equals("ok")) {
                         var flag: String = response.body()!!.flag
@@ -517,12 +523,14 @@ class MyAccount : Activity(), OnItemClick {
                             // ref() restarts the screen so the header labels, which onCreate fills
                             // from the session, show the new values.
                             ref()
-                        }
-                    }
+                        } else Toast.makeText(applicationContext, response.body()!!.message, 1).show()
+                    } else Toast.makeText(applicationContext, response.body()!!.message, 1).show()
                 }
             }
 
             override fun onFailure(call: Call<AccountResponse>, t: Throwable) {
+                mView1!!.findViewById<Button>(R.id.save_userdetail).setText("Save")
+                mView1!!.findViewById<Button>(R.id.save_userdetail).setEnabled(true)
                 Toast.makeText(
                     applicationContext,
                     "Something went wrong! Please re-open the app.",
@@ -616,6 +624,7 @@ class MyAccount : Activity(), OnItemClick {
                 call: Call<ShipaddResponse>,
                 response: Response<ShipaddResponse>?
             ) {
+                if (response?.body() == null) return onFailure(call, Throwable(response?.message()))
                 if (response != null) {
                     val account_status = response.body()!!.status
                     val message = response.body()!!.message
@@ -654,6 +663,7 @@ class MyAccount : Activity(), OnItemClick {
                 call: Call<countryResponse>,
                 response: Response<countryResponse>?
             ) {
+                if (response?.body() == null) return onFailure(call, Throwable(response?.message()))
                 if (response != null) {
                     val country = response.body()!!.country.toString()
                     countryarr = country.split("@") as ArrayList<String>
@@ -718,6 +728,7 @@ class MyAccount : Activity(), OnItemClick {
                 call: Call<ShipaddResponse>?,
                 response: Response<ShipaddResponse>?
             ) {
+                if (response?.body() == null) return onFailure(call, Throwable(response?.message()))
                 if (response != null) {
 
                     val account_status = response.body()!!.status
@@ -872,6 +883,7 @@ class MyAccount : Activity(), OnItemClick {
                 call: Call<ShipaddResponse>,
                 response: Response<ShipaddResponse>?
             ) {
+                if (response?.body() == null) return onFailure(call, Throwable(response?.message()))
                 if (response != null) {
                     val account_status = response.body()!!.status
                     val message = response.body()!!.message
@@ -881,6 +893,10 @@ class MyAccount : Activity(), OnItemClick {
                         Toast.makeText(applicationContext, message, 1).show()
                         prepareData()
                         dialog!!.dismiss()
+                    } else {
+                        mView!!.findViewById<Button>(R.id.save_Shipping).setText("Save")
+                        mView!!.findViewById<Button>(R.id.save_Shipping).setEnabled(true)
+                        Toast.makeText(applicationContext, message, 1).show()
                     }
                 }
             }

@@ -49,6 +49,7 @@ internal class ProductViewResendOtpClickListener
         Log.d("REQUEST", "" + reg_call.toString())
         reg_call.enqueue(object : Callback<AccountResponse> {
             override fun onResponse(call: Call<AccountResponse>, response: Response<AccountResponse>?) {
+                if (response?.body() == null) return onFailure(call, Throwable(response?.message()))
                 if (response != null) {
                     if (response.body()!!.status.equals("ok", ignoreCase = false)) {
                         val flag = response.body()!!.flag

@@ -27,6 +27,7 @@ class ProductViewSingleOnCreate33Callback : Callback<AccountResponse> {
     }
 
     override fun onResponse(call: Call<AccountResponse>, response: Response<AccountResponse>?) {
+        if (response?.body() == null) return onFailure(call, Throwable(response?.message()))
 
         if (response != null) {
 

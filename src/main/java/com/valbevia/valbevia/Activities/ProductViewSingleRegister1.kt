@@ -30,6 +30,7 @@ class ProductViewSingleRegister1 : Callback<AccountResponse> {
     }
 
     override fun onResponse(call: Call<AccountResponse>, response: Response<AccountResponse>?) {
+        if (response?.body() == null) return onFailure(call, Throwable(response?.message()))
 
         if (response != null) {
 

@@ -75,11 +75,12 @@ class RegisterActivity : AppCompatActivity() {
 
                     // The outcome depends on status first and then flag. "ok" with flag "0" shows
                     // the server message and stays here, "ok" with any other flag logs in, and
-                    // "NA" means the account exists.
+                    // "NA" means the account exists; any other status shows the server message.
                     override fun onResponse(call: Call<RegisterResponse>, response: Response<RegisterResponse>?) {
+                        if (response?.body() == null) return onFailure(call, Throwable(response?.message()))
                         if (response != null) {
                             var status: String = response.body()!!.status!!
-                            var flag: String = response.body()!!.flag!!
+                            var flag: String? = response.body()!!.flag
                             var msg: String = response.body()!!.message!!
                             if (status.equals("ok")) {
                                 if (flag.equals("0")) {
@@ -108,6 +109,9 @@ class RegisterActivity : AppCompatActivity() {
                                 showSnack("Account already exist!")
                                 mProgressDialog.hide()
 
+                            } else {
+                                showSnack(msg)
+                                mProgressDialog.hide()
                             }
 
                         }

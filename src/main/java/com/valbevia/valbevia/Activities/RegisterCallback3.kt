@@ -21,6 +21,7 @@ import retrofit2.Response
 
 internal class RegisterCallback3(val productView: ProductView, private val generatedPassword: String) : Callback<AccountResponse> {
     override fun onResponse(call: Call<AccountResponse>, response: Response<AccountResponse>?) {
+        if (response?.body() == null) return onFailure(call, Throwable(response?.message()))
         if (response != null) {
             val status = response.body()!!.getStatus()
 
