@@ -32,6 +32,7 @@ class RegistrationCallback(val activity: MainActivity) : Callback<AccountRespons
     }
 
     override fun onResponse(call: Call<AccountResponse>, resp: Response<AccountResponse>?) {
+        if (resp?.body() == null) return onFailure(call, Throwable(resp?.message()))
 
         if (resp != null) {
             if (resp.body()!!.status.toString() == "ok") {
@@ -102,6 +103,10 @@ class RegistrationCallback(val activity: MainActivity) : Callback<AccountRespons
                             true
                     }, 2000)
                 }
+            } else {
+                activity.mView_reg.findViewById<Button>(R.id.nextlogin_popreg).text = "Sign Up"
+                activity.mView_reg.findViewById<Button>(R.id.nextlogin_popreg).isEnabled = true
+                Toast.makeText(activity.applicationContext, resp.body()!!.message.toString(), Toast.LENGTH_LONG).show()
             }
         }
     }

@@ -54,6 +54,7 @@ class ResendOtpClickListener(private val activity: MainActivity) : View.OnClickL
                     call: Call<AccountResponse>,
                     re2: Response<AccountResponse>?
                 ) {
+                    if (re2?.body() == null) return onFailure(call, Throwable(re2?.message()))
                     if (re2 != null) {
                         if (re2.body()!!.status.toString() == "ok") {
 
@@ -137,6 +138,7 @@ class ResendOtpClickListener(private val activity: MainActivity) : View.OnClickL
                     call: Call<AccountResponse>,
                     re2: Response<AccountResponse>?
                 ) {
+                    if (re2?.body() == null) return onFailure(call, Throwable(re2?.message()))
                     if (re2 != null) {
                         if (re2.body()!!.status.toString() == "ok") {
 
