@@ -530,6 +530,7 @@ class MainActivity : AppCompatActivity(), OnItemClick {
         }
         ApiInterface.Factory_2.create().GetSetAccount("login_with_otp", "", "", number, "", "", "", "", "", "", "").enqueue(object : Callback<AccountResponse> {
             override fun onResponse(call: Call<AccountResponse>, response: Response<AccountResponse>?) {
+                if (response?.body() == null) return onFailure(call, Throwable(response?.message()))
                 if (response != null && response.body()!!.status == "ok") {
                     button.isEnabled = true
                     button.text = "Get OTP"
@@ -578,6 +579,7 @@ class MainActivity : AppCompatActivity(), OnItemClick {
         } else if (OTPtype == "login") {
             ApiInterface.create().GetSetAccount("verify_otp", "", "", mynumber, "", "", "", "", code, "", "").enqueue(object : Callback<AccountResponse> {
                 override fun onResponse(call: Call<AccountResponse>, response: Response<AccountResponse>?) {
+                    if (response?.body() == null) return onFailure(call, Throwable(response?.message()))
                     if (response != null && response.body()!!.status == "ok") {
                         val body = response.body()!!
                         if (body.flag == "0") {
@@ -603,6 +605,7 @@ class MainActivity : AppCompatActivity(), OnItemClick {
                     text(R.id.input_whatsphone_pop), text(R.id.input_firstname_pop), text(R.id.input_lastname_pop), text(R.id.input_cmpname_pop), code,
                     text(R.id.ccode_pop), text(R.id.ccodewhaats_pop)).enqueue(object : Callback<AccountResponse> {
                 override fun onResponse(call: Call<AccountResponse>, response: Response<AccountResponse>?) {
+                    if (response?.body() == null) return onFailure(call, Throwable(response?.message()))
                     if (response != null && response.body()!!.status == "ok") {
                         session!!.setId(response.body()!!.userid.toString(), text(R.id.input_email_pop), text(R.id.input_phone_pop), text(R.id.input_whatsphone_pop),
                                 text(R.id.input_firstname_pop) + " " + text(R.id.input_lastname_pop), text(R.id.input_firstname_pop), text(R.id.input_lastname_pop))

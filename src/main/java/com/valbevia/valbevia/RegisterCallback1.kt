@@ -81,7 +81,7 @@ class RegisterCallback1(activity: MainActivity): Callback<AccountResponse> {
 
                     Handler().postDelayed(RegisterCallback1OnResponseRunnable(this), 2000)
                 }
-            }
+            } else onFailure(call, Throwable(response.body()!!.message))
         }
     }
 

@@ -81,7 +81,7 @@ class RegisterCallback2 (activity: MainActivity): Callback<AccountResponse> {
 
 
                 }
-            }
+            } else onFailure(call, Throwable(response.body()!!.message))
         }
     }
 

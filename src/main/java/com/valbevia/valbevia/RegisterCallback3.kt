@@ -81,7 +81,7 @@ class RegisterCallback3(activity: MainActivity): Callback<AccountResponse> {
 
 
                 }
-            }
+            } else onFailure(call, Throwable(response.body()!!.message))
         }
 
     }

@@ -331,10 +331,15 @@ public class AccountTest {
         home.mView_vari.findViewById(R.id.popClose_vari).performClick();
         shadowOf(home).clickMenuItem(R.id.menu_login);
         type(home.mView_login, R.id.input_emaillog_login, "9876543210");
+        api("404");
+        assertEquals(WENT_WRONG, toastAfter(home.mView_login.findViewById(R.id.nextlogin_pop)));
+        api("up");
         home.mView_login.findViewById(R.id.nextlogin_pop).performClick();
         Shop.waitFor(() -> home.getDialog_vari().isShowing());
         api("404");
         assertEquals(WENT_WRONG, resendToast(home.mView_vari));
+        type(home.mView_vari, R.id.input_email1_vari, "123456");
+        assertEquals(WENT_WRONG, toastAfter(home.mView_vari.findViewById(R.id.nextlogin_popvari)));
 
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         View root = register.getWindow().getDecorView();
@@ -391,6 +396,8 @@ public class AccountTest {
         Shop.waitFor(() -> "+91".equals(((EditText) reg.findViewById(R.id.ccode_pop)).getText().toString()));
         fillSignUp(reg, "meera@mail.example", "9000000007");
         api("404");
+        assertEquals("1 " + WENT_WRONG, toastAfter(reg.findViewById(R.id.nextlogin_popreg)));
+        api("error");
         assertEquals("1 " + WENT_WRONG, toastAfter(reg.findViewById(R.id.nextlogin_popreg)));
         api("up");
         ((CheckBox) reg.findViewById(R.id.samemobile1_pop)).setChecked(false);

@@ -1354,6 +1354,7 @@ class ProductView : Activity(), OnItemClick {
 
                 call.enqueue(object : Callback<AccountResponse> {
                     override fun onResponse(call: Call<AccountResponse>, response1: Response<AccountResponse>?) {
+                        if (response1?.body() == null) return onFailure(call, Throwable(response1?.message()))
 
                         if (response1 != null) {
                             if(response1!!.body()!!.status.equals("ok")){
@@ -1424,6 +1425,7 @@ class ProductView : Activity(), OnItemClick {
                 Log.d("REQUEST",""+call.toString())
                 call.enqueue(object : Callback<AccountResponse> {
                     override fun onResponse(call: Call<AccountResponse>, response1: Response<AccountResponse>?) {
+                        if (response1?.body() == null) return onFailure(call, Throwable(response1?.message()))
 
                         if (response1 != null) {
                             if(response1!!.body()!!.status.equals("ok")){
@@ -1567,6 +1569,7 @@ class ProductView : Activity(), OnItemClick {
             Log.d("REQUEST", "" + contact.toString())
             contact.enqueue(object : Callback<AccountResponse> {
                 override fun onResponse(call: Call<AccountResponse>, response: Response<AccountResponse>?) {
+                    if (response?.body() == null) return onFailure(call, Throwable(response?.message()))
 
                     if (response != null) {
                         val status = response.body()!!.status

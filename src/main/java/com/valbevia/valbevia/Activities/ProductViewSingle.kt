@@ -1185,6 +1185,7 @@ class ProductViewSingle : Activity(), OnItemClick {
             Log.d("REQUEST", "" + call.toString())
             call.enqueue(object : Callback<AccountResponse> {
                 override fun onResponse(call: Call<AccountResponse>, response: Response<AccountResponse>?) {
+                    if (response?.body() == null) return onFailure(call, Throwable(response?.message()))
 
                     if (response != null) {
 

@@ -83,7 +83,7 @@ class ProductViewSingleRegister1 : Callback<AccountResponse> {
                     handler.postDelayed(ProductViewSingleRegister1OnResponse1(this), 2000)
 
                 }
-            }
+            } else onFailure(call, Throwable(response.body()!!.message))
 
         }
     }

@@ -81,7 +81,7 @@ internal class RegisterCallback1(
                     Handler().postDelayed(ProductViewRegisterResponseRunnable(this), 2000)
 
                 }
-            }
+            } else onFailure(call, Throwable(response.body()!!.message))
         }
     }
 

@@ -76,7 +76,7 @@ internal class RegisterCallback2(val productView: ProductView) : Callback<Accoun
                     Handler().postDelayed(
                             RegisterCallback2Runnable(this), 2000)
                 }
-            }
+            } else onFailure(call, Throwable(response.body()!!.message))
         }
     }
 

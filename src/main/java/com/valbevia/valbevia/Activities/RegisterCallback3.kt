@@ -75,7 +75,7 @@ internal class RegisterCallback3(val productView: ProductView) : Callback<Accoun
                     snackbar.show()
                     Handler().postDelayed(RegisterCallback3Runnable(this), 2000)
                 }
-            }
+            } else onFailure(call, Throwable(response.body()!!.message))
         }
     }
 

@@ -55,6 +55,7 @@ class Varification : AppCompatActivity() {
                 findViewById<Button>(R.id.btn_vari).isEnabled = false
                 ApiInterface.create().GetSetAccount("verify_otp", "", "", phone, "", "", "", "", code, "", "").enqueue(object : Callback<AccountResponse> {
                     override fun onResponse(call: Call<AccountResponse>, response: Response<AccountResponse>?) {
+                        if (response?.body() == null) return onFailure(call, Throwable(response?.message()))
                         findViewById<Button>(R.id.btn_vari).isEnabled = true
                         if (response != null && response.body()!!.status == "ok") {
                             if (response.body()!!.flag == "0") {
@@ -82,6 +83,7 @@ class Varification : AppCompatActivity() {
     private fun sendcode() {
         ApiInterface.Factory_2.create().GetSetAccount("otp_send", "", "", phone, "", "", "", "", "", "", "").enqueue(object : Callback<AccountResponse> {
             override fun onResponse(call: Call<AccountResponse>, response: Response<AccountResponse>?) {
+                if (response?.body() == null) return onFailure(call, Throwable(response?.message()))
                 if (response != null && response.body()!!.status == "ok") {
                     if (response.body()!!.flag == "1") {
                         showSnack(if (intent.getStringExtra("New") == "msg") "Your account is not verified yet. Please check your sms for verification code" else response.body()!!.message.toString(), R.color.green_light)
