@@ -40,7 +40,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import server.ShopServer;
 
@@ -283,18 +282,10 @@ public class AccountTest {
                 : "http://127.0.0.1:" + server.port() + "/missing/");
     }
 
-    /** Taps and returns the text of the toast that follows. */
-    private static String toastAfter(View button) {
-        int shown = ShadowToast.shownToastCount();
-        button.performClick();
-        Shop.waitFor(() -> ShadowToast.shownToastCount() > shown);
-        return ShadowToast.getTextOfLatestToast();
-    }
-
     /** Waits out the resend countdown, taps resend and returns the toast. */
     private static String resendToast(View vari) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
-        return toastAfter(vari.findViewById(R.id.resend_pop));
+        return Shop.toastAfter(vari.findViewById(R.id.resend_pop));
     }
 
     private static void pick(View popup, int spinner, String country, int code, String dial) {
@@ -316,9 +307,9 @@ public class AccountTest {
         fillSignUp(home.mView_reg, "asha@mail.example", "9000000001");
         Button signUp = home.mView_reg.findViewById(R.id.nextlogin_popreg);
         api("404");
-        assertEquals("1 " + WENT_WRONG, toastAfter(signUp));
+        assertEquals("1 " + WENT_WRONG, Shop.toastAfter(signUp));
         api("error");
-        assertEquals("Unknown page missing/account.php", toastAfter(signUp));
+        assertEquals("Unknown page missing/account.php", Shop.toastAfter(signUp));
         assertTrue(signUp.isEnabled() && "Sign Up".equals(signUp.getText().toString()));
         api("up");
         signUp.performClick();
@@ -332,14 +323,14 @@ public class AccountTest {
         shadowOf(home).clickMenuItem(R.id.menu_login);
         type(home.mView_login, R.id.input_emaillog_login, "9876543210");
         api("404");
-        assertEquals(WENT_WRONG, toastAfter(home.mView_login.findViewById(R.id.nextlogin_pop)));
+        assertEquals(WENT_WRONG, Shop.toastAfter(home.mView_login.findViewById(R.id.nextlogin_pop)));
         api("up");
         home.mView_login.findViewById(R.id.nextlogin_pop).performClick();
         Shop.waitFor(() -> home.getDialog_vari().isShowing());
         api("404");
         assertEquals(WENT_WRONG, resendToast(home.mView_vari));
         type(home.mView_vari, R.id.input_email1_vari, "123456");
-        assertEquals(WENT_WRONG, toastAfter(home.mView_vari.findViewById(R.id.nextlogin_popvari)));
+        assertEquals(WENT_WRONG, Shop.toastAfter(home.mView_vari.findViewById(R.id.nextlogin_popvari)));
 
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         View root = register.getWindow().getDecorView();
@@ -368,9 +359,9 @@ public class AccountTest {
         type(single.mView_login, R.id.input_passwordlog_login, "demo1234");
         Button login = single.mView_login.findViewById(R.id.nextlogin_pop);
         api("404");
-        assertEquals(WENT_WRONG, toastAfter(login));
+        assertEquals(WENT_WRONG, Shop.toastAfter(login));
         api("error");
-        assertEquals("Unknown page missing/account.php", toastAfter(login));
+        assertEquals("Unknown page missing/account.php", Shop.toastAfter(login));
         assertTrue(login.isEnabled() && "Login".equals(login.getText().toString()));
 
         api("up");
@@ -378,7 +369,7 @@ public class AccountTest {
         Shop.waitFor(() -> "+91".equals(((EditText) single.mView_reg.findViewById(R.id.ccode_pop)).getText().toString()));
         fillSignUp(single.mView_reg, "neha@mail.example", "9000000011");
         api("404");
-        assertEquals(WENT_WRONG, toastAfter(single.mView_reg.findViewById(R.id.nextlogin_popreg)));
+        assertEquals(WENT_WRONG, Shop.toastAfter(single.mView_reg.findViewById(R.id.nextlogin_popreg)));
         api("up");
         single.mView_reg.findViewById(R.id.nextlogin_popreg).performClick();
         Shop.waitFor(() -> single.getDialog_vari().isShowing());
@@ -396,19 +387,19 @@ public class AccountTest {
         Shop.waitFor(() -> "+91".equals(((EditText) reg.findViewById(R.id.ccode_pop)).getText().toString()));
         fillSignUp(reg, "meera@mail.example", "9000000007");
         api("404");
-        assertEquals("1 " + WENT_WRONG, toastAfter(reg.findViewById(R.id.nextlogin_popreg)));
+        assertEquals("1 " + WENT_WRONG, Shop.toastAfter(reg.findViewById(R.id.nextlogin_popreg)));
         api("error");
-        assertEquals("1 " + WENT_WRONG, toastAfter(reg.findViewById(R.id.nextlogin_popreg)));
+        assertEquals("1 " + WENT_WRONG, Shop.toastAfter(reg.findViewById(R.id.nextlogin_popreg)));
         api("up");
         ((CheckBox) reg.findViewById(R.id.samemobile1_pop)).setChecked(false);
         type(reg, R.id.input_whatsphone_pop, "9000000008");
         pick(reg, R.id.countrywhats_pop, "NEPAL", R.id.ccodewhaats_pop, "+977");
         api("404");
-        assertEquals("2 " + WENT_WRONG, toastAfter(reg.findViewById(R.id.nextlogin_popreg)));
+        assertEquals("2 " + WENT_WRONG, Shop.toastAfter(reg.findViewById(R.id.nextlogin_popreg)));
         api("up");
         pick(reg, R.id.country_pop, "NEPAL", R.id.ccode_pop, "+977");
         api("404");
-        assertEquals("3 " + WENT_WRONG, toastAfter(reg.findViewById(R.id.nextlogin_popreg)));
+        assertEquals("3 " + WENT_WRONG, Shop.toastAfter(reg.findViewById(R.id.nextlogin_popreg)));
 
         api("up");
         type(page.mView_login, R.id.input_emaillog_login, "9876543210");

@@ -89,6 +89,12 @@ public class MyAccountTest {
         return form;
     }
 
+    private static void buyer(View form) {
+        type(form, R.id.shipping_Fname, "Demo");
+        type(form, R.id.shipping_Lname, "Buyer");
+        type(form, R.id.shipping_phone, "9876543210");
+    }
+
     private static void saveAddress(MyAccount account, String add1, String pincode) {
         View form = form();
         type(form, R.id.shipping_add1, add1);
@@ -131,9 +137,7 @@ public class MyAccountTest {
 
         account.findViewById(R.id.addressadd).performClick();
         View form = form();
-        type(form, R.id.shipping_Fname, "Demo");
-        type(form, R.id.shipping_Lname, "Buyer");
-        type(form, R.id.shipping_phone, "9876543210");
+        buyer(form);
         saveAddress(account, "12 MG Road", "110001");
         Shop.waitFor(() -> addresses(account).size() == 1);
         assertEquals("12 MG Road \n110001 New Delhi\nDelhi , INDIA", addresses(account).get(0));
@@ -146,9 +150,7 @@ public class MyAccountTest {
 
         // a new address after an edit is added, not written over the edited one
         account.findViewById(R.id.addressadd).performClick();
-        type(form, R.id.shipping_Fname, "Demo");
-        type(form, R.id.shipping_Lname, "Buyer");
-        type(form, R.id.shipping_phone, "9876543210");
+        buyer(form);
         saveAddress(account, "5 Marine Drive", "400001");
         Shop.waitFor(() -> addresses(account).size() == 2);
 
@@ -168,22 +170,12 @@ public class MyAccountTest {
         Shop.waitFor(() -> form.findViewById(R.id.shipping_pcodemain).getVisibility() == View.GONE);
     }
 
-    /** Taps and returns the text of the toast that follows. */
-    private static String toastAfter(View button) {
-        int shown = ShadowToast.shownToastCount();
-        button.performClick();
-        Shop.waitFor(() -> ShadowToast.shownToastCount() > shown);
-        return ShadowToast.getTextOfLatestToast();
-    }
-
     @Test
     public void addressInAnotherCountryThenANewOneAfterACancelledEdit() {
         MyAccount account = account();
         account.findViewById(R.id.addressadd).performClick();
         View form = form();
-        type(form, R.id.shipping_Fname, "Demo");
-        type(form, R.id.shipping_Lname, "Buyer");
-        type(form, R.id.shipping_phone, "9876543210");
+        buyer(form);
         type(form, R.id.shipping_add1, "4 Thamel Marg");
         country(form, "NEPAL");
         type(form, R.id.shipping_city, "Kathmandu");
@@ -208,9 +200,7 @@ public class MyAccountTest {
         MyAccount account = account();
         account.findViewById(R.id.addressadd).performClick();
         View form = form();
-        type(form, R.id.shipping_Fname, "Demo");
-        type(form, R.id.shipping_Lname, "Buyer");
-        type(form, R.id.shipping_phone, "9876543210");
+        buyer(form);
         saveAddress(account, "12 MG Road", "110001");
         Shop.waitFor(() -> addresses(account).size() == 1);
 
@@ -219,7 +209,7 @@ public class MyAccountTest {
         type(profile.findViewById(R.id.save_userdetail).getRootView(), R.id.edit_userphoneNumber, "9000000009");
         type(profile.findViewById(R.id.save_userdetail).getRootView(), R.id.edit_userwhatsNumber, "9000000009");
         Button saveProfile = profile.findViewById(R.id.save_userdetail);
-        assertEquals("No account with this mobile number", toastAfter(saveProfile));
+        assertEquals("No account with this mobile number", Shop.toastAfter(saveProfile));
         assertTrue(saveProfile.isEnabled() && "Save".equals(saveProfile.getText().toString()));
         profile.dismiss();
 
@@ -231,19 +221,19 @@ public class MyAccountTest {
         type(form, R.id.shipping_pcode, "40001");
         type(form, R.id.shipping_city, "Mumbai");
         type(form, R.id.shipping_state, "Maharashtra");
-        assertEquals("Enter a valid pincode", toastAfter(saveAddress));
+        assertEquals("Enter a valid pincode", Shop.toastAfter(saveAddress));
         assertTrue(saveAddress.isEnabled() && "Save".equals(saveAddress.getText().toString()));
 
         System.setProperty("valbevia.api", "http://127.0.0.1:" + server.port() + "/missing/");
         String wrong = "Something went wrong! Please re-open the app.";
-        assertEquals(wrong, toastAfter(saveAddress));
+        assertEquals(wrong, Shop.toastAfter(saveAddress));
         assertTrue(saveAddress.isEnabled());
-        assertEquals(wrong, toastAfter(saveProfile));
+        assertEquals(wrong, Shop.toastAfter(saveProfile));
         assertTrue(saveProfile.isEnabled() && "Save".equals(saveProfile.getText().toString()));
         type(form, R.id.shipping_pcode, "400001");
         Shop.waitFor(() -> "Low internet connection....".equals(ShadowToast.getTextOfLatestToast()));
         View row = ((RecyclerView) account.findViewById(R.id.address_list)).getChildAt(0);
-        assertEquals(wrong, toastAfter(row.findViewById(R.id.adddelete)));
+        assertEquals(wrong, Shop.toastAfter(row.findViewById(R.id.adddelete)));
         account.findViewById(R.id.refacc).performClick();
         MyAccount again = Shop.next(MyAccount.class);
         Shop.waitFor(() -> again.findViewById(R.id.no_add_found).getVisibility() == View.VISIBLE);

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -13,6 +14,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import server.ShopServer;
 
@@ -53,6 +55,14 @@ public final class Shop {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Taps and returns the text of the toast that follows. */
+    public static String toastAfter(View button) {
+        int shown = ShadowToast.shownToastCount();
+        button.performClick();
+        waitFor(() -> ShadowToast.shownToastCount() > shown);
+        return ShadowToast.getTextOfLatestToast();
     }
 
     /** Creates the activity that the app asked to start last, with the intent it sent. */
