@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import server.ShopServer;
 
-/** J9 login by code, J10 sign-up by code, J11 forgot password, J12 RegisterActivity/LoginActivity/Varification, J13. */
+/** Login by code, sign-up by code, forgot password, RegisterActivity/LoginActivity/Varification and RegistrationActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     private ShopServer server;

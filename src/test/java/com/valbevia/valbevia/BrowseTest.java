@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.ShopServer;
 
-/** J1 home, J3 categories, J4 sub-categories, J19 contact us. */
+/** Home, categories, sub-categories and contact us. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest {
     private ShopServer server;

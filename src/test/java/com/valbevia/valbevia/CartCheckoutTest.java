@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.ShopServer;
 
-/** J15-J18: cart, checkout, payment page and orders, against the stand-in server. */
+/** Cart, checkout, payment page and orders, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class CartCheckoutTest {
     private ShopServer server;

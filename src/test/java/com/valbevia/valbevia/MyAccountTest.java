@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.ShopServer;
 
-/** J14 My account (profile, edit, addresses, logout, orders) and J2 favourites on the home screen. */
+/** My account (profile, edit, addresses, logout, orders) and favourites on the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MyAccountTest {
     private ShopServer server;

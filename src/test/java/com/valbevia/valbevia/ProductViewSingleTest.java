@@ -53,7 +53,7 @@ import retrofit2.Call;
 import retrofit2.Response;
 import server.ShopServer;
 
-/** J8 deep link: Show_detail → ProductViewSingle, its catalog load, page jobs and email login. */
+/** Deep link: Show_detail → ProductViewSingle, its catalog load, the product page and email login. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductViewSingleTest {
     private ShopServer server;

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import server.ShopServer;
 
-/** J6 product page and J7 add to cart / buy now on ProductView, and the rules they rest on. */
+/** Product page, add to cart and buy now on ProductView, and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductViewTest {
     private ShopServer server;

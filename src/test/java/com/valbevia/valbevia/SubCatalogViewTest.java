@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.ShopServer;
 
-/** J5: the catalogs of a category as cards, the filter list, and a card opening ProductView. */
+/** The catalogs of a category as cards, the filter list, and a card opening ProductView. */
 @RunWith(RobolectricTestRunner.class)
 public class SubCatalogViewTest {
     private ShopServer server;
