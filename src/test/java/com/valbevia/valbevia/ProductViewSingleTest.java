@@ -22,7 +22,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.valbevia.valbevia.Activities.DownloadClickListener;
 import com.valbevia.valbevia.Activities.ProductViewSingle;
-import com.valbevia.valbevia.Activities.ProductViewSinglePrepareCatalog1;
+import com.valbevia.valbevia.Activities.ProductViewSingleCatalogCallback;
 import com.valbevia.valbevia.Activities.ShareImagesRunnable;
 import com.valbevia.valbevia.Activities.Varification;
 import com.valbevia.valbevia.Api.ApiInterface;
@@ -133,12 +133,12 @@ public class ProductViewSingleTest {
         catalog.remove("fullrate");
         catalog.remove("torates");
         Call<CatalogListResponse> call = ApiInterface.Factory.create().getSingleResult("rose-anarkali-kurti", null, "");
-        new ProductViewSinglePrepareCatalog1(page).onResponse(call, Response.success(new Gson().fromJson(reply, CatalogListResponse.class)));
+        new ProductViewSingleCatalogCallback(page).onResponse(call, Response.success(new Gson().fromJson(reply, CatalogListResponse.class)));
         assertEquals(1, MultiImageAdapter.MultiAlbum.size());
         assertEquals(catalog.get("image").getAsString(), MultiImageAdapter.MultiAlbum.get(0).mImage);
         assertEquals(View.GONE, page.mView.findViewById(R.id.torateslayout).getVisibility());
 
-        new ProductViewSinglePrepareCatalog1(page).onResponse(call, Response.error(404, ResponseBody.create(null, "not found")));
+        new ProductViewSingleCatalogCallback(page).onResponse(call, Response.error(404, ResponseBody.create(null, "not found")));
         assertEquals("err", ShadowToast.getTextOfLatestToast());
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }

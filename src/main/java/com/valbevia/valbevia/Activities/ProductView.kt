@@ -749,7 +749,7 @@ class ProductView : Activity(), OnItemClick {
             holder.element = value
             return holder
         }
-        (findViewById<LinearLayout>(R.id.share_detail)).setOnClickListener(ProductViewCartClickListener(this, ref(ProductPsc), ref(ProductFabric), ref(ProductGst), ref(ProductMoq), ref(ProductWeight), ref(sizes), ref(ideal_for), ref(ProductTopFabrc), ref(ProductbottomFabrc), ref(ProductdupattaFabrc), ref(ProductSareeFabrc), ref(ProductBlouseFabrc), ref(ProductLehengaFabrc),ProductPrice))
+        (findViewById<LinearLayout>(R.id.share_detail)).setOnClickListener(ProductViewShareDetailClickListener(this, ref(ProductPsc), ref(ProductFabric), ref(ProductGst), ref(ProductMoq), ref(ProductWeight), ref(sizes), ref(ideal_for), ref(ProductTopFabrc), ref(ProductbottomFabrc), ref(ProductdupattaFabrc), ref(ProductSareeFabrc), ref(ProductBlouseFabrc), ref(ProductLehengaFabrc),ProductPrice))
         (findViewById<LinearLayout>(R.id.download_all)).setOnClickListener(ProductViewDownloadClickListener(this))
 
         findViewById<Button>(R.id.share_image).setOnClickListener {

@@ -386,7 +386,7 @@ class ProductViewSingle : Activity(), OnItemClick {
         })
 
         findViewById<LinearLayout>(R.id.download_all).setOnClickListener(DownloadClickListener(this))
-        findViewById<Button>(R.id.share_image).setOnClickListener(ProductViewSingleOnCreate13(this))
+        findViewById<Button>(R.id.share_image).setOnClickListener(ProductViewSingleShareImagesClickListener(this))
         // Toggles between select-all and clear-all. The label, the checkbox icon and every item's
         // selected flag change together. notifyDataSetChanged then redraws every row, because each
         // one may have changed.
@@ -605,7 +605,7 @@ class ProductViewSingle : Activity(), OnItemClick {
             }
         })
 
-        mView_vari.findViewById<TextView>(R.id.resend_pop).setOnClickListener(ProductViewSingleOnCreate33(this))
+        mView_vari.findViewById<TextView>(R.id.resend_pop).setOnClickListener(ProductViewSingleResendOtpClickListener(this))
         val mDialog_reg= AlertDialog.Builder(this)
         mView_reg=layoutInflater.inflate(R.layout.custompopup_register,null)
         mDialog_reg.setView(mView_reg)
@@ -779,7 +779,7 @@ class ProductViewSingle : Activity(), OnItemClick {
         val call: Call<CatalogListResponse>
 
         call = apiService.getSingleResult(ScrName, ErrandId, session!!.userDetails["FID"].toString())
-        call.enqueue(ProductViewSinglePrepareCatalog1(this))
+        call.enqueue(ProductViewSingleCatalogCallback(this))
     }
 
     internal fun saveImage(finalBitmap: Bitmap, image_name: Int, cName: String): String? {
@@ -923,7 +923,7 @@ class ProductViewSingle : Activity(), OnItemClick {
                                                            val apiService = ApiInterface.Factory_2.create()
                                                            val call = apiService.GetSetAccount("otp_send", (mView_reg.findViewById(R.id.input_email_pop) as EditText).text.toString(), "", (mView_reg.findViewById(R.id.input_phone_pop) as EditText).text.toString(), (mView_reg.findViewById(R.id.input_whatsphone_pop) as EditText).text.toString(), "", "", "", "", (mView_reg.findViewById(R.id.ccode_pop) as EditText).text.toString(), "");
                                                            Log.d("REQUEST", "" + call.toString())
-                                                           call.enqueue(ProductViewSingleRegister1(this))
+                                                           call.enqueue(ProductViewSingleRegisterCallback(this))
                                                        } else {
 
                                                            (mView_reg.findViewById(R.id.nextlogin_popreg) as Button).text = "Sign Up"
@@ -947,7 +947,7 @@ class ProductViewSingle : Activity(), OnItemClick {
                                                        val apiService = ApiInterface.Factory_2.create()
                                                        val call = apiService.GetSetAccount("otp_send", (mView_reg.findViewById(R.id.input_email_pop) as EditText).text.toString(), "", (mView_reg.findViewById(R.id.input_phone_pop) as EditText).text.toString(), (mView_reg.findViewById(R.id.input_whatsphone_pop) as EditText).text.toString(), "", "", "", "", (mView_reg.findViewById(R.id.ccode_pop) as EditText).text.toString(), "");
                                                        Log.d("REQUEST", "" + call.toString())
-                                                       call.enqueue(ProductViewSingleRegister1(this))
+                                                       call.enqueue(ProductViewSingleRegisterCallback(this))
                                                    }
                                                } else {
 
@@ -974,7 +974,7 @@ class ProductViewSingle : Activity(), OnItemClick {
                                                        val apiService = ApiInterface.Factory_2.create()
                                                        val call = apiService.GetSetAccount("otp_send", (mView_reg.findViewById(R.id.input_email_pop) as EditText).text.toString(), "", (mView_reg.findViewById(R.id.input_phone_pop) as EditText).text.toString(), (mView_reg.findViewById(R.id.input_whatsphone_pop) as EditText).text.toString(), "", "", "", "", (mView_reg.findViewById(R.id.ccode_pop) as EditText).text.toString(), "");
                                                        Log.d("REQUEST", "" + call.toString())
-                                                       call.enqueue(ProductViewSingleRegister1(this))
+                                                       call.enqueue(ProductViewSingleRegisterCallback(this))
                                                    } else {
 
                                                        (mView_reg.findViewById(R.id.nextlogin_popreg) as Button).text = "Sign Up"
@@ -998,7 +998,7 @@ class ProductViewSingle : Activity(), OnItemClick {
                                                    val apiService = ApiInterface.Factory_2.create()
                                                    val call = apiService.GetSetAccount("otp_send", (mView_reg.findViewById(R.id.input_email_pop) as EditText).text.toString(), "", (mView_reg.findViewById(R.id.input_phone_pop) as EditText).text.toString(), (mView_reg.findViewById(R.id.input_whatsphone_pop) as EditText).text.toString(), "", "", "", "", (mView_reg.findViewById(R.id.ccode_pop) as EditText).text.toString(), "");
                                                    Log.d("REQUEST", "" + call.toString())
-                                                   call.enqueue(ProductViewSingleRegister1(this))
+                                                   call.enqueue(ProductViewSingleRegisterCallback(this))
                                                }
 
 

@@ -6,9 +6,9 @@ import com.valbevia.valbevia.R
 
 class ProductViewSingleRegister2OnResponse1 : Runnable {
 
-    private val callback : ProductViewSingleRegister1
+    private val callback : ProductViewSingleRegisterCallback
 
-    constructor(callback: ProductViewSingleRegister1){
+    constructor(callback: ProductViewSingleRegisterCallback){
         this.callback=callback
     }
 

@@ -17,7 +17,7 @@ import java.io.FileOutputStream
 import java.io.IOException
 import java.io.OutputStream
 
-class ProductViewSingleOnCreate13 : android.view.View.OnClickListener {
+class ProductViewSingleShareImagesClickListener : android.view.View.OnClickListener {
 
     private val single: com.valbevia.valbevia.Activities.ProductViewSingle
 

@@ -16,11 +16,11 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class ProductViewSingleOnCreate33Callback : Callback<AccountResponse> {
+class ProductViewSingleResendOtpCallback : Callback<AccountResponse> {
 
-    private val listener: ProductViewSingleOnCreate33
+    private val listener: ProductViewSingleResendOtpClickListener
 
-    constructor(listener: ProductViewSingleOnCreate33){
+    constructor(listener: ProductViewSingleResendOtpClickListener){
         this.listener = listener
     }
 

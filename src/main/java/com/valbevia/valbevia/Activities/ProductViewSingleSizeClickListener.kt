@@ -6,11 +6,11 @@ import android.widget.Button
 
 import com.valbevia.valbevia.R
 
-class ProductViewSinglePrepareCatalog1OnResponse1 : android.widget.AdapterView.OnItemClickListener {
+class ProductViewSingleSizeClickListener : android.widget.AdapterView.OnItemClickListener {
 
-    private val callback : ProductViewSinglePrepareCatalog1
+    private val callback : ProductViewSingleCatalogCallback
 
-    constructor(callback: ProductViewSinglePrepareCatalog1){
+    constructor(callback: ProductViewSingleCatalogCallback){
         this.callback=callback
     }
 

@@ -4,11 +4,11 @@ import android.widget.Button
 
 import com.valbevia.valbevia.R
 
-class ProductViewSingleRegister1OnResponse1 : Runnable {
+class ProductViewSingleRegisterResponseRunnable : Runnable {
 
-    private val callback : ProductViewSingleRegister1
+    private val callback : ProductViewSingleRegisterCallback
 
-    constructor(callback: ProductViewSingleRegister1) {
+    constructor(callback: ProductViewSingleRegisterCallback) {
         this.callback=callback
     }
 

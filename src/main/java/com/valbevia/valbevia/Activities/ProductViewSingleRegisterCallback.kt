@@ -19,7 +19,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class ProductViewSingleRegister1 : Callback<AccountResponse> {
+class ProductViewSingleRegisterCallback : Callback<AccountResponse> {
 
     internal val single: ProductViewSingle
 
@@ -80,7 +80,7 @@ class ProductViewSingleRegister1 : Callback<AccountResponse> {
                     snackbar.show()
 
                     val handler = Handler()
-                    handler.postDelayed(ProductViewSingleRegister1OnResponse1(this), 2000)
+                    handler.postDelayed(ProductViewSingleRegisterResponseRunnable(this), 2000)
 
                 }
             } else onFailure(call, Throwable(response.body()!!.message))

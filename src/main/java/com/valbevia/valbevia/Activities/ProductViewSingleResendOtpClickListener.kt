@@ -8,7 +8,7 @@ import android.widget.TextView
 import com.valbevia.valbevia.Api.ApiInterface
 import com.valbevia.valbevia.R
 
-class ProductViewSingleOnCreate33 : android.view.View.OnClickListener {
+class ProductViewSingleResendOtpClickListener : android.view.View.OnClickListener {
 
     internal val single: ProductViewSingle
 
@@ -33,7 +33,7 @@ class ProductViewSingleOnCreate33 : android.view.View.OnClickListener {
 
         Log.d("REQUEST", "" + call.toString())
 
-        call.enqueue(ProductViewSingleOnCreate33Callback(this))
+        call.enqueue(ProductViewSingleResendOtpCallback(this))
 
     }
 }

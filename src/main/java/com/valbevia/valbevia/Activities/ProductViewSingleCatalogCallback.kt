@@ -41,7 +41,7 @@ import retrofit2.Response
  * and views. Each category entry overwrites the same fields, but the spinner lists, si_st and the
  * image lists are appended to, so several entries accumulate there.
  */
-class ProductViewSinglePrepareCatalog1(private val activity: ProductViewSingle) : Callback<CatalogListResponse> {
+class ProductViewSingleCatalogCallback(private val activity: ProductViewSingle) : Callback<CatalogListResponse> {
     internal val single = activity
 
     override fun onResponse(call: Call<CatalogListResponse>, response: Response<CatalogListResponse>?) {
@@ -398,7 +398,7 @@ class ProductViewSinglePrepareCatalog1(private val activity: ProductViewSingle) 
                         }
                     }
 
-                    activity.mView.findViewById<MaterialBetterSpinner>(R.id.size1).onItemClickListener = ProductViewSinglePrepareCatalog1OnResponse1(this)
+                    activity.mView.findViewById<MaterialBetterSpinner>(R.id.size1).onItemClickListener = ProductViewSingleSizeClickListener(this)
 
                     val adapter11 = ArrayAdapter(
                             activity.applicationContext,
@@ -406,7 +406,7 @@ class ProductViewSinglePrepareCatalog1(private val activity: ProductViewSingle) 
                             activity.toratesval1
                     )
                     activity.mView.findViewById<Spinner>(R.id.optional).setAdapter(adapter11)
-                    activity.mView.findViewById<Spinner>(R.id.optional).onItemSelectedListener = ProductViewSinglePrepareCatalog1OnResponse2(this)
+                    activity.mView.findViewById<Spinner>(R.id.optional).onItemSelectedListener = ProductViewSingleOptionalSelectedListener(this)
 
                     // Grouping follows the default locale. For example, a price of "1250" shows as
                     // "₹ 1,250" in a locale that groups with commas. A non-numeric price throws

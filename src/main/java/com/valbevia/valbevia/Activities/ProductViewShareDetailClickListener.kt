@@ -12,7 +12,7 @@ import android.widget.TextView
 import com.valbevia.valbevia.R
 import kotlin.jvm.internal.Ref
 
-internal class ProductViewCartClickListener
+internal class ProductViewShareDetailClickListener
     (private val productView: ProductView, private val ProductPcs: Ref.ObjectRef<String>,
      private val ProductFabric: Ref.ObjectRef<String>,
      private val ProductGst: Ref.ObjectRef<String>,
