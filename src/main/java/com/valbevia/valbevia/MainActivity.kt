@@ -125,7 +125,7 @@ class MainActivity : AppCompatActivity(), OnItemClick {
      * Loads the categories into the slider; on failure the spinner stays.
      */
     private fun prepareCategories() {
-        ApiInterface.Factory_2.create().getCategory().enqueue(object : Callback<MenuData> {
+        ApiInterface.Factory.create().getCategory().enqueue(object : Callback<MenuData> {
             override fun onResponse(call: Call<MenuData>, response: Response<MenuData>) {
                 for (i in response.body()!!.data!!) {
                     catList.add(CatList(i.name, i.cid, i.count, i.image))
@@ -142,7 +142,7 @@ class MainActivity : AppCompatActivity(), OnItemClick {
     /** The user's favourites, shown on the home screen. */
     private fun prepareFav() {
         val user = session!!.getUserDetails()
-        ApiInterface.Factory_2.create().GetSetFav("list", user["FID"].toString(), "", "catalog").enqueue(object : Callback<CatalogListResponse> {
+        ApiInterface.Factory.create().GetSetFav("list", user["FID"].toString(), "", "catalog").enqueue(object : Callback<CatalogListResponse> {
             override fun onResponse(call: Call<CatalogListResponse>, response: Response<CatalogListResponse>) {
                 favList.clear()
                 if (response.body()!!.status == "ok") {
@@ -167,7 +167,7 @@ class MainActivity : AppCompatActivity(), OnItemClick {
     // FavAdapter's delete: takes the catalog out of the user's favourites and reloads them.
     override fun onDeleteChange(value: String, catalog: String) {
         val user = session!!.getUserDetails()
-        ApiInterface.Factory_2.create().GetSetFav("delete", user["FID"].toString(), value, catalog).enqueue(object : Callback<CatalogListResponse> {
+        ApiInterface.Factory.create().GetSetFav("delete", user["FID"].toString(), value, catalog).enqueue(object : Callback<CatalogListResponse> {
             override fun onResponse(call: Call<CatalogListResponse>, response: Response<CatalogListResponse>) {
                 prepareFav()
             }
@@ -419,7 +419,7 @@ class MainActivity : AppCompatActivity(), OnItemClick {
 
     // The country list for the sign-up spinners, Cart and My account.
     private fun prepareData1() {
-        ApiInterface.Factory_2.create().Getcountry("").enqueue(object : Callback<countryResponse> {
+        ApiInterface.Factory.create().Getcountry("").enqueue(object : Callback<countryResponse> {
             override fun onResponse(call: Call<countryResponse>, response: Response<countryResponse>?) {
                 if (response != null) {
                     countryarr = "${response.body()!!.country}".split("@") as ArrayList<String>
@@ -491,7 +491,7 @@ class MainActivity : AppCompatActivity(), OnItemClick {
             mView_reg.findViewById<Button>(R.id.nextlogin_popreg).isEnabled = true
             snack(mView_reg.findViewById<LinearLayout>(R.id.custpo_reg), problem, R.color.colorRed)
         } else {
-            ApiInterface.Factory_2.create().GetSetAccount("otp_send", text(R.id.input_email_pop), "", text(R.id.input_phone_pop),
+            ApiInterface.Factory.create().GetSetAccount("otp_send", text(R.id.input_email_pop), "", text(R.id.input_phone_pop),
                     text(R.id.input_whatsphone_pop), "", "", "", "", text(R.id.ccode_pop), "").enqueue(RegistrationCallback(this))
         }
     }
@@ -528,7 +528,7 @@ class MainActivity : AppCompatActivity(), OnItemClick {
             snack(mView_login.findViewById<LinearLayout>(R.id.custpo_login), "Enter Mobile Number", R.color.red_light)
             return
         }
-        ApiInterface.Factory_2.create().GetSetAccount("login_with_otp", "", "", number, "", "", "", "", "", "", "").enqueue(object : Callback<AccountResponse> {
+        ApiInterface.Factory.create().GetSetAccount("login_with_otp", "", "", number, "", "", "", "", "", "", "").enqueue(object : Callback<AccountResponse> {
             override fun onResponse(call: Call<AccountResponse>, response: Response<AccountResponse>?) {
                 if (response?.body() == null) return onFailure(call, Throwable(response?.message()))
                 if (response != null && response.body()!!.status == "ok") {
@@ -635,7 +635,7 @@ class MainActivity : AppCompatActivity(), OnItemClick {
             snack(mView_forgot.findViewById<LinearLayout>(R.id.custpo_forgot), "Enter email id", R.color.red_light)
             return
         }
-        ApiInterface.Factory_2.create().goForgot(emailId).enqueue(object : Callback<ForgotResponse> {
+        ApiInterface.Factory.create().goForgot(emailId).enqueue(object : Callback<ForgotResponse> {
             override fun onResponse(call: Call<ForgotResponse>, response: Response<ForgotResponse>?) {
                 if (response != null) {
                     button.text = "Submit"

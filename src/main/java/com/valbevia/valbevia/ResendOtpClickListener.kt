@@ -25,7 +25,7 @@ class ResendOtpClickListener(private val activity: MainActivity) : View.OnClickL
         activity.mView_vari.findViewById<TextView>(R.id.resend_pop).isEnabled = false
         activity.disa()
         //resend otp code
-        val ai = ApiInterface.Factory_2.create()
+        val ai = ApiInterface.Factory.create()
         if (activity.OTPtype.toString() == "register"){
 
             ai.GetSetAccount(

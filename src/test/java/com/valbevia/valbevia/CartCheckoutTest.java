@@ -55,7 +55,7 @@ public class CartCheckoutTest {
     @Before
     public void setUp() throws IOException {
         server = Shop.start();
-        api = ApiInterface.Factory_2.INSTANCE.create();
+        api = ApiInterface.Factory.create();
         new SessionManagement(app).setId("101", "demo@store.example", "9876543210", "9876543210", "Demo Buyer", "Demo", "Buyer");
         // the product page's add-to-cart call: a kurta in size M, then a saree (no sizes)
         api.GetSetCart("add_to_cart", 101, 1, 2001, 0, "", "M", "catalog", "", "", "").execute();

@@ -166,7 +166,7 @@ class  Cart() : Activity(),OnItemClick{
             snackbar.show()
         }
         else {
-            val ai = ApiInterface.Factory_2.create()
+            val ai = ApiInterface.Factory.create()
             ai.Getapplycoupon(s!!, cu1,"").enqueue(object : Callback<couponResponse> {
                 override fun onResponse(call: Call<couponResponse>, response: Response<couponResponse>?) {
                     if (response?.body() != null) {
@@ -270,7 +270,7 @@ class  Cart() : Activity(),OnItemClick{
         laysecondcart!!.visibility= View.VISIBLE
         val progressbar = findViewById<View>(R.id.progressbar) as LinearLayout
         progressbar!!.visibility= View.VISIBLE
-        val ai = ApiInterface.Factory_2.create()
+        val ai = ApiInterface.Factory.create()
         // value is passed in the same argument position that update_cart uses for pid, along with
         // the current pincode.
         ai.GetSetCart("delete_cart",0,0,0,value,pincode1,"","","","","").enqueue(object : Callback<CartResponse> {
@@ -539,7 +539,7 @@ class  Cart() : Activity(),OnItemClick{
         val progressbar = findViewById<View>(R.id.progressbar) as LinearLayout
         progressbar!!.visibility= View.VISIBLE
         var s = session!!.getUserDetails()["FID"]
-        val ai = ApiInterface.Factory_2.create()
+        val ai = ApiInterface.Factory.create()
         val calls= ai.Getshippingmethod(s!!,droadd, couname,"",pincode1)
         Log.e("Response:Call:", calls.toString())
         // The list is cleared before the request, so the response is built from an empty list.
@@ -622,7 +622,7 @@ class  Cart() : Activity(),OnItemClick{
      * Country", "A" and "B" to countryval, and the spinner is rebound to the result.
      */
     private fun prepareData1() {
-        var ai = ApiInterface.Factory_2.create()
+        var ai = ApiInterface.Factory.create()
         var call = ai.Getcountry("")
         Log.d("REQUEST", "" + call.toString())
         call.enqueue(object : Callback<countryResponse> {
@@ -666,7 +666,7 @@ class  Cart() : Activity(),OnItemClick{
         checkout!!.visibility= View.GONE
 
         var s = session!!.getUserDetails()["FID"]
-        val ai = ApiInterface.Factory_2.create()
+        val ai = ApiInterface.Factory.create()
         // FID must be a numeric string here, or parseInt throws NumberFormatException; a missing
         // FID fails at the !! first. The current coupon state goes with the request as
         // coupon_product_id, percentage and rupees. After a reset these are all "0".
@@ -890,7 +890,7 @@ class  Cart() : Activity(),OnItemClick{
         progressbar!!.visibility= View.VISIBLE
         val checkout = findViewById<View>(R.id.checkout) as LinearLayout
         checkout!!.visibility= View.GONE
-        val ai = ApiInterface.Factory_2.create()
+        val ai = ApiInterface.Factory.create()
         // The current coupon state is sent with the new quantity, matching what the next view_cart
         // call sends.
         ai.GetSetCart("update_cart",0,qty,0,pid,"","",coupon_product_id,percentage,rupees,"").enqueue(object : Callback<CartResponse> {

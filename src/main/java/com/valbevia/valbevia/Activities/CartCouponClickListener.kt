@@ -41,7 +41,7 @@ internal class CartCouponClickListener : View.OnClickListener {
 
             snackbar.show()
         } else {
-            val apiService = ApiInterface.Factory_2.create()
+            val apiService = ApiInterface.Factory.create()
             // FID is sent as a string here, while check_cart parses it to an integer. The third
             // argument is always empty.
             val call = apiService.Getapplycoupon(Fid!!, cart.cu1, "")

@@ -28,7 +28,7 @@ internal class CartProceedClickListener : View.OnClickListener {
             val user = session!!.userDetails
             val Fid = user["FID"]
 
-            val apiService = ApiInterface.Factory_2.create()
+            val apiService = ApiInterface.Factory.create()
 
             // FID must parse as an integer; check_cart sends only the user id and leaves the other
             // fields zero or empty.

@@ -58,7 +58,7 @@ class CategoryList : AppCompatActivity() {
      */
     private fun prepareAlbums() {
 
-        var call = ApiInterface.Factory_2.create().getCategory()
+        var call = ApiInterface.Factory.create().getCategory()
         call.enqueue(object : Callback<MenuData>{
             override fun onResponse(call: Call<MenuData>, response: Response<MenuData>?) {
                 if (response?.body()?.data != null) {

@@ -46,7 +46,7 @@ class LoginActivity : AppCompatActivity() {
                 showSnack("Fill all detail")
             } else {
                 findViewById<Button>(R.id.btn_login).isEnabled = false
-                ApiInterface.Factory_2.create().GetSetAccount("login_with_email", email, password, "", "", "", "", "", "", "", "").enqueue(object : Callback<AccountResponse> {
+                ApiInterface.Factory.create().GetSetAccount("login_with_email", email, password, "", "", "", "", "", "", "", "").enqueue(object : Callback<AccountResponse> {
                     override fun onResponse(call: Call<AccountResponse>, response: Response<AccountResponse>?) {
                         findViewById<Button>(R.id.btn_login).isEnabled = true
                         if (response != null && response.body()!!.status == "ok") {

@@ -460,7 +460,7 @@ class MyAccount : Activity(), OnItemClick {
     }
 
     private fun getcou(postalcode: String) {
-        val apiInterface = ApiInterface.Factory_2.create()
+        val apiInterface = ApiInterface.Factory.create()
         val call = apiInterface.Getcountry(postalcode)
         Log.d("REQUEST", "" + call.toString())
         call.enqueue(object : Callback<countryResponse> {
@@ -489,7 +489,7 @@ class MyAccount : Activity(), OnItemClick {
 
     private fun saveuserdetail() {
 
-        val apiInterface = ApiInterface.Factory_2.create()
+        val apiInterface = ApiInterface.Factory.create()
         // Only the mobile number, the WhatsApp number and the two names are sent. The email
         // written to the session afterwards is the unchanged value from the disabled field.
         val call = apiInterface.GetSetAccount("update_user", "", "", usermobile!!.getText().toString(), userwhats!!.getText().toString(),userfname!!.getText().toString(), userlname!!.getText().toString(), "", "", "", "")
@@ -599,7 +599,7 @@ class MyAccount : Activity(), OnItemClick {
 
         val user = session!!.getUserDetails()
         val userfname: String? = user["FID"]
-        val apiInterface = ApiInterface.Factory_2.create()
+        val apiInterface = ApiInterface.Factory.create()
         // FID must be a numeric string: a missing value fails the !! and anything else non-numeric
         // makes parseInt throw NumberFormatException. Type 2 plus the shipping id is what the
         // delete callback sends. On an "ok" status the server's message is shown and the list
@@ -655,7 +655,7 @@ class MyAccount : Activity(), OnItemClick {
 
 
     private fun prepareData1() {
-        val apiInterface = ApiInterface.Factory_2.create()
+        val apiInterface = ApiInterface.Factory.create()
         val call = apiInterface.Getcountry("")
         Log.d("REQUEST", "" + call.toString())
         call.enqueue(object : Callback<countryResponse> {
@@ -708,7 +708,7 @@ class MyAccount : Activity(), OnItemClick {
         findViewById<ProgressBar>(R.id.progressBar31).setVisibility(View.VISIBLE)
         val user = session!!.getUserDetails()
         val userfname: String? = user["FID"]
-        val apiInterface = ApiInterface.Factory_2.create()
+        val apiInterface = ApiInterface.Factory.create()
         val call: Call<ShipaddResponse> = apiInterface.GetAddress1(
             Integer.parseInt(userfname!!),
             0,
@@ -842,7 +842,7 @@ class MyAccount : Activity(), OnItemClick {
     private fun saveshipping() {
         val user = session!!.getUserDetails()
         val userfname: String? = user["FID"]
-        val apiInterface = ApiInterface.Factory_2.create()
+        val apiInterface = ApiInterface.Factory.create()
         // The type is 3 when oneditval is "1" (set by oneditadd) and 1 otherwise. On an "ok"
         // status the server's message is shown, the list and form are reset, and the dialog
         // closes.

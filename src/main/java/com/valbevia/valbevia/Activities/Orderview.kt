@@ -41,7 +41,7 @@ class Orderview : AppCompatActivity() {
 
     private fun prepareData() {
         val FID = session!!.userDetails["FID"]
-        ApiInterface.Factory_2.create().getOrders(FID!!).enqueue(object : Callback<OrderResponse> {
+        ApiInterface.Factory.create().getOrders(FID!!).enqueue(object : Callback<OrderResponse> {
             override fun onResponse(call: Call<OrderResponse>, response: Response<OrderResponse>) {
                 val noorder = findViewById<TextView>(R.id.noorder)
                 if (response.body()!!.status == "ok") {

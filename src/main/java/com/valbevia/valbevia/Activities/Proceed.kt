@@ -1254,7 +1254,7 @@ class Proceed : AppCompatActivity(), OnItemClick {
         var usd=session!!.getUserDetails()
         val FID = usd.get("FID")
 
-        var apiInterface= ApiInterface.Factory_2.create()
+        var apiInterface= ApiInterface.Factory.create()
         // FID!! throws if the session has no FID entry.
         var call: Call<shippingmethodResponse> =apiInterface.Getshippingmethod(FID!!,dropship,couname,"",pincode1)
         Log.e("Response:Call:",call.toString())
@@ -1369,7 +1369,7 @@ class Proceed : AppCompatActivity(), OnItemClick {
      * or a null response, leaves every field unchanged.
      */
     private fun getcou(Pin: String, type: String) {
-        val ai = ApiInterface.Factory_2.create()
+        val ai = ApiInterface.Factory.create()
 
         val call = ai.Getcountry(Pin)
         Log.d("REQUEST", "" + call.toString())
@@ -1435,7 +1435,7 @@ class Proceed : AppCompatActivity(), OnItemClick {
 
         val userDt = fManager!!.userDetails
         val FID = userDt.get("FID")
-        val ai = ApiInterface.Factory_2.create()
+        val ai = ApiInterface.Factory.create()
 
         // The three trailing arguments are always empty strings here.
         val call = ai.Getpaymentmethod(FID!!, "", "", "");
@@ -1483,7 +1483,7 @@ class Proceed : AppCompatActivity(), OnItemClick {
         val FID = userDt.get("FID")
 
 
-        val ai = ApiInterface.Factory_2.create()
+        val ai = ApiInterface.Factory.create()
         // The fixed arguments differ from the load call in getBillingdata only in the third
         // position, which is 1 here and 0 there. Integer.parseInt throws if the stored FID is not
         // numeric, and FID!! throws if the session has no "FID".
@@ -1542,7 +1542,7 @@ class Proceed : AppCompatActivity(), OnItemClick {
         val FID = userDt.get("FID")
 
 
-        val ai = ApiInterface.Factory_2.create()
+        val ai = ApiInterface.Factory.create()
 
         val call = ai.Getaddress("Billing", Integer.parseInt(FID!!), 0, 0, "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "");
         albumList!!.clear()
@@ -1645,7 +1645,7 @@ class Proceed : AppCompatActivity(), OnItemClick {
         val FID = userDt.get("FID")
 
 
-        val ai = ApiInterface.Factory_2.create()
+        val ai = ApiInterface.Factory.create()
         ai.GetAddress1(Integer.parseInt(FID!!), 0, "", "", "", "", "", "", "", "", "", "")
                 .enqueue(object : Callback<ShipaddResponse> {
                     override fun onResponse(call: Call<ShipaddResponse>, response: retrofit2.Response<ShipaddResponse>?) {
@@ -1823,7 +1823,7 @@ class Proceed : AppCompatActivity(), OnItemClick {
         // The session's FID must parse as an Int; a null or non-numeric value throws before any
         // request is sent.
         val id = session!!.userDetails["FID"] as String?
-        val apiService = ApiInterface.Factory_2.create()
+        val apiService = ApiInterface.Factory.create()
         val address:Int
         // 3 updates an existing address, 1 adds a new one
         address= if(oneditval.equals("1")){
@@ -2112,7 +2112,7 @@ class Proceed : AppCompatActivity(), OnItemClick {
         // This throws if the session has no FID entry, which means no logged-in customer.
         val user = session!!.userDetails
         val customerid = user["FID"]
-        val apiInterface = ApiInterface.Factory_2.create()
+        val apiInterface = ApiInterface.Factory.create()
 
         apiInterface.Getshippingmethod(customerid!!, dropship, couname, value, pincode1).enqueue(object : Callback<shippingmethodResponse> {
             override fun onResponse(call: Call<shippingmethodResponse>, response: Response<shippingmethodResponse>?) {

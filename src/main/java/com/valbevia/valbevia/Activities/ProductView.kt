@@ -1490,7 +1490,7 @@ class ProductView : Activity(), OnItemClick {
     private fun forgotpass(emailId: String) {
         if (emailId != "") {
 
-            val contact = ApiInterface.Factory_2.create().goForgot(emailId)
+            val contact = ApiInterface.Factory.create().goForgot(emailId)
             Log.d("REQUEST", "" + contact.toString())
             contact.enqueue(object : Callback<ForgotResponse> {
                 override fun onResponse(call: Call<ForgotResponse>, response: Response<ForgotResponse>?) {
@@ -1565,7 +1565,7 @@ class ProductView : Activity(), OnItemClick {
 
     private fun logincheck(emailId: String, country: String) {
         if (emailId != "") {
-            val contact = ApiInterface.Factory_2.create().GetSetAccount("login_with_otp", "", "", emailId, "", "", "", "", "", "","")
+            val contact = ApiInterface.Factory.create().GetSetAccount("login_with_otp", "", "", emailId, "", "", "", "", "", "","")
             Log.d("REQUEST", "" + contact.toString())
             contact.enqueue(object : Callback<AccountResponse> {
                 override fun onResponse(call: Call<AccountResponse>, response: Response<AccountResponse>?) {
@@ -1660,7 +1660,7 @@ class ProductView : Activity(), OnItemClick {
         this.window.setFlags(
                 WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
                 WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
-        val contact = ApiInterface.Factory_2.create().Getcountry("")
+        val contact = ApiInterface.Factory.create().Getcountry("")
         Log.d("REQUEST", "" + contact.toString())
         contact.enqueue(object : Callback<countryResponse> {
             override fun onResponse(call: Call<countryResponse>, response: Response<countryResponse>?) {
@@ -2063,7 +2063,7 @@ class ProductView : Activity(), OnItemClick {
 
             System.out.println("valuepass="+spin1+"/"+ProductProtID+"/"+fpid+"/"+"valuepass="+cottt)
 
-            val apiService = ApiInterface.Factory_2.create()
+            val apiService = ApiInterface.Factory.create()
             // This URL is only printed. The request actually sent is built by GetSetCart below.
             // The FID, qty and ProductProtID values must parse as Int, or toInt throws before
             // anything is sent.
@@ -2147,7 +2147,7 @@ class ProductView : Activity(), OnItemClick {
 
                 System.out.println("valuepass="+spin1+"/"+ProductProtID+"/"+fpid+"/"+"valuepass="+cottt)
 
-                val apiService = ApiInterface.Factory_2.create()
+                val apiService = ApiInterface.Factory.create()
                 System.out.println("https://shop.example/mob_api/api/carts.php?Type=add_to_cart&UserID=" + fpid!!.toInt() + "&Qty=" +
                         qty.toInt() + "&ProId=" + ProductProtID.toInt() + "&CID=" + 0  + " &Pincode=&Size=" + spin1 + "&Cart_type=catalog&Stitch=" + spin1.toString())
 
@@ -2290,7 +2290,7 @@ class ProductView : Activity(), OnItemClick {
         val use = session!!.getUserDetails()
         val fpid = use["FID"]
 
-        val apiService = ApiInterface.Factory_2.create()
+        val apiService = ApiInterface.Factory.create()
         val call = apiService.GetSetCart("view_cart",fpid!!.toInt(),0,0,0,"","","0","0","0","")
         call.enqueue(object : Callback<CartResponse> {
 

@@ -25,7 +25,7 @@ internal class ProductViewResendOtpClickListener
         productView.mView_vari.findViewById<TextView>(R.id.resend_pop)!!.isEnabled = false
         productView.disa()
 
-        val apiService = ApiInterface.Factory_2.create()
+        val apiService = ApiInterface.Factory.create()
 
         val emails = productView.mView_reg.findViewById<EditText>(R.id.input_email_pop)
         val emai = emails.text.toString()

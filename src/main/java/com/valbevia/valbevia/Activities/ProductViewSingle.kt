@@ -775,7 +775,7 @@ class ProductViewSingle : Activity(), OnItemClick {
         findViewById<View>(R.id.scrollbar).visibility = View.GONE
         findViewById<View>(R.id.bottombar).visibility = View.GONE
         findViewById<View>(R.id.progressBarview).visibility = View.VISIBLE
-        val apiService = ApiInterface.Factory_2.create()
+        val apiService = ApiInterface.Factory.create()
         val call: Call<CatalogListResponse>
 
         call = apiService.getSingleResult(ScrName, ErrandId, session!!.userDetails["FID"].toString())
@@ -868,7 +868,7 @@ class ProductViewSingle : Activity(), OnItemClick {
     }
 
     private fun callcoucode(sta: String, country: String) {
-        val apiService = ApiInterface.Factory_2.create()
+        val apiService = ApiInterface.Factory.create()
         val call1 = apiService.Getcountry1(country)
         Log.d("REQUEST", "" + call1.toString())
         call1.enqueue(object : Callback<countryResponse> {
@@ -920,7 +920,7 @@ class ProductViewSingle : Activity(), OnItemClick {
                                                    if ((mView_reg.findViewById(R.id.ccodewhaats_pop) as EditText).text.toString() == "+91") {
                                                        if ((mView_reg.findViewById(R.id.input_whatsphone_pop) as EditText).text.toString().length == 10) {
 
-                                                           val apiService = ApiInterface.Factory_2.create()
+                                                           val apiService = ApiInterface.Factory.create()
                                                            val call = apiService.GetSetAccount("otp_send", (mView_reg.findViewById(R.id.input_email_pop) as EditText).text.toString(), "", (mView_reg.findViewById(R.id.input_phone_pop) as EditText).text.toString(), (mView_reg.findViewById(R.id.input_whatsphone_pop) as EditText).text.toString(), "", "", "", "", (mView_reg.findViewById(R.id.ccode_pop) as EditText).text.toString(), "");
                                                            Log.d("REQUEST", "" + call.toString())
                                                            call.enqueue(ProductViewSingleRegisterCallback(this))
@@ -944,7 +944,7 @@ class ProductViewSingle : Activity(), OnItemClick {
                                                        }
                                                    } else {
 
-                                                       val apiService = ApiInterface.Factory_2.create()
+                                                       val apiService = ApiInterface.Factory.create()
                                                        val call = apiService.GetSetAccount("otp_send", (mView_reg.findViewById(R.id.input_email_pop) as EditText).text.toString(), "", (mView_reg.findViewById(R.id.input_phone_pop) as EditText).text.toString(), (mView_reg.findViewById(R.id.input_whatsphone_pop) as EditText).text.toString(), "", "", "", "", (mView_reg.findViewById(R.id.ccode_pop) as EditText).text.toString(), "");
                                                        Log.d("REQUEST", "" + call.toString())
                                                        call.enqueue(ProductViewSingleRegisterCallback(this))
@@ -971,7 +971,7 @@ class ProductViewSingle : Activity(), OnItemClick {
                                                if ((mView_reg.findViewById(R.id.ccodewhaats_pop) as EditText).text.toString() == "+91") {
                                                    if ((mView_reg.findViewById(R.id.input_whatsphone_pop) as EditText).text.toString().length == 10) {
 
-                                                       val apiService = ApiInterface.Factory_2.create()
+                                                       val apiService = ApiInterface.Factory.create()
                                                        val call = apiService.GetSetAccount("otp_send", (mView_reg.findViewById(R.id.input_email_pop) as EditText).text.toString(), "", (mView_reg.findViewById(R.id.input_phone_pop) as EditText).text.toString(), (mView_reg.findViewById(R.id.input_whatsphone_pop) as EditText).text.toString(), "", "", "", "", (mView_reg.findViewById(R.id.ccode_pop) as EditText).text.toString(), "");
                                                        Log.d("REQUEST", "" + call.toString())
                                                        call.enqueue(ProductViewSingleRegisterCallback(this))
@@ -995,7 +995,7 @@ class ProductViewSingle : Activity(), OnItemClick {
                                                    }
                                                } else {
 
-                                                   val apiService = ApiInterface.Factory_2.create()
+                                                   val apiService = ApiInterface.Factory.create()
                                                    val call = apiService.GetSetAccount("otp_send", (mView_reg.findViewById(R.id.input_email_pop) as EditText).text.toString(), "", (mView_reg.findViewById(R.id.input_phone_pop) as EditText).text.toString(), (mView_reg.findViewById(R.id.input_whatsphone_pop) as EditText).text.toString(), "", "", "", "", (mView_reg.findViewById(R.id.ccode_pop) as EditText).text.toString(), "");
                                                    Log.d("REQUEST", "" + call.toString())
                                                    call.enqueue(ProductViewSingleRegisterCallback(this))
@@ -1343,7 +1343,7 @@ class ProductViewSingle : Activity(), OnItemClick {
      */
     private fun logincheck(emailid: String, password: String) {
         if (emailid != "" && password != "") {
-            val ai = ApiInterface.Factory_2.create()
+            val ai = ApiInterface.Factory.create()
             val call = ai.GetSetAccount("login_with_email", emailid, password, "", "", "", "", "", "", "", "")
             Log.d("REQUEST", "" + call.toString())
             call.enqueue(LoginCheckCallback(this, emailid))
@@ -1371,7 +1371,7 @@ class ProductViewSingle : Activity(), OnItemClick {
 
         // Block touches until the country list has arrived
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
-        val ai = ApiInterface.Factory_2.create()
+        val ai = ApiInterface.Factory.create()
         val call = ai.Getcountry("")
         Log.d("REQUEST", "" + call.toString())
         call.enqueue(object : Callback<countryResponse> {
@@ -1423,7 +1423,7 @@ class ProductViewSingle : Activity(), OnItemClick {
      * Refreshes the cart badge. Integer.parseInt throws if "FID" is missing or not numeric.
      */
     private fun prepareData(){
-        val ai = ApiInterface.Factory_2.create()
+        val ai = ApiInterface.Factory.create()
         val call = ai.GetSetCart("view_cart", Integer.parseInt(session!!.userDetails.get("FID")!!), 0, 0, 0, "", "", "", "", "","")
         call.enqueue(object : Callback<CartResponse> {
             override fun onResponse(call: Call<CartResponse>, response: Response<CartResponse>?) {
@@ -1468,7 +1468,7 @@ class ProductViewSingle : Activity(), OnItemClick {
             val cid1 = if (spin12 == "Select Optional") "" else spin12
             val fid = session!!.userDetails.get("FID")
             println("valuepass=" + spin1 + "=" + ProductID + "===" + fid)
-            val ai = ApiInterface.Factory_2.create()
+            val ai = ApiInterface.Factory.create()
             // Integer.parseInt throws NumberFormatException on a non-numeric qty or user ID before
             // any request is made.
             println("https://shop.example/mob_api/api/carts.php?Type=add_to_cart&UserID=" + Integer.parseInt(fid!!) + "&Qty=" + Integer.parseInt(qty) + "&ProId=" + ProductID + "&CID=0&Pincode=")
@@ -1684,7 +1684,7 @@ fun setSizeProduct(size: String) : String{
             val prod_size = ""
             val prod_price = ""
 
-            val chooseService = ApiInterface.Factory_2.create()
+            val chooseService = ApiInterface.Factory.create()
             val get_set_cart_call = chooseService.GetSetCart(
                     "add_to_cart",
                     Integer.parseInt(rId_F!!),//fid
@@ -1787,7 +1787,7 @@ fun setSizeProduct(size: String) : String{
         val FID = user["FID"]
         val rId_F = FID
 
-        val chooseService = ApiInterface.Factory_2.create()
+        val chooseService = ApiInterface.Factory.create()
         val get_set_cart_call = chooseService.GetSetCart(
                 "view_cart",
                 Integer.parseInt(rId_F!!),//fid

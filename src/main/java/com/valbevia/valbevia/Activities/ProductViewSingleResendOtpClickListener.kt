@@ -24,7 +24,7 @@ class ProductViewSingleResendOtpClickListener : android.view.View.OnClickListene
 
         single.disa()
 
-        val apiInterface = ApiInterface.Factory_2.create()
+        val apiInterface = ApiInterface.Factory.create()
 
         val call = apiInterface.GetSetAccount("otp_send", single.mView_reg.findViewById<EditText>(R.id.input_email_pop).getText().toString(), "",
                 single.mView_reg.findViewById<EditText>(R.id.input_phone_pop).text.toString(),

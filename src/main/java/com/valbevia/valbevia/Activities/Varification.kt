@@ -81,7 +81,7 @@ class Varification : AppCompatActivity() {
 
     // Sends a fresh code to the account's number, as the popups' resend does for a login.
     private fun sendcode() {
-        ApiInterface.Factory_2.create().GetSetAccount("otp_send", "", "", phone, "", "", "", "", "", "", "").enqueue(object : Callback<AccountResponse> {
+        ApiInterface.Factory.create().GetSetAccount("otp_send", "", "", phone, "", "", "", "", "", "", "").enqueue(object : Callback<AccountResponse> {
             override fun onResponse(call: Call<AccountResponse>, response: Response<AccountResponse>?) {
                 if (response?.body() == null) return onFailure(call, Throwable(response?.message()))
                 if (response != null && response.body()!!.status == "ok") {

@@ -101,7 +101,7 @@ class paymentgatway : Activity() {
         progressbar1paygat.visibility= View.VISIBLE
         home_web.visibility= View.GONE
 
-        val apiService = ApiInterface.Factory_2.create()
+        val apiService = ApiInterface.Factory.create()
         val call = apiService.GetSetCart("view_cart",uid.toInt(),0,0,0,"","","","","","")
 
         call.enqueue(object : Callback<CartResponse> {

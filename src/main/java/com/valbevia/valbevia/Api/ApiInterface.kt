@@ -123,8 +123,4 @@ interface ApiInterface {
             return retrofit.create(ApiInterface::class.java)
         }
     }
-
-    object Factory_2 {
-        fun create(): ApiInterface = Factory.create()
-    }
 }
