@@ -497,7 +497,7 @@ class MainActivity : AppCompatActivity(), OnItemClick {
     }
 
     // Starts the 30 second countdown; resend is enabled again shortly before it ends.
-    fun disa() {
+    fun startResendCountdown() {
         coun = 30
         mView_vari.findViewById<TextView>(R.id.counter_pop).visibility = View.VISIBLE
         myCountDownTimer = MyCountDownTimer(30000, 1000)
@@ -552,7 +552,7 @@ class MainActivity : AppCompatActivity(), OnItemClick {
                         dialog_login!!.dismiss()
                         dialog_reg!!.dismiss()
                         setOTPtype("login")
-                        disa()
+                        startResendCountdown()
                         val ccode = mView_reg.findViewById<EditText>(R.id.ccode_pop).text.toString()
                         mView_vari.findViewById<TextView>(R.id.phone1_vari).text = "Mobile Number : $ccode $number"
                         snack(mView_vari.findViewById<LinearLayout>(R.id.custpo_vari),

@@ -60,7 +60,7 @@ class RegisterCallback1(activity: MainActivity): Callback<AccountResponse> {
                     activity.dialog_reg!!.dismiss()
                     activity.setOTPtype("register")
 
-                    activity.disa()
+                    activity.startResendCountdown()
 
                     activity.mView_vari.findViewById<TextView>(R.id.phone1_vari).text = "Mobile Number : " + activity.mView_reg.findViewById<EditText>(R.id.ccode_pop).text.toString() + " " + activity.mView_reg.findViewById<EditText>(R.id.input_phone_pop).text.toString()
 

@@ -54,7 +54,7 @@ class RegisterCallback2 (activity: MainActivity): Callback<AccountResponse> {
                     activity.dialog_reg!!.dismiss()
                     activity.dialog_vari!!.show()
 
-                    activity.disa()
+                    activity.startResendCountdown()
 
                     activity.mView_vari.findViewById<TextView>(R.id.email1_vari).text = "Email : " + activity.mView_reg.findViewById<EditText>(R.id.input_email_pop).text.toString()
                     activity.mView_vari.findViewById<TextView>(R.id.phone1_vari).text = "Mobile Number : " + activity.mView_reg.findViewById<EditText>(R.id.ccode_pop).text.toString() + " " + activity.mView_reg.findViewById<EditText>(R.id.input_phone_pop).text.toString()

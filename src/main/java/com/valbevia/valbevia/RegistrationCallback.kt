@@ -67,7 +67,7 @@ class RegistrationCallback(val activity: MainActivity) : Callback<AccountRespons
                     activity.dialog_vari!!.show()
                     activity.dialog_reg!!.dismiss()
                     activity.setOTPtype("register")
-                    activity.disa()
+                    activity.startResendCountdown()
                     activity.mView_vari.findViewById<TextView>(R.id.email1_vari).text =
                         "Email : ${activity.mView_reg.findViewById<EditText>(R.id.input_email_pop).text}"
                     activity.mView_vari.findViewById<TextView>(R.id.phone1_vari).text = "Mobile Number : ${activity.mView_reg.findViewById<EditText>(

@@ -23,7 +23,7 @@ class ResendOtpClickListener(private val activity: MainActivity) : View.OnClickL
 
         activity.mView_vari.findViewById<TextView>(R.id.resend_pop).text = "Resend OTP"
         activity.mView_vari.findViewById<TextView>(R.id.resend_pop).isEnabled = false
-        activity.disa()
+        activity.startResendCountdown()
         //resend otp code
         val ai = ApiInterface.Factory.create()
         if (activity.OTPtype.toString() == "register"){
@@ -52,15 +52,15 @@ class ResendOtpClickListener(private val activity: MainActivity) : View.OnClickL
 
                 override fun onResponse(
                     call: Call<AccountResponse>,
-                    re2: Response<AccountResponse>?
+                    response: Response<AccountResponse>?
                 ) {
-                    if (re2?.body() == null) return onFailure(call, Throwable(re2?.message()))
-                    if (re2 != null) {
-                        if (re2.body()!!.status.toString() == "ok") {
+                    if (response?.body() == null) return onFailure(call, Throwable(response?.message()))
+                    if (response != null) {
+                        if (response.body()!!.status.toString() == "ok") {
 
-                            if (re2.body()!!.flag.toString() == "0") {
+                            if (response.body()!!.flag.toString() == "0") {
 
-                                val message = re2.body()!!.message.toString()
+                                val message = response.body()!!.message.toString()
                                 val snackbar = Snackbar.make(
                                     activity.mView_vari.findViewById<LinearLayout>(R.id.custpo_vari),
                                     message,
@@ -80,12 +80,12 @@ class ResendOtpClickListener(private val activity: MainActivity) : View.OnClickL
                                     textView.textAlignment = View.TEXT_ALIGNMENT_CENTER
                                 }
                                 snackbar.show()
-                            } else if (re2.body()!!.flag.toString() == "1") {
+                            } else if (response.body()!!.flag.toString() == "1") {
 
                                 activity.mView_vari.findViewById<TextView>(R.id.resend_pop).text =
                                     "Resend OTP"
 
-                                val message = re2.body()!!.message.toString()
+                                val message = response.body()!!.message.toString()
                                 val snackbar = Snackbar.make(
                                     activity.mView_vari.findViewById<LinearLayout>(R.id.custpo_vari),
                                     message,
@@ -136,15 +136,15 @@ class ResendOtpClickListener(private val activity: MainActivity) : View.OnClickL
 
                 override fun onResponse(
                     call: Call<AccountResponse>,
-                    re2: Response<AccountResponse>?
+                    response: Response<AccountResponse>?
                 ) {
-                    if (re2?.body() == null) return onFailure(call, Throwable(re2?.message()))
-                    if (re2 != null) {
-                        if (re2.body()!!.status.toString() == "ok") {
+                    if (response?.body() == null) return onFailure(call, Throwable(response?.message()))
+                    if (response != null) {
+                        if (response.body()!!.status.toString() == "ok") {
 
-                            if (re2.body()!!.flag.toString() == "0") {
+                            if (response.body()!!.flag.toString() == "0") {
 
-                                val message = re2.body()!!.message.toString()
+                                val message = response.body()!!.message.toString()
                                 val snackbar = Snackbar.make(
                                     activity.mView_vari.findViewById<LinearLayout>(R.id.custpo_vari),
                                     message,
@@ -164,12 +164,12 @@ class ResendOtpClickListener(private val activity: MainActivity) : View.OnClickL
                                     textView.textAlignment = View.TEXT_ALIGNMENT_CENTER
                                 }
                                 snackbar.show()
-                            } else if (re2.body()!!.flag.toString() == "1") {
+                            } else if (response.body()!!.flag.toString() == "1") {
 
                                 activity.mView_vari.findViewById<TextView>(R.id.resend_pop).text =
                                     "Resend OTP"
 
-                                val message = re2.body()!!.message.toString()
+                                val message = response.body()!!.message.toString()
                                 val snackbar = Snackbar.make(
                                     activity.mView_vari.findViewById<LinearLayout>(R.id.custpo_vari),
                                     message,

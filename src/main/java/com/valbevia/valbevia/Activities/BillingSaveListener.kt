@@ -24,15 +24,15 @@ internal class BillingSaveListener : View.OnClickListener {
     private val editInfo: LinearLayout
     private val differ: CheckBox
     private val submit: LinearLayout
-    private val droshi: LinearLayout
+    private val dropshipLayout: LinearLayout
 
-    constructor(proceed: Proceed, regular: RelativeLayout, editInfo: LinearLayout, differ: CheckBox, submit: LinearLayout, droshi: LinearLayout) {
+    constructor(proceed: Proceed, regular: RelativeLayout, editInfo: LinearLayout, differ: CheckBox, submit: LinearLayout, dropshipLayout: LinearLayout) {
         this.proceed = proceed
         this.regular = regular
         this.editInfo = editInfo
         this.differ = differ
         this.submit = submit
-        this.droshi = droshi
+        this.dropshipLayout = dropshipLayout
     }
 
     override fun onClick(v: View) {
@@ -75,7 +75,7 @@ internal class BillingSaveListener : View.OnClickListener {
         } else {
             proceed.findViewById<CardView>(R.id.ShippingAddress1).visibility = View.GONE
         }
-        droshi.visibility = if (proceed.dropship == "1") View.VISIBLE else View.GONE
+        dropshipLayout.visibility = if (proceed.dropship == "1") View.VISIBLE else View.GONE
         proceed.findViewById<CardView>(R.id.bankdetail).visibility = if (proceed.pay == "Direct Bank Transfer") View.VISIBLE else View.GONE
         proceed.shippingid = ""
         proceed.ship = 0

@@ -79,14 +79,14 @@ class  Cart() : Activity(),OnItemClick{
     private var total2: Int = 0
     private var rupees="0"
     private var percentage="0"
-    private var droadd="0"
+    private var dropship="0"
     var coupon_id="0"
     /**
      * "0" means no coupon product. It is set from the coupon response and sent with view_cart and
      * update_cart.
      */
     var coupon_product_id="0"
-    var cu1=""
+    var couponCode=""
     private var mExpandButton_Shipping: TextView? = null
     private var mExpandButton_coupon: TextView? = null
     private var mExpandLayout_Shipping: ExpandableRelativeLayout? = null
@@ -145,9 +145,9 @@ class  Cart() : Activity(),OnItemClick{
         percentage=value2.toString()
         rupees=value1.toString()
         val s=session!!.getUserDetails()["FID"]
-        cu1=value.toString()
+        couponCode=value.toString()
         // An empty code is rejected locally, without calling the server.
-        if(cu1=="")
+        if(couponCode=="")
         {
             window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
             laysecondcart.visibility= View.GONE
@@ -167,7 +167,7 @@ class  Cart() : Activity(),OnItemClick{
         }
         else {
             val ai = ApiInterface.Factory.create()
-            ai.Getapplycoupon(s!!, cu1,"").enqueue(object : Callback<couponResponse> {
+            ai.Getapplycoupon(s!!, couponCode,"").enqueue(object : Callback<couponResponse> {
                 override fun onResponse(call: Call<couponResponse>, response: Response<couponResponse>?) {
                     if (response?.body() != null) {
                         // An ok status with a non-empty message means the code was rejected, and
@@ -463,7 +463,7 @@ class  Cart() : Activity(),OnItemClick{
         val goref12=findViewById<View>(R.id.goref12) as ImageView
         goref12.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                droadd = "0"
+                dropship = "0"
                 ship = 0
                 pay = ""
                 coupon_id= "0"
@@ -540,7 +540,7 @@ class  Cart() : Activity(),OnItemClick{
         progressbar!!.visibility= View.VISIBLE
         var s = session!!.getUserDetails()["FID"]
         val ai = ApiInterface.Factory.create()
-        val calls= ai.Getshippingmethod(s!!,droadd, couname,"",pincode1)
+        val calls= ai.Getshippingmethod(s!!,dropship, couname,"",pincode1)
         Log.e("Response:Call:", calls.toString())
         // The list is cleared before the request, so the response is built from an empty list.
         albumList2!!.clear()
@@ -788,7 +788,7 @@ class  Cart() : Activity(),OnItemClick{
                                 val shipcost=findViewById<View>(R.id.shipcost) as LinearLayout
                                 shipcost.visibility= View.VISIBLE
                                 val couponapply=findViewById<View>(R.id.couponapply) as TextView
-                                couponapply.text = cu1+"  ₹" + couponval.toString()
+                                couponapply.text = couponCode+"  ₹" + couponval.toString()
                                 val shipch=findViewById<View>(R.id.shipch) as TextView
                                 shipch.text = "Total Amount"
                                 // Worked example: a total of 1200 with couponval "150" shows a
@@ -863,7 +863,7 @@ class  Cart() : Activity(),OnItemClick{
             }
         })
         println("hiiiiiiii $s $couname $pincode1")
-        var call1= ai.Getshippingmethod(s!!,droadd, couname,"",pincode1)
+        var call1= ai.Getshippingmethod(s!!,dropship, couname,"",pincode1)
         Log.e("Response:Call:", call1.toString())
         albumList2!!.clear()
         adapter2!!.notifyDataSetChanged()

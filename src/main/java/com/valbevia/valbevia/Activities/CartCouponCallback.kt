@@ -79,7 +79,7 @@ internal class CartCouponCallback : Callback<couponResponse?> {
 
                     val textView10 =
                         outer.cart.findViewById<TextView>(R.id.couponapply)
-                    textView10.text = outer.cart.cu1 + " ₹" + outer.cart.couponval.toString()
+                    textView10.text = outer.cart.couponCode + " ₹" + outer.cart.couponval.toString()
                     val textView3 = outer.cart.findViewById<TextView>(R.id.shipch)
                     textView3.text = "Total Amount"
                     val value = cart_price!!.toFloat()

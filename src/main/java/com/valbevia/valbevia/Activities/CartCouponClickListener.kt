@@ -23,10 +23,10 @@ internal class CartCouponClickListener : View.OnClickListener {
         val Fid = user["FID"]
         val t = cart.findViewById<EditText>(R.id.coupon)
         // The code is kept on Cart so CartCouponCallback can show it next to the discount.
-        cart.cu1 = t.text.toString()
+        cart.couponCode = t.text.toString()
 
         // An empty code is rejected locally with a red snackbar, and no request is sent.
-        if (cart.cu1.equals("")) {
+        if (cart.couponCode.equals("")) {
             val snackbar = Snackbar
                     .make(cart.findViewById(R.id.cartlay), "Enter Coupon Code", Snackbar.LENGTH_LONG)
 
@@ -44,7 +44,7 @@ internal class CartCouponClickListener : View.OnClickListener {
             val apiService = ApiInterface.Factory.create()
             // FID is sent as a string here, while check_cart parses it to an integer. The third
             // argument is always empty.
-            val call = apiService.Getapplycoupon(Fid!!, cart.cu1, "")
+            val call = apiService.Getapplycoupon(Fid!!, cart.couponCode, "")
             call.enqueue(CartCouponCallback(cart = this@CartCouponClickListener))
         }
     }

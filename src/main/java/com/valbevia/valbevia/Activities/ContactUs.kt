@@ -27,10 +27,10 @@ class ContactUs : AppCompatActivity() {
 
                 val mob = findViewById<TextView>(R.id.mob)
 
-                val call_sms : String = mob.text.toString()
+                val number : String = mob.text.toString()
                 // The number is read from the TextView at click time, so the layout text is the
                 // one dialled; an empty text opens the dialer blank.
-                val string: String = "tel:" + call_sms
+                val string: String = "tel:" + number
                 // ACTION_DIAL only opens the dialer with the number filled in; the user still has
                 // to press call.
                 val intent: Intent = Intent(Intent.ACTION_DIAL, Uri.parse(string))
@@ -45,8 +45,8 @@ class ContactUs : AppCompatActivity() {
 
                 val mob = findViewById<TextView>(R.id.mob2)
 
-                val call_sms : String = mob.text.toString()
-                val string: String = "tel:" + call_sms
+                val number : String = mob.text.toString()
+                val string: String = "tel:" + number
                 val intent: Intent = Intent(Intent.ACTION_DIAL, Uri.parse(string))
                 startActivity(intent)
             }

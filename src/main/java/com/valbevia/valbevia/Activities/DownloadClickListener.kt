@@ -30,7 +30,7 @@ class DownloadClickListener(val activity: ProductViewSingle) : View.OnClickListe
 
         // Downloads the selected images, or all of them when none is selected
         if (activity.checkImage.size > 0) {
-            activity.imogene.clear()
+            activity.imageNames.clear()
             for (i in activity.checkImage.indices) {
                 val imageUrl = activity.checkImage[i]
                 // Glide loads asynchronously, and downImage runs later for each bitmap with its
@@ -45,12 +45,12 @@ class DownloadClickListener(val activity: ProductViewSingle) : View.OnClickListe
 
                         }
                     })
-                // imogene gets "P0", "P1", ... in the same order as the indices passed to
+                // imageNames gets "P0", "P1", ... in the same order as the indices passed to
                 // downImage.
-                activity.imogene.add("P" + i)
+                activity.imageNames.add("P" + i)
             }
             val imageUris = ArrayList<Uri>()
-            for (file in activity.imogene) {
+            for (file in activity.imageNames) {
                 // For a product named X and entry P0, this gives Pictures/Nimbora/X/JPEG_P0.jpg.
                 imageUris.add(Uri.fromFile(File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString() + "/Nimbora/" + activity.productName + "/JPEG_" + file + ".jpg")))
             }

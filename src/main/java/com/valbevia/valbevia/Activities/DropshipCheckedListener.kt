@@ -12,23 +12,23 @@ import android.widget.LinearLayout
  */
 internal class DropshipCheckedListener : CompoundButton.OnCheckedChangeListener {
     private val proceed: Proceed
-    private val droshi: LinearLayout
+    private val dropshipLayout: LinearLayout
     private val differ: CheckBox
 
-    constructor(proceed: Proceed, droshi: LinearLayout, differ: CheckBox) {
+    constructor(proceed: Proceed, dropshipLayout: LinearLayout, differ: CheckBox) {
         this.proceed = proceed
-        this.droshi = droshi
+        this.dropshipLayout = dropshipLayout
         this.differ = differ
     }
 
     override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
         if (isChecked) {
             proceed.dropship = "1"
-            droshi.visibility = View.VISIBLE
+            dropshipLayout.visibility = View.VISIBLE
             differ.visibility = View.GONE
         } else {
             proceed.dropship = "0"
-            droshi.visibility = View.GONE
+            dropshipLayout.visibility = View.GONE
             differ.visibility = View.VISIBLE
         }
         proceed.shippingid = ""

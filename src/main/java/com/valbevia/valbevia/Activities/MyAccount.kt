@@ -65,8 +65,8 @@ class MyAccount : Activity(), OnItemClick {
     var SL_state: EditText? = null
     var SL_country: String = ""
     var SL_country_old: String = ""
-    var sl_city_defalut: String = ""
-    var sl_state_defalut: String = ""
+    var sl_city_default: String = ""
+    var sl_state_default: String = ""
     var userfname: EditText? = null
     var userlname: EditText? = null
     var useremail: EditText? = null
@@ -152,7 +152,7 @@ class MyAccount : Activity(), OnItemClick {
         val lname: String? = user["LNAME"]
 
         val userpnumber = findViewById<TextView>(R.id.detail)
-        val usernameee = findViewById<TextView>(R.id.name)
+        val nameView = findViewById<TextView>(R.id.name)
         val userwhatsno = findViewById<TextView>(R.id.whatsno)
         val user_email_id = findViewById<TextView>(R.id.email)
 
@@ -187,7 +187,7 @@ class MyAccount : Activity(), OnItemClick {
         recyclerView!!.setNestedScrollingEnabled(false)
         recyclerView!!.setAdapter(adapter)
         userpnumber.setText(mobilenumber)
-        usernameee.setText(name)
+        nameView.setText(name)
         userwhatsno.setText(whatsnumber)
         user_email_id.setText(email)
 
@@ -244,15 +244,15 @@ class MyAccount : Activity(), OnItemClick {
             countryval.add(countryval1.get(i))
         }
 
-        val proj02spinner = mView!!.findViewById<SearchableSpinner>(R.id.shipping_country1)
-        val proj02adapter = ArrayAdapter<String>(
+        val countrySpinner = mView!!.findViewById<SearchableSpinner>(R.id.shipping_country1)
+        val countryAdapter = ArrayAdapter<String>(
             ally,
             android.R.layout.simple_spinner_dropdown_item,
             countryval
         )
-        proj02adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
-        proj02spinner.setAdapter(proj02adapter)
-        proj02spinner.setOnItemSelectedListener(object : AdapterView.OnItemSelectedListener {
+        countryAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
+        countrySpinner.setAdapter(countryAdapter)
+        countrySpinner.setOnItemSelectedListener(object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(
                 parent: AdapterView<*>,
                 view: View?,
@@ -276,8 +276,8 @@ class MyAccount : Activity(), OnItemClick {
                                 View.GONE
                             )
                         }
-                        mView!!.findViewById<EditText>(R.id.shipping_state).setText(sl_state_defalut)
-                        mView!!.findViewById<EditText>(R.id.shipping_city).setText(sl_city_defalut)
+                        mView!!.findViewById<EditText>(R.id.shipping_state).setText(sl_state_default)
+                        mView!!.findViewById<EditText>(R.id.shipping_city).setText(sl_city_default)
                     } else {
                         if (SL_country == "INDIA") {
                             mView!!.findViewById<TextInputLayout>(R.id.shipping_pcodemain).setVisibility(
@@ -314,8 +314,8 @@ class MyAccount : Activity(), OnItemClick {
             }
         })
 
-        val addressahLayout = findViewById<ImageView>(R.id.addressadd)
-        addressahLayout.setOnClickListener(object : View.OnClickListener {
+        val addAddressButton = findViewById<ImageView>(R.id.addressadd)
+        addAddressButton.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 oneditval = ""
                 shipaddid = ""
@@ -586,8 +586,8 @@ class MyAccount : Activity(), OnItemClick {
         }
         SL_city!!.setText(UCharacter.toUpperCase(edits_city))
         SL_state!!.setText(UCharacter.toUpperCase(edits_state))
-        sl_city_defalut = UCharacter.toUpperCase(edits_city)
-        sl_state_defalut = UCharacter.toUpperCase(edits_state)
+        sl_city_default = UCharacter.toUpperCase(edits_city)
+        sl_state_default = UCharacter.toUpperCase(edits_state)
 
         dialog!!.show()
         mView!!.findViewById<LinearLayout>(R.id.Billing_title).setVisibility(View.GONE)
@@ -595,7 +595,7 @@ class MyAccount : Activity(), OnItemClick {
         mView!!.findViewById<LinearLayout>(R.id.Shipping_title).setVisibility(View.VISIBLE)
     }
 
-    override fun ondeleteadd(setshipping_id: Int, edits_fanme: String, edits_add1: String) {
+    override fun ondeleteadd(setshipping_id: Int, edits_fname: String, edits_add1: String) {
 
         val user = session!!.getUserDetails()
         val userfname: String? = user["FID"]
@@ -607,7 +607,7 @@ class MyAccount : Activity(), OnItemClick {
         val call = apiInterface.GetAddress1(
             Integer.parseInt(userfname!!),
             2,
-            edits_fanme,
+            edits_fname,
             "",
             edits_add1,
             "",
@@ -741,7 +741,7 @@ class MyAccount : Activity(), OnItemClick {
                             val add_found = findViewById<LinearLayout>(R.id.add_found)
                             add_found.setVisibility(View.VISIBLE)
 
-                            val cartlist: ShipAddress = ShipAddress(
+                            val address: ShipAddress = ShipAddress(
                                 shipadd.shipping_first_name,
                                 shipadd.shipping_last_name,
                                 shipadd.shipping_address_1,
@@ -753,7 +753,7 @@ class MyAccount : Activity(), OnItemClick {
                                 shipadd.setshipping_id,
                                 shipadd.shipping_phone_no
                             )
-                            albumList!!.add(cartlist)
+                            albumList!!.add(address)
                             findViewById<ProgressBar>(R.id.progressBar31).setVisibility(View.GONE)
                         }
                         adapter!!.notifyDataSetChanged()

@@ -232,17 +232,17 @@ class Proceed : AppCompatActivity(), OnItemClick {
      * Also "0" by default, unlike the empty-string fields around it.
      */
     var oldship: String = "0"
-    var bl_city_defalut: String = ""
-    var bl_state_defalut: String = ""
-    var sl_city_defalut: String = ""
-    var sl_state_defalut: String = ""
+    var bl_city_default: String = ""
+    var bl_state_default: String = ""
+    var sl_city_default: String = ""
+    var sl_state_default: String = ""
     private var couname: String = ""
     private var pincode1: String = ""
     private var droppincode: String = ""
     private var totweight1: String = ""
     private var agname: String = ""
     private var droppincodecount: String = ""
-    private var cu1: String = ""
+    private var couponCode: String = ""
     private var couponval: String = ""
 
     /**
@@ -264,7 +264,7 @@ class Proceed : AppCompatActivity(), OnItemClick {
      * Same AlertDialog type as dialog23, written with its full name.
      */
     private var dialog: android.support.v7.app.AlertDialog? = null
-    private var dropcouname:String = ""
+    private var dropshipCountry:String = ""
 
     // Holds the shipping, billing, pricing and country state of the Proceed activity.
     /**
@@ -291,7 +291,7 @@ class Proceed : AppCompatActivity(), OnItemClick {
         //button
         val Proceed_save_Shipping = findViewById<Button>(R.id.proceed_save_Shipping)
         val Edit_Shipping_Detail_layout = findViewById<LinearLayout>(R.id.Edit_Shipping_Detail_layout)
-        val droshi = findViewById<LinearLayout>(R.id.drovisi)
+        val dropshipLayout = findViewById<LinearLayout>(R.id.drovisi)
         val Proceed_Billing_edit_save = findViewById<Button>(R.id.edit_proceed_save_Billing)
 
 
@@ -349,22 +349,22 @@ class Proceed : AppCompatActivity(), OnItemClick {
                 // Re-selecting the pinned item reports no new selection on a phone; under Robolectric it
                 // reports it again at once, so the pinned item is not selected a second time.
                 if (position != 99) country.setSelection(99)
-                val index99 : String = if (position>99&&position<99){
+                val selectedCountry : String = if (position>99&&position<99){
                     parent.getItemAtPosition(position).toString()
                 } else{
                     parent.getItemAtPosition(99).toString()
                 }
-                if (index99 != ("Select Country")) {
-                    BL_country = index99
+                if (selectedCountry != ("Select Country")) {
+                    BL_country = selectedCountry
                     if (BL_country== BL_country_old) {
                         if (BL_country_old == "INDIA") {
                             val proceedLayoutPcode: TextInputLayout = findViewById(R.id.edit_proceed_layout_Pcode)
                             proceedLayoutPcode.visibility = View.VISIBLE
                         }
                         val editBilling: EditText = findViewById(R.id.edit_Billing_state)
-                        editBilling.setText(bl_state_defalut)
+                        editBilling.setText(bl_state_default)
                         val editBilling1: EditText = findViewById(R.id.edit_Billing_city)
-                        editBilling1.setText(bl_city_defalut)
+                        editBilling1.setText(bl_city_default)
 
 
                     } else if (BL_country != BL_country_old) {
@@ -397,17 +397,17 @@ class Proceed : AppCompatActivity(), OnItemClick {
                     override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
                         // Spinners call this once on their first layout and again on every change.
                         // That means the shipping method list is rebuilt at startup as well.
-                        val index99 = parent.getItemAtPosition(position).toString()
-                        if (index99 != ("Select Country")) {
+                        val selectedCountry = parent.getItemAtPosition(position).toString()
+                        if (selectedCountry != ("Select Country")) {
                             // The shipping methods depend on the destination country, so any
                             // selection drops the chosen method and resets the ship counter before
                             // the list is rebuilt.
                             shippingid = ""
-                            dropcouname = UCharacter.toUpperCase(index99)
+                            dropshipCountry = UCharacter.toUpperCase(selectedCountry)
                             // Only INDIA uses the pincode row. For other countries the row is
                             // hidden and its state, city and pincode are cleared, so stale Indian
                             // values cannot travel with a foreign address.
-                            if (dropcouname == "INDIA") {
+                            if (dropshipCountry == "INDIA") {
                                 val drolayout: LinearLayout = findViewById(R.id.pinpro)
                                 drolayout.visibility = View.VISIBLE
                             } else {
@@ -440,7 +440,7 @@ class Proceed : AppCompatActivity(), OnItemClick {
                             val drolayout: LinearLayout = findViewById(R.id.pinpro)
                             drolayout.visibility = View.GONE
                             shippingid = ""
-                            dropcouname=""
+                            dropshipCountry=""
                             albumList2!!.clear()
                             prepareshipping()
                         }
@@ -482,9 +482,9 @@ class Proceed : AppCompatActivity(), OnItemClick {
         country3.adapter = dataAdapter3
         country3.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
-                val index99 = parent.getItemAtPosition(position).toString()
-                if (index99 != ("Select Country")) {
-                    SL_country = index99
+                val selectedCountry = parent.getItemAtPosition(position).toString()
+                if (selectedCountry != ("Select Country")) {
+                    SL_country = selectedCountry
 
                     // Picking the stored country again restores its saved state and city. Picking
                     // a different country clears them, so they cannot mismatch the new country.
@@ -498,9 +498,9 @@ class Proceed : AppCompatActivity(), OnItemClick {
                             proceedLayoutPcode.visibility = View.GONE
                         }
                         val editBilling: EditText = mView.findViewById(R.id.shipping_state)
-                        editBilling.setText(sl_state_defalut)
+                        editBilling.setText(sl_state_default)
                         val editBilling1: EditText = mView.findViewById(R.id.shipping_city)
-                        editBilling1.setText(sl_city_defalut)
+                        editBilling1.setText(sl_city_default)
                     } else if (SL_country != SL_country_old) {
                         if (SL_country == "INDIA") {
                             val proceedLayoutPcode: TextInputLayout = mView.findViewById(R.id.shipping_pcodemain)
@@ -634,8 +634,8 @@ class Proceed : AppCompatActivity(), OnItemClick {
                 SL_state!!.setText("")
                 // Resetting the spinner to 0 and SL_country to empty makes the next open start
                 // blank. Without this, the reused dialog would show the previous entry.
-                val spinner123 = mView.findViewById<SearchableSpinner>(R.id.shipping_country1)
-                spinner123.setSelection(0)
+                val countrySpinner = mView.findViewById<SearchableSpinner>(R.id.shipping_country1)
+                countrySpinner.setSelection(0)
                 SL_country =""
                 //set value empty
                 dialog!!.dismiss()
@@ -704,7 +704,7 @@ class Proceed : AppCompatActivity(), OnItemClick {
                 findViewById<CardView>(R.id.ddd1)!!.visibility= View.GONE
                 differ.visibility= View.GONE
 
-                droshi.visibility= View.GONE
+                dropshipLayout.visibility= View.GONE
                 proceed_submit.visibility= View.GONE
                 editBilling!!.visibility= View.GONE
 
@@ -746,7 +746,7 @@ class Proceed : AppCompatActivity(), OnItemClick {
 
         //edit billing details
         Proceed_Billing_edit_save.setOnClickListener(
-            BillingSaveListener(this, Regular_Billing_Address, Edit_Billing_information, differ, proceed_submit, droshi)
+            BillingSaveListener(this, Regular_Billing_Address, Edit_Billing_information, differ, proceed_submit, dropshipLayout)
         )
 
         //for ok pop
@@ -757,7 +757,7 @@ class Proceed : AppCompatActivity(), OnItemClick {
                 //layout off
                 Regular_Billing_Address.visibility= View.VISIBLE
                 Edit_Billing_information.visibility= View.GONE
-                droshi.visibility= View.GONE
+                dropshipLayout.visibility= View.GONE
                 differ.visibility= View.VISIBLE
                 proceed_submit.visibility= View.VISIBLE
                 editBilling!!.visibility= View.VISIBLE
@@ -783,9 +783,9 @@ class Proceed : AppCompatActivity(), OnItemClick {
                     findViewById<CardView>(R.id.ShippingAddress1)!!.visibility= View.GONE
                 }
                 if (dropship == "1"){
-                    droshi.visibility= View.VISIBLE
+                    dropshipLayout.visibility= View.VISIBLE
                 } else{
-                    droshi.visibility= View.GONE
+                    dropshipLayout.visibility= View.GONE
                 }
                 if (pay == "Direct Bank Transfer"){
                     findViewById<CardView>(R.id.bankdetail).visibility = View.VISIBLE
@@ -800,7 +800,7 @@ class Proceed : AppCompatActivity(), OnItemClick {
             override fun onClick(view: View) {
                 save_ShippingLayout.visibility= View.GONE
                 findViewById<CardView>(R.id.ShippingAddress1)!!.visibility= View.VISIBLE
-                droshi.visibility= View.GONE
+                dropshipLayout.visibility= View.GONE
                 this@Proceed.findViewById<LinearLayout>(R.id.Billing_Details).visibility= View.VISIBLE
                 proceed_submit.visibility= View.VISIBLE
             }
@@ -898,7 +898,7 @@ class Proceed : AppCompatActivity(), OnItemClick {
                     snackbar.show()
                 } else if (dropship == "1") {
                     val toship1 = toship!!.text.toString()
-                    val dropcountry = dropcouname
+                    val dropcountry = dropshipCountry
                     val droppin = pincode1
                     findViewById<EditText>(R.id.citypro)!!.text.toString()
                     findViewById<EditText>(R.id.statepro)!!.text.toString()
@@ -968,7 +968,7 @@ class Proceed : AppCompatActivity(), OnItemClick {
         })
 
         //dropshipping checkbox
-        dropshipBox.setOnCheckedChangeListener(DropshipCheckedListener(this, droshi, differ))
+        dropshipBox.setOnCheckedChangeListener(DropshipCheckedListener(this, dropshipLayout, differ))
 
         //difference address select checkbox
         differ.setOnCheckedChangeListener(object :CompoundButton.OnCheckedChangeListener{
@@ -1163,8 +1163,8 @@ class Proceed : AppCompatActivity(), OnItemClick {
         SL_state!!.setText(UCharacter.toUpperCase(edits_state))
 
         // Records the upper-cased city and state the form was opened with.
-        sl_city_defalut=UCharacter.toUpperCase(edits_city)
-        sl_state_defalut=UCharacter.toUpperCase(edits_state)
+        sl_city_default=UCharacter.toUpperCase(edits_city)
+        sl_state_default=UCharacter.toUpperCase(edits_state)
 
         // The dialog is shown first, then only the shipping section of mView is left visible.
         dialog!!.show()
@@ -1211,7 +1211,7 @@ class Proceed : AppCompatActivity(), OnItemClick {
         // The destination comes from one source in order: the drop-ship country, then the separate
         // shipping address when difadd is "1", otherwise the billing address.
         if(dropship=="1"){
-            couname= UCharacter.toUpperCase(dropcouname)
+            couname= UCharacter.toUpperCase(dropshipCountry)
 
             if(couname=="INDIA") {
 
@@ -1569,8 +1569,8 @@ class Proceed : AppCompatActivity(), OnItemClick {
 
                             val b_id = address.billing_id
                             billingaddid = b_id
-                            bl_city_defalut = address.b_City
-                            bl_state_defalut = address.b_State
+                            bl_city_default = address.b_City
+                            bl_state_default = address.b_State
                             setBillingValue(address.b_Fname, address.b_Lname,
                                     address.b_Addr1, address.b_Addr2, address.b_City,
                                     address.b_State, address.b_Pcode, address.b_Phone, address.b_whats,
@@ -1745,8 +1745,8 @@ class Proceed : AppCompatActivity(), OnItemClick {
         BL_city!!.setText(UCharacter.toUpperCase(b_City))
         BL_state!!.setText(UCharacter.toUpperCase(b_State))
         // City and state are kept uppercased, the same form written into the edit fields.
-        bl_city_defalut=UCharacter.toUpperCase(b_City)
-        bl_state_defalut=UCharacter.toUpperCase(b_State)
+        bl_city_default=UCharacter.toUpperCase(b_City)
+        bl_state_default=UCharacter.toUpperCase(b_State)
         BL_gstN!!.setText(b_GstN)
         BL_phoneN!!.setText(b_Phone)
         BL_Email!!.setText(b_Email)
@@ -2081,7 +2081,7 @@ class Proceed : AppCompatActivity(), OnItemClick {
         // address (difadd "1"), then the billing address. A pincode is sent only when the country
         // is INDIA; otherwise it is sent empty.
         if (dropship.equals("1")) {
-            couname = UCharacter.toUpperCase(dropcouname)
+            couname = UCharacter.toUpperCase(dropshipCountry)
             if (couname.equals("INDIA")) {
                 val pincode = findViewById<EditText>(R.id.pincodepro)
                 pincode1 = pincode!!.text.toString()
@@ -2227,13 +2227,13 @@ class Proceed : AppCompatActivity(), OnItemClick {
         pro.visibility = View.VISIBLE
 
         val user = session!!.userDetails
-        val YOUR_USER_ID = user["FID"]
+        val userId = user["FID"]
 
         val apiInterface = ApiInterface.Factory.create()
 
 
         println("grandtot="+grandtot+"="+ship)
-        val call2 = apiInterface.Getpaymentmethod(YOUR_USER_ID!!,paystat,grandtot.toString(),ship.toString())
+        val call2 = apiInterface.Getpaymentmethod(userId!!,paystat,grandtot.toString(),ship.toString())
 
         call2.enqueue(object : Callback<paymentmethodResponse> {
             override fun onResponse(call: Call<paymentmethodResponse>, response: Response<paymentmethodResponse>?) {

@@ -117,9 +117,9 @@ class ProductView : Activity(), OnItemClick {
     internal var allImage = ArrayList<String>()
     internal var intentImage = ArrayList<String>()
     internal var checkImage = ArrayList<String>()
-    internal var imogene = ArrayList<String>()
+    internal var imageNames = ArrayList<String>()
     private var ship: Int = 0
-    private var multics: List<MultiImage>? = null
+    private var multiImages: List<MultiImage>? = null
     private var adapter: MultiImageAdapter? = null
     private lateinit var myDialog: Dialog
 
@@ -251,10 +251,10 @@ class ProductView : Activity(), OnItemClick {
     private var couname1: String = ""
     private var rupees: String? = "0"
     private var percentage: String? = "0"
-    private var droadd: String? = "0"
+    private var dropship: String? = "0"
     private var coupon_id: String? = "0"
     private var coupon_product_id: String? = "0"
-    private var cu1: String? = ""
+    private var couponCode: String? = ""
     private var gst: String? = ""
     private var productcharge: String? = ""
     private var totweight1: String? = ""
@@ -788,8 +788,8 @@ class ProductView : Activity(), OnItemClick {
 
         recyclerView = findViewById<RecyclerView>(R.id.recycler_multi_view)
         recyclerView_size = findViewById<RecyclerView>(R.id.rec_size)
-        multics = ArrayList()
-        adapter = MultiImageAdapter(cntxt, multics,ProductName,this)
+        multiImages = ArrayList()
+        adapter = MultiImageAdapter(cntxt, multiImages,ProductName,this)
         val mLayoutManager = StaggeredGridLayoutManager(NUM_COLUMNS, StaggeredGridLayoutManager.VERTICAL)
         recyclerView!!.layoutManager = mLayoutManager
         recyclerView!!.adapter = adapter
@@ -1112,7 +1112,7 @@ class ProductView : Activity(), OnItemClick {
                         // A sub-image string without a comma holds a single image
                         if (productSub.indexOf(',').toString() == "-1") {
                             val image = MultiImage(0, productSub, false)
-                            (multics as ArrayList<MultiImage>).add(image)
+                            (multiImages as ArrayList<MultiImage>).add(image)
                             item_list.add(image)
                             allImage.add(productSub)
                             intentImage.add(productSub)
@@ -1125,7 +1125,7 @@ class ProductView : Activity(), OnItemClick {
                             for (i in intentImage.indices) {
                                 val label = intentImage[i].trim()
                                 val image = MultiImage(position, label, false)
-                                (multics as ArrayList<MultiImage>).add(image)
+                                (multiImages as ArrayList<MultiImage>).add(image)
                                 item_list.add(image)
                                 allImage.add(intentImage[i])
                                 position++
@@ -1136,7 +1136,7 @@ class ProductView : Activity(), OnItemClick {
                         // position 0, and is also added to intentImage.
                         intentImage.add(productImage)
                         val image = MultiImage(0, productImage, false)
-                        (multics as ArrayList<MultiImage>).add(image)
+                        (multiImages as ArrayList<MultiImage>).add(image)
                         item_list.add(image)
                         allImage.add(productImage)
                     }
@@ -1333,7 +1333,7 @@ class ProductView : Activity(), OnItemClick {
         }
 
     // Starts the 30 second countdown; the resend button is enabled shortly before it ends
-    fun disa() {
+    fun startResendCountdown() {
         coun=30
         mView_vari.findViewById<TextView>(R.id.counter_pop).visibility=View.VISIBLE
         myCountDownTimer = MyCountDownTimer(30000, 1000)
@@ -1610,7 +1610,7 @@ class ProductView : Activity(), OnItemClick {
                                 this@ProductView.dialog_login!!.dismiss()
                                 this@ProductView.dialog_reg!!.dismiss()
                                 OTPtype = "login"
-                                disa()
+                                startResendCountdown()
                                 mynumber=emailId
                                 this@ProductView.mView_vari.findViewById<TextView>(R.id.phone1_vari).text = "Mobile Number : "+this@ProductView.mView_reg.findViewById<EditText>(R.id.ccode_pop).text.toString()+" "+emailId
                                 this@ProductView.mView_login.findViewById<Button>(R.id.nextlogin_pop).text="Get OTP"
@@ -1771,11 +1771,11 @@ class ProductView : Activity(), OnItemClick {
 
     private fun callWhatsapp(status: Int) {
         // When both packages are installed, the first one is preferred.
-        val pm_success1 = appInstalledOrNot("com.whatsapp")
-        val pm_success2 = appInstalledOrNot("com.whatsapp.w4b")
-        if (pm_success1) {
+        val whatsappInstalled = appInstalledOrNot("com.whatsapp")
+        val whatsappBusinessInstalled = appInstalledOrNot("com.whatsapp.w4b")
+        if (whatsappInstalled) {
             callWhatsapp1(status, "com.whatsapp")
-        } else if (pm_success2) {
+        } else if (whatsappBusinessInstalled) {
             callWhatsapp1(status, "com.whatsapp.w4b")
         } else {
             Toast.makeText(applicationContext, "App is not currently installed on your phone", Toast.LENGTH_LONG).show()
@@ -1783,11 +1783,11 @@ class ProductView : Activity(), OnItemClick {
     }
 
     fun callWhatsappinq(status: Int) {
-        val pm_success1 = appInstalledOrNot("com.whatsapp")
-        val pm_success2 = appInstalledOrNot("com.whatsapp.w4b")
-        if (pm_success1) {
+        val whatsappInstalled = appInstalledOrNot("com.whatsapp")
+        val whatsappBusinessInstalled = appInstalledOrNot("com.whatsapp.w4b")
+        if (whatsappInstalled) {
             callWhatsappinq1("com.whatsapp", status)
-        } else if (pm_success2) {
+        } else if (whatsappBusinessInstalled) {
             callWhatsappinq1("com.whatsapp.w4b", status)
         } else {
             Toast.makeText(applicationContext, "App is not currently installed on your phone", Toast.LENGTH_LONG).show()
@@ -2038,8 +2038,8 @@ class ProductView : Activity(), OnItemClick {
     @SuppressLint("NewApi", "ResourceAsColor")
     private fun buynow(qty: String, spin1: String, spin12:String, view: View) {
         if(variationnotsel=="not"){
-            val resum = Snackbar.make(view, "Please Select Size", Snackbar.LENGTH_LONG)
-            val snackBarView = resum.view
+            val snackbar = Snackbar.make(view, "Please Select Size", Snackbar.LENGTH_LONG)
+            val snackBarView = snackbar.view
             snackBarView.setBackgroundColor(ContextCompat.getColor(applicationContext, R.color.red_light))
 
             val textView = snackBarView.findViewById<TextView>(R.id.snackbar_text)
@@ -2048,50 +2048,50 @@ class ProductView : Activity(), OnItemClick {
             } else {
                 textView.gravity = Gravity.BOTTOM
             }
-            resum.show()
+            snackbar.show()
 
         }
         else{
             // The "Select Optional" label is sent as an empty value so that no option is stored
             // with the cart line.
-            var cottt=spin12
+            var optional=spin12
             if(spin12=="Select Optional"){
-                cottt=""
+                optional=""
             }
             val use = session!!.getUserDetails()
-            val fpid = use["FID"]
+            val userId = use["FID"]
 
-            System.out.println("valuepass="+spin1+"/"+ProductProtID+"/"+fpid+"/"+"valuepass="+cottt)
+            System.out.println("valuepass="+spin1+"/"+ProductProtID+"/"+userId+"/"+"valuepass="+optional)
 
             val apiService = ApiInterface.Factory.create()
             // This URL is only printed. The request actually sent is built by GetSetCart below.
             // The FID, qty and ProductProtID values must parse as Int, or toInt throws before
             // anything is sent.
-            System.out.println("https://shop.example/mob_api/api/carts.php?Type=add_to_cart&UserID=" + fpid!!.toInt() + "&Qty=" +
+            System.out.println("https://shop.example/mob_api/api/carts.php?Type=add_to_cart&UserID=" + userId!!.toInt() + "&Qty=" +
                     qty.toInt() + "&ProId=" + ProductProtID.toInt() + "&CID=" + 0  + " &Pincode=&Size=" + spin1 + "&Cart_type=catalog&Stitch=" + spin1.toString())
 
             // Argument order: type, user id, quantity, product id, CID 0, empty pincode, size,
             // cart type "catalog", two empty fields, then the optional value.
-            val call = apiService.GetSetCart("add_to_cart", fpid!!.toInt(), qty.toInt(),
-                    ProductProtID.toInt(), 0, "", spin1, "catalog", "","",cottt)
+            val call = apiService.GetSetCart("add_to_cart", userId!!.toInt(), qty.toInt(),
+                    ProductProtID.toInt(), 0, "", spin1, "catalog", "","",optional)
             Log.d("REQUEST", call.toString() + "")
 
             call.enqueue(object : Callback<CartResponse> {
 
                 override fun onResponse(call: Call<CartResponse>,  response: Response<CartResponse>?) {
                     if (response !== null) {
-                        val responsewe = response.body()!!
-                        val stats = responsewe.status
-                        val rescount = response.body()!!.count
+                        val body = response.body()!!
+                        val status = body.status
+                        val count = response.body()!!.count
                         // Status matching is case-sensitive. A status other than "ok" or "error"
                         // gets no UI feedback.
-                        if (stats.equals("ok", ignoreCase = false)) {
-                            this@ProductView.findViewById<TextView>(R.id.totitem).text = rescount.toString()
+                        if (status.equals("ok", ignoreCase = false)) {
+                            this@ProductView.findViewById<TextView>(R.id.totitem).text = count.toString()
                         }
-                        if (stats.equals("error", ignoreCase = false)) {
-                            val restotcoun = response.body()!!.message
-                            val resum = Snackbar.make(view, "" + restotcoun, Snackbar.LENGTH_LONG)
-                            val snackBarView = resum.view
+                        if (status.equals("error", ignoreCase = false)) {
+                            val message = response.body()!!.message
+                            val snackbar = Snackbar.make(view, "" + message, Snackbar.LENGTH_LONG)
+                            val snackBarView = snackbar.view
                             snackBarView.setBackgroundColor(ContextCompat.getColor(applicationContext, R.color.red_light))
 
                             val textView = snackBarView.findViewById<TextView>(R.id.snackbar_text)
@@ -2100,14 +2100,14 @@ class ProductView : Activity(), OnItemClick {
                             } else {
                                 textView.gravity = Gravity.BOTTOM
                             }
-                            resum.show()
+                            snackbar.show()
                         }
                     }
                 }
 
                 override fun onFailure(call: Call<CartResponse>, t: Throwable) {
-                    val aniacitydeluser = Toast.makeText(this@ProductView.applicationContext, "Something went wrong! Please re-open the app.", Toast.LENGTH_LONG)
-                    aniacitydeluser.show()
+                    val toast = Toast.makeText(this@ProductView.applicationContext, "Something went wrong! Please re-open the app.", Toast.LENGTH_LONG)
+                    toast.show()
                 }
 
             })
@@ -2123,8 +2123,8 @@ class ProductView : Activity(), OnItemClick {
     @SuppressLint("NewApi", "ResourceAsColor")
     private fun addtocart(qty: String, spin1: String, spin12:String) {
             if(variationnotsel=="not"){
-                val resum = Snackbar.make(mView.findViewById<LinearLayout>(R.id.custpo), "Please Select Variation", Snackbar.LENGTH_LONG)
-                val snackBarView = resum.view
+                val snackbar = Snackbar.make(mView.findViewById<LinearLayout>(R.id.custpo), "Please Select Variation", Snackbar.LENGTH_LONG)
+                val snackBarView = snackbar.view
                 snackBarView.setBackgroundColor(ContextCompat.getColor(applicationContext, R.color.red_light))
 
                 val textView = snackBarView.findViewById<TextView>(R.id.snackbar_text)
@@ -2133,41 +2133,41 @@ class ProductView : Activity(), OnItemClick {
                 } else {
                     textView.gravity = Gravity.BOTTOM
                 }
-                resum.show()
+                snackbar.show()
                 mView.findViewById<Button>(R.id.donecart).setText("Add")
                 mView.findViewById<Button>(R.id.donecart).setEnabled(true)
             }
             else {
-                var cottt=spin12
+                var optional=spin12
                 if(spin12=="Select Optional"){
-                    cottt=""
+                    optional=""
                 }
                 val use = session!!.getUserDetails()
-                val fpid = use["FID"]
+                val userId = use["FID"]
 
-                System.out.println("valuepass="+spin1+"/"+ProductProtID+"/"+fpid+"/"+"valuepass="+cottt)
+                System.out.println("valuepass="+spin1+"/"+ProductProtID+"/"+userId+"/"+"valuepass="+optional)
 
                 val apiService = ApiInterface.Factory.create()
-                System.out.println("https://shop.example/mob_api/api/carts.php?Type=add_to_cart&UserID=" + fpid!!.toInt() + "&Qty=" +
+                System.out.println("https://shop.example/mob_api/api/carts.php?Type=add_to_cart&UserID=" + userId!!.toInt() + "&Qty=" +
                         qty.toInt() + "&ProId=" + ProductProtID.toInt() + "&CID=" + 0  + " &Pincode=&Size=" + spin1 + "&Cart_type=catalog&Stitch=" + spin1.toString())
 
-                val call = apiService.GetSetCart("add_to_cart", fpid!!.toInt(), qty.toInt(),
-                        ProductProtID.toInt(), 0, "", spin1, "catalog", "","",cottt)
+                val call = apiService.GetSetCart("add_to_cart", userId!!.toInt(), qty.toInt(),
+                        ProductProtID.toInt(), 0, "", spin1, "catalog", "","",optional)
                 Log.d("REQUEST", call.toString() + "")
 
                 call.enqueue(object : Callback<CartResponse> {
 
                     override fun onResponse(call: Call<CartResponse>, response: Response<CartResponse>?) {
                         if (response !== null) {
-                            val responsewe = response.body()!!
-                            val stats = responsewe.status
-                            val rescount = response.body()!!.count
-                            if (stats.equals("ok", ignoreCase = false)) {
-                                this@ProductView.findViewById<TextView>(R.id.totitem).text = rescount.toString()
+                            val body = response.body()!!
+                            val status = body.status
+                            val count = response.body()!!.count
+                            if (status.equals("ok", ignoreCase = false)) {
+                                this@ProductView.findViewById<TextView>(R.id.totitem).text = count.toString()
                                 // The success snackbar is attached to the activity layout, not the
                                 // dialog, so it stays visible after the dismiss below.
-                                val resum = Snackbar.make(this@ProductView.findViewById<RelativeLayout>(R.id.coordinatorLayout23), "Product added to cart.", Snackbar.LENGTH_LONG)
-                                val snackBarView = resum.view
+                                val snackbar = Snackbar.make(this@ProductView.findViewById<RelativeLayout>(R.id.coordinatorLayout23), "Product added to cart.", Snackbar.LENGTH_LONG)
+                                val snackBarView = snackbar.view
                                 snackBarView.setBackgroundColor(ContextCompat.getColor(this@ProductView.applicationContext, R.color.green_light))
 
                                 val textView = snackBarView.findViewById<TextView>(R.id.snackbar_text)
@@ -2176,17 +2176,17 @@ class ProductView : Activity(), OnItemClick {
                                 } else {
                                     textView.gravity = Gravity.BOTTOM
                                 }
-                                resum.show()
+                                snackbar.show()
                                 // The dialog closes only on "ok". On "error" it stays open and the
                                 // server message appears inside it, under custpo.
                                 dialog!!.dismiss()
                                 this@ProductView.mView.findViewById<Button>(R.id.donecart).setText("Add")
                                 this@ProductView.mView.findViewById<Button>(R.id.donecart).setEnabled(true)
                             }
-                            if (stats.equals("error", ignoreCase = false)) {
-                                val restotcoun = response.body()!!.message
-                                val resum = Snackbar.make(this@ProductView.mView.findViewById<LinearLayout>(R.id.custpo), "" + restotcoun, Snackbar.LENGTH_LONG)
-                                val snackBarView = resum.view
+                            if (status.equals("error", ignoreCase = false)) {
+                                val message = response.body()!!.message
+                                val snackbar = Snackbar.make(this@ProductView.mView.findViewById<LinearLayout>(R.id.custpo), "" + message, Snackbar.LENGTH_LONG)
+                                val snackBarView = snackbar.view
                                 snackBarView.setBackgroundColor(ContextCompat.getColor(this@ProductView.applicationContext, R.color.red_light))
 
                                 val textView = snackBarView.findViewById<TextView>(R.id.snackbar_text)
@@ -2195,7 +2195,7 @@ class ProductView : Activity(), OnItemClick {
                                 } else {
                                     textView.gravity = Gravity.BOTTOM
                                 }
-                                resum.show()
+                                snackbar.show()
                                 this@ProductView.mView.findViewById<Button>(R.id.donecart).setText("Add")
                                 this@ProductView.mView.findViewById<Button>(R.id.donecart).setEnabled(true)
                             }
@@ -2205,8 +2205,8 @@ class ProductView : Activity(), OnItemClick {
                     override fun onFailure(call: Call<CartResponse>, t: Throwable) {
                         this@ProductView.mView.findViewById<Button>(R.id.donecart).setText("Add")
                         this@ProductView.mView.findViewById<Button>(R.id.donecart).setEnabled(true)
-                        val aniacitydeluser = Toast.makeText(this@ProductView.applicationContext, "Something went wrong! Please re-open the app.", Toast.LENGTH_LONG)
-                        aniacitydeluser.show()
+                        val toast = Toast.makeText(this@ProductView.applicationContext, "Something went wrong! Please re-open the app.", Toast.LENGTH_LONG)
+                        toast.show()
                     }
 
                 })
@@ -2288,22 +2288,22 @@ class ProductView : Activity(), OnItemClick {
     private fun prepareData12( ) {
 
         val use = session!!.getUserDetails()
-        val fpid = use["FID"]
+        val userId = use["FID"]
 
         val apiService = ApiInterface.Factory.create()
-        val call = apiService.GetSetCart("view_cart",fpid!!.toInt(),0,0,0,"","","0","0","0","")
+        val call = apiService.GetSetCart("view_cart",userId!!.toInt(),0,0,0,"","","0","0","0","")
         call.enqueue(object : Callback<CartResponse> {
 
             override fun onResponse(call: Call<CartResponse>, response: Response<CartResponse>?) {
                 if (response !== null) {
-                    val responsewe = response.body()!!
-                    val stats = responsewe.status
-                    if (stats.equals("ok", ignoreCase = false)) {
-                        val rescount = response.body()!!.count
-                        if (rescount != 0) {
+                    val body = response.body()!!
+                    val status = body.status
+                    if (status.equals("ok", ignoreCase = false)) {
+                        val count = response.body()!!.count
+                        if (count != 0) {
 
                             gst= response.body()!!.gst.toString()
-                            val grandtott = response.body()!!.subtotal
+                            val subtotal = response.body()!!.subtotal
                             val total = response.body()!!.total
                             totweight1 = response.body()!!.totweight.toString()
                             response.body()!!.avail.toString()
@@ -2312,7 +2312,7 @@ class ProductView : Activity(), OnItemClick {
                             // The grand total is the subtotal, which already holds the gst, as
                             // Float. For example, subtotal 118 gives "118.0". The server "total"
                             // goes separately as productcharge.
-                            grandtot=(grandtott!!.toFloat()).toString()
+                            grandtot=(subtotal!!.toFloat()).toString()
 
                             val intent1 = Intent(applicationContext, Proceed::class.java)
                             // Proceed is opened with empty coupon values: an empty coupon total
@@ -2335,8 +2335,8 @@ class ProductView : Activity(), OnItemClick {
             }
 
             override fun onFailure(call: Call<CartResponse>, t: Throwable) {
-                val aniacitydeluser = Toast.makeText(applicationContext, "Something went wrong! Please re-open the app.", Toast.LENGTH_LONG)
-                aniacitydeluser.show()
+                val toast = Toast.makeText(applicationContext, "Something went wrong! Please re-open the app.", Toast.LENGTH_LONG)
+                toast.show()
                 println(""+t)
 
             }

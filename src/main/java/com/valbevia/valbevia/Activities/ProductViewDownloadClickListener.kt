@@ -24,18 +24,18 @@ internal class ProductViewDownloadClickListener
         }
 
         if (productView.checkImage.size > 0) {
-            productView.imogene.clear()
+            productView.imageNames.clear()
             for (i in 0 until productView.checkImage.size) {
                 Glide.with(productView.applicationContext).asBitmap().load(productView.checkImage[i]).into(object : SimpleTarget<Bitmap>() {
                     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                         productView.downImage(resource, i, productView.productName)
                     }
                 })
-                productView.imogene.add("P"+i.toString())
+                productView.imageNames.add("P"+i.toString())
             }
 
             val imglen = ArrayList<Uri>()
-            for (extension in productView.imogene) {
+            for (extension in productView.imageNames) {
                 val uri = Uri.fromFile(File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString() + "/Valbevia/"+ productView.productName + "/JPEG_"+ extension + ".jpg"))
                 imglen.add(uri)
             }

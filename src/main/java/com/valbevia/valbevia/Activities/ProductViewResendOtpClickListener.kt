@@ -23,7 +23,7 @@ internal class ProductViewResendOtpClickListener
     override fun onClick(view: View) {
         productView.mView_vari.findViewById<TextView>(R.id.resend_pop).text = "Resend OTP"
         productView.mView_vari.findViewById<TextView>(R.id.resend_pop)!!.isEnabled = false
-        productView.disa()
+        productView.startResendCountdown()
 
         val apiService = ApiInterface.Factory.create()
 

@@ -103,12 +103,12 @@ class ProductViewSingle : Activity(), OnItemClick {
 
     internal var checkImage: ArrayList<String> = ArrayList()
 
-    internal var imogene: ArrayList<String> = ArrayList()
+    internal var imageNames: ArrayList<String> = ArrayList()
 
 
     lateinit var mView: View
     var adapter: MultiImageAdapter?=null
-    lateinit var multics: List<MultiImage>
+    lateinit var multiImages: List<MultiImage>
     /**
      * Because this is a val, the list reference never changes, but its contents can still be added
      * to or cleared.
@@ -429,8 +429,8 @@ class ProductViewSingle : Activity(), OnItemClick {
         recyclerView_size=findViewById(R.id.rec_size)
         // The adapter starts over an empty list so the RecyclerView has an adapter before any
         // product data arrives. prepareCatalog fills it in later.
-        multics=ArrayList()
-        adapter= MultiImageAdapter(this,multics,productName,this)
+        multiImages=ArrayList()
+        adapter= MultiImageAdapter(this,multiImages,productName,this)
         val layoutManager = StaggeredGridLayoutManager(NUM_COLUMNS, StaggeredGridLayoutManager.VERTICAL)
         recyclerView!!.layoutManager = layoutManager
         recyclerView!!.adapter=adapter
@@ -771,14 +771,14 @@ class ProductViewSingle : Activity(), OnItemClick {
      * The content and bottom bar stay hidden behind the progress view until a reply arrives.
      * session must be set before this runs.
      */
-    private fun prepareCatalog(ScrName: String, ErrandId: String?) {
+    private fun prepareCatalog(name: String, id: String?) {
         findViewById<View>(R.id.scrollbar).visibility = View.GONE
         findViewById<View>(R.id.bottombar).visibility = View.GONE
         findViewById<View>(R.id.progressBarview).visibility = View.VISIBLE
         val apiService = ApiInterface.Factory.create()
         val call: Call<CatalogListResponse>
 
-        call = apiService.getSingleResult(ScrName, ErrandId, session!!.userDetails["FID"].toString())
+        call = apiService.getSingleResult(name, id, session!!.userDetails["FID"].toString())
         call.enqueue(ProductViewSingleCatalogCallback(this))
     }
 
@@ -1152,7 +1152,7 @@ class ProductViewSingle : Activity(), OnItemClick {
     }
 
     // Shows the 30 second resend countdown and re-enables the resend button shortly before it ends.
-    fun disa() {
+    fun startResendCountdown() {
         coun = 30
         (mView_vari.findViewById<TextView>(R.id.counter_pop)).visibility = View.VISIBLE
         myCountDownTimer = MyCountDownTimer(30000, 1000)

@@ -52,40 +52,40 @@ class ProductViewSingleCatalogCallback(private val activity: ProductViewSingle) 
 
             if (response != null) {
                 val jsonResponse = response!!.body()
-                val item3: ArrayList<CatalogPara> = jsonResponse!!.getCategories()!!
-                for (item3 in item3) {
+                val catalogs: ArrayList<CatalogPara> = jsonResponse!!.getCategories()!!
+                for (catalog in catalogs) {
 
                     activity.findViewById<ScrollView>(R.id.scrollbar).visibility = View.VISIBLE
                     activity.findViewById<LinearLayout>(R.id.bottombar).visibility = View.VISIBLE
                     activity.findViewById<ProgressBar>(R.id.progressBarview).visibility = View.GONE
-                    activity.ProductID = item3!!.pid
-                    activity.productImage = item3!!.image!!
-                    activity.productName = item3!!.name!!
-                    activity.ProductProtID = "" + item3!!.pid
-                    activity.productPrice = item3!!.price!!.toString()
-                    activity.productcname = item3!!.cname!!
-                    activity.productPcs = item3!!.psc!!
-                    activity.productmoq = item3!!.moq!!
+                    activity.ProductID = catalog!!.pid
+                    activity.productImage = catalog!!.image!!
+                    activity.productName = catalog!!.name!!
+                    activity.ProductProtID = "" + catalog!!.pid
+                    activity.productPrice = catalog!!.price!!.toString()
+                    activity.productcname = catalog!!.cname!!
+                    activity.productPcs = catalog!!.psc!!
+                    activity.productmoq = catalog!!.moq!!
                     // A null subimage, fullrate or torates is taken as "", so the empty checks
                     // further down fall back to the main image and hide the optional list.
-                    activity.productSub = item3!!.subimage ?: ""
-                    activity.productSize = item3!!.size!!
-                    activity.productOther = item3!!.other_detail!!
-                    activity.productStock = item3!!.stock_text!!
-                    activity.productFullprice = item3!!.fullrate ?: ""
-                    activity.productFabric = item3!!.fabrice_description!!
-                    activity.productUpdate = item3!!.upload!!
-                    activity.ideal_for = item3!!.ideal_for!!
-                    activity.productGst = item3!!.gst!!
-                    activity.stitch = item3!!.stitch!!
-                    activity.top_fabric = item3!!.top_fabric!!
-                    activity.bottom_fabric = item3!!.bottom_fabric!!
-                    activity.dupatta_fabric = item3!!.dupatta_fabric!!
-                    activity.saree_fabric = item3!!.saree_fabric!!
-                    activity.blouse_fabric = item3!!.blouse_fabric!!
-                    activity.lehenga_fabric = item3!!.lehenga_fabric!!
-                    activity.producttorates = item3!!.torates ?: ""
-                    activity.weight = item3!!.weight!!
+                    activity.productSub = catalog!!.subimage ?: ""
+                    activity.productSize = catalog!!.size!!
+                    activity.productOther = catalog!!.other_detail!!
+                    activity.productStock = catalog!!.stock_text!!
+                    activity.productFullprice = catalog!!.fullrate ?: ""
+                    activity.productFabric = catalog!!.fabrice_description!!
+                    activity.productUpdate = catalog!!.upload!!
+                    activity.ideal_for = catalog!!.ideal_for!!
+                    activity.productGst = catalog!!.gst!!
+                    activity.stitch = catalog!!.stitch!!
+                    activity.top_fabric = catalog!!.top_fabric!!
+                    activity.bottom_fabric = catalog!!.bottom_fabric!!
+                    activity.dupatta_fabric = catalog!!.dupatta_fabric!!
+                    activity.saree_fabric = catalog!!.saree_fabric!!
+                    activity.blouse_fabric = catalog!!.blouse_fabric!!
+                    activity.lehenga_fabric = catalog!!.lehenga_fabric!!
+                    activity.producttorates = catalog!!.torates ?: ""
+                    activity.weight = catalog!!.weight!!
                     // Normalised to "0" so the weight row is hidden by the "0" check further down.
                     if (activity.weight == "0 KG")
                         activity.weight = "0"
@@ -430,10 +430,10 @@ class ProductViewSingleCatalogCallback(private val activity: ProductViewSingle) 
                             .into(activity.findViewById<ImageView>(R.id.main_title))
                     activity.recyclerView = activity.findViewById(R.id.recycler_multi_view)
 
-                    activity.multics = ArrayList<MultiImage>()
+                    activity.multiImages = ArrayList<MultiImage>()
                     activity.adapter = MultiImageAdapter(
                             activity.applicationContext,
-                            activity.multics,
+                            activity.multiImages,
                             activity.productName,
                             activity
                     )
@@ -454,7 +454,7 @@ class ProductViewSingleCatalogCallback(private val activity: ProductViewSingle) 
                                     activity.productSub!!, false
                             )
 
-                            (activity.multics as ArrayList<MultiImage>).add(multi2)
+                            (activity.multiImages as ArrayList<MultiImage>).add(multi2)
                             activity.item_list.add(multi2)
 
                             activity.allImage.add(activity.productSub!!)
@@ -471,7 +471,7 @@ class ProductViewSingleCatalogCallback(private val activity: ProductViewSingle) 
                                         activity.IntentImage[t].trim(),
                                         false
                                 )
-                                (activity.multics as ArrayList<MultiImage>).add(multi)
+                                (activity.multiImages as ArrayList<MultiImage>).add(multi)
                                 activity.item_list.add(multi)
 
                                 activity.allImage.add(activity.IntentImage[t])
@@ -488,7 +488,7 @@ class ProductViewSingleCatalogCallback(private val activity: ProductViewSingle) 
                                 0,
                                 activity.productImage!!, false
                         )
-                        (activity.multics as ArrayList<MultiImage>).add(multi1)
+                        (activity.multiImages as ArrayList<MultiImage>).add(multi1)
                         activity.item_list.add(multi1)
 
                         activity.allImage.add(activity.productImage!!)

@@ -55,7 +55,7 @@ class ProductViewSingleRegisterCallback : Callback<AccountResponse> {
 
                     single.dialog_reg!!.dismiss()
 
-                    single.disa()
+                    single.startResendCountdown()
 
                     single.mView_vari.findViewById<TextView>(R.id.email1_vari).setText("Email : " + single.mView_reg.findViewById<EditText>(R.id.input_email_pop).getText().toString())
 

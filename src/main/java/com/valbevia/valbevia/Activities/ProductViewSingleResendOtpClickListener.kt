@@ -22,7 +22,7 @@ class ProductViewSingleResendOtpClickListener : android.view.View.OnClickListene
 
         single.mView_vari.findViewById<TextView>(R.id.resend_pop).setEnabled(false)
 
-        single.disa()
+        single.startResendCountdown()
 
         val apiInterface = ApiInterface.Factory.create()
 

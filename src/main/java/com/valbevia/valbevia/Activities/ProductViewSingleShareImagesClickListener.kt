@@ -37,7 +37,7 @@ class ProductViewSingleShareImagesClickListener : android.view.View.OnClickListe
 
         if (single.checkImage.size > 0) {
 
-            single.imogene.clear()
+            single.imageNames.clear()
             var written = 0
             var send: Runnable? = null
             for (i in 0 until single.checkImage.size) {
@@ -76,10 +76,10 @@ class ProductViewSingleShareImagesClickListener : android.view.View.OnClickListe
                                 if (++written == single.checkImage.size) send?.run()
                             }
                         })
-                single.imogene.add("P" + i)
+                single.imageNames.add("P" + i)
             }
             val arrayList = ArrayList<Uri>()
-            for (string in single.imogene) {
+            for (string in single.imageNames) {
                 arrayList.add(Uri.fromFile(File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString() + "/Valbevia/" + single.productName + "/JPEG_" + string + ".jpg")))
             }
             // Shared once every image download has been written (or has failed)

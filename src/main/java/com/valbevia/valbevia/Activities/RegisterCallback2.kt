@@ -35,10 +35,10 @@ internal class RegisterCallback2(val productView: ProductView) : Callback<Accoun
                     // Snackbar displaying
                     val snackbar = Snackbar
                             .make(productView.mView_reg.findViewById<LinearLayout>(R.id.custpo_reg), message as CharSequence, Snackbar.LENGTH_LONG)
-                    val parms = snackbar.view
-                    val textView = parms
+                    val snackbarView = snackbar.view
+                    val textView = snackbarView
                             .findViewById<TextView>(android.support.design.R.id.snackbar_text)
-                    parms.setBackgroundColor(ContextCompat
+                    snackbarView.setBackgroundColor(ContextCompat
                             .getColor(productView.getApplicationContext(), R.color.colorRed))
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                         textView.textAlignment = View.TEXT_ALIGNMENT_CENTER
@@ -50,7 +50,7 @@ internal class RegisterCallback2(val productView: ProductView) : Callback<Accoun
                     productView.dialog_reg!!.dismiss()
                     productView.setOTPtype("register")
                     productView.dialog_vari!!.show()
-                    productView.disa()
+                    productView.startResendCountdown()
                     (productView.mView_vari.findViewById<TextView>(R.id.email1_vari)).text = "Email : " + (productView.mView_reg.findViewById<EditText>(R.id.input_email_pop)).text.toString()
                     (productView.mView_vari.findViewById<TextView>(R.id.phone1_vari)).text = "Mobile Number : " + (productView.mView_reg.findViewById<EditText>(R.id.ccode_pop)).text.toString() + " " + (productView.mView_reg.findViewById<EditText>(R.id.input_phone_pop)).text.toString()
                     val message: String
@@ -62,10 +62,10 @@ internal class RegisterCallback2(val productView: ProductView) : Callback<Accoun
                     // Snackbar displaying
                     val snackbar = Snackbar
                             .make(productView.mView_vari.findViewById<LinearLayout>(R.id.custpo_vari), message, Snackbar.LENGTH_LONG)
-                    val parms = snackbar.view
-                    val textView = parms
+                    val snackbarView = snackbar.view
+                    val textView = snackbarView
                             .findViewById<TextView>(android.support.design.R.id.snackbar_text)
-                    parms.setBackgroundColor(ContextCompat
+                    snackbarView.setBackgroundColor(ContextCompat
                             .getColor(productView.getApplicationContext(), R.color.green_light))
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                         textView.textAlignment = View.TEXT_ALIGNMENT_CENTER

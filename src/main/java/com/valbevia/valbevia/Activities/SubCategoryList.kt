@@ -33,7 +33,7 @@ class SubCategoryList : AppCompatActivity() {
     private var catList: MutableList<CatList>? = null
     private var recyclerView: RecyclerView? = null
     private var adapter: SubCatListAdapter? = null
-    private var Catagory_Name:String=""
+    private var categoryName:String=""
     private var CatID:String=""
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -42,9 +42,9 @@ class SubCategoryList : AppCompatActivity() {
         val intent=getIntent()
         // Both extras must be present, because the results are stored in non-null Strings. CatID
         // must also be numeric, since it goes through Integer.parseInt when each row is built.
-        Catagory_Name= intent.getStringExtra("CatName")
+        categoryName= intent.getStringExtra("CatName")
         CatID= intent.getStringExtra("CatID")
-        title=Catagory_Name
+        title=categoryName
 
 
         val searchbox=findViewById<EditText>(R.id.edtSearchboxsubcat)
@@ -121,15 +121,15 @@ class SubCategoryList : AppCompatActivity() {
                     val c= response.body()!!.count
                     // The leading row reuses the parent category id with -1 as its third value.
                     // Subcategory rows below use their own cid and 0.
-                    val a = CatList("All $Catagory_Name",Integer.parseInt(catID),-1,"")
+                    val a = CatList("All $categoryName",Integer.parseInt(catID),-1,"")
                     catList!!.add(a)
                     for (dt in details){
                         val a = CatList(dt.name,dt.cid,0,"")
                         catList!!.add(a)
                     }
                     adapter!!.notifyDataSetChanged()
-                    val prgressbar=findViewById<ProgressBar>(R.id.progressBar3subcat)
-                    prgressbar.visibility= View.GONE
+                    val progressBar=findViewById<ProgressBar>(R.id.progressBar3subcat)
+                    progressBar.visibility= View.GONE
                 } else {
                     onFailure(call, null)
                 }
@@ -150,15 +150,15 @@ class SubCategoryList : AppCompatActivity() {
                     catList!!.clear()
                     val details = response.body()!!.data!!
                     val c= response.body()!!.count
-                    val a = CatList("All $Catagory_Name",Integer.parseInt(catID),-1,"")
+                    val a = CatList("All $categoryName",Integer.parseInt(catID),-1,"")
                     catList!!.add(a)
                     for (dt in details){
                         val a = CatList(dt.name,dt.cid,0,"")
                         catList!!.add(a)
                     }
                     adapter!!.notifyDataSetChanged()
-                    val prgressbar=findViewById<ProgressBar>(R.id.progressBar3subcat)
-                    prgressbar.visibility= View.GONE
+                    val progressBar=findViewById<ProgressBar>(R.id.progressBar3subcat)
+                    progressBar.visibility= View.GONE
                 } else {
                     onFailure(call, null)
                 }

@@ -26,7 +26,7 @@ import com.valbevia.valbevia.Support.SessionManagement
  */
 class makepayment : Activity() {
     internal var doubleBackToExitPressedOnce = false
-    var ccc: Int = 0
+    var cartCount: Int = 0
     private var session: SessionManagement? = null
     var orederno="";
     var UID="";

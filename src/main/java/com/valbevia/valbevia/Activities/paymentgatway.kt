@@ -27,7 +27,7 @@ import retrofit2.Callback
 import retrofit2.Response
 
 class paymentgatway : Activity() {
-    var ccc = 0
+    var cartCount = 0
     internal var doubleBackToExitPressedOnce = false
     var Status:String =""
     var Agent:String =""
@@ -109,7 +109,7 @@ class paymentgatway : Activity() {
 
                 if (response != null) {
                     if(response.body()?.status == "ok"){
-                        ccc = response?.body()!!.count
+                        cartCount = response?.body()!!.count
                         val dat=this@paymentgatway.intent
                         this@paymentgatway.TOTAL=dat.getStringExtra("coutotal")
                         this@paymentgatway.coupon_product_id=dat.getStringExtra("coupon_product_id")
@@ -133,7 +133,7 @@ class paymentgatway : Activity() {
                             this@paymentgatway.dropcountry =dat.getStringExtra("dropcountry")
                             this@paymentgatway.droppincode =dat.getStringExtra("droppincode")
 
-                            if(ccc!=0){
+                            if(cartCount!=0){
                                 println("http://shop.example/mob_api/api/place_order.php?userid="+uid+"&Amount="+TOTAL+"&paymentmethod="+PAYTYPE+"&shipmethodprice="+shippingcost+"&addresstype=Drop&toship="+toship1+"&fromship="+fromship1+"&shippingid="+sid+"&productprice="+productprice+"&productgst="+productgst+"&paymentmethodpri="+paymentmethodpri+"&fullgrandtot="+fullgrandtot+"&billingaddid="+billingaddid+"&shippingaddressid="+shippingaddid + "&dropship_pincode="+droppincode + "&dropship_country="+dropcountry + "&coupon_product_id="+coupon_product_id + "&coupon_id="+coupon_id)
                                 home_web.loadUrl(ApiInterface.BASE_URL+"place_order.php?userid="+uid+"&Amount="+TOTAL+"&paymentmethod="+PAYTYPE+"&shipmethodprice="+shippingcost+"&addresstype=Drop&toship="+toship1+"&fromship="+fromship1+"&shippingid="+sid+"&productprice="+productprice+"&productgst="+productgst+"&paymentmethodpri="+paymentmethodpri+"&fullgrandtot="+fullgrandtot+"&billingaddid="+billingaddid+"&shippingaddressid="+shippingaddid + "&dropship_pincode="+droppincode + "&dropship_country="+dropcountry + "&coupon_product_id="+coupon_product_id + "&coupon_id="+coupon_id)
                             }else{
@@ -142,7 +142,7 @@ class paymentgatway : Activity() {
                             }
                         }else{
                             val NowAddType = if(shippingaddid == "") {"Billing"} else {"Shipping"}
-                            if(ccc!=0){
+                            if(cartCount!=0){
                                 println("http://shop.example/mob_api/api/place_order.php?userid="+uid+"&Amount="+TOTAL+"&paymentmethod="+PAYTYPE+"&shipmethodprice="+shippingcost+"&addresstype="+NowAddType+"&shippingid="+sid+"&productprice="+productprice+"&productgst="+productgst+"&paymentmethodpri="+paymentmethodpri+"&fullgrandtot="+fullgrandtot+"&billingaddid="+billingaddid+"&shippingaddressid="+shippingaddid + "&coupon_product_id="+coupon_product_id + "&coupon_id="+coupon_id)
                                 home_web.loadUrl(ApiInterface.BASE_URL+"place_order.php?userid="+uid+"&Amount="+TOTAL+"&paymentmethod="+PAYTYPE+"&shipmethodprice="+shippingcost+"&addresstype="+NowAddType+"&shippingid="+sid+"&productprice="+productprice+"&productgst="+productgst+"&paymentmethodpri="+paymentmethodpri+"&fullgrandtot="+fullgrandtot+"&billingaddid="+billingaddid+"&shippingaddressid="+shippingaddid + "&coupon_product_id="+coupon_product_id + "&coupon_id="+coupon_id)
 

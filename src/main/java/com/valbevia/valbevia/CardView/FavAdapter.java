@@ -116,29 +116,29 @@ public class FavAdapter extends RecyclerView.Adapter<FavAdapter.MyViewHolder> {
         holder.original_price.setPaintFlags( holder.original_price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         holder.price.setText("₹"+album.getPrice());
-        final String stO2 = album.getPsc().toString();
+        final String psc = album.getPsc().toString();
         // INVISIBLE keeps the count's layout space, so the card does not shift when pcs is "0".
-        if(stO2.equals("0"))
+        if(psc.equals("0"))
         {
             holder.count.setVisibility(View.INVISIBLE);
         }
         else
         {
             holder.count.setVisibility(View.VISIBLE);
-            holder.count.setText("Pcs: "+stO2);
+            holder.count.setText("Pcs: "+psc);
         }
         // Runs after the percentage text above, so the disc badge's final text and visibility come
         // from the discount field.
-        final String stO3 = album.getDiscount().toString();
-        if(stO3.equals("0")||stO3.equals("")){
+        final String discount = album.getDiscount().toString();
+        if(discount.equals("0")||discount.equals("")){
             holder.disc.setVisibility(View.GONE);
             // Final state is INVISIBLE, which keeps the badge's space.
             holder.disc.setVisibility(View.INVISIBLE);
         }
         else{
-            System.out.println("-"+stO3+ "-");
+            System.out.println("-"+discount+ "-");
             holder.disc.setVisibility(View.VISIBLE);
-            holder.disc.setText(stO3 + "%");
+            holder.disc.setText(discount + "%");
         }
 
 
