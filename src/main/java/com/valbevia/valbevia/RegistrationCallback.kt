@@ -56,7 +56,7 @@ class RegistrationCallback(val activity: MainActivity) : Callback<AccountRespons
                             R.color.colorRed
                         )
                     )
-                    if (Build.VERSION.SDK_INT < 17) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
                         textView.gravity = Gravity.BOTTOM
                     } else {
                         textView.textAlignment = View.TEXT_ALIGNMENT_CENTER
@@ -88,7 +88,7 @@ class RegistrationCallback(val activity: MainActivity) : Callback<AccountRespons
                             R.color.green_light
                         )
                     )
-                    if (Build.VERSION.SDK_INT < 17) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
                         textView.gravity = Gravity.BOTTOM
                     } else {
                         textView.textAlignment = View.TEXT_ALIGNMENT_CENTER

@@ -74,7 +74,7 @@ class ResendOtpClickListener(private val activity: MainActivity) : View.OnClickL
                                         R.color.red_light
                                     )
                                 )
-                                if (Build.VERSION.SDK_INT < 17) {
+                                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
                                     textView.gravity = Gravity.BOTTOM
                                 } else {
                                     textView.textAlignment = View.TEXT_ALIGNMENT_CENTER
@@ -99,7 +99,7 @@ class ResendOtpClickListener(private val activity: MainActivity) : View.OnClickL
                                         R.color.green_light
                                     )
                                 )
-                                if (Build.VERSION.SDK_INT < 17) {
+                                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
                                     textView.gravity = Gravity.BOTTOM
                                 } else {
                                     textView.textAlignment = View.TEXT_ALIGNMENT_CENTER
@@ -158,7 +158,7 @@ class ResendOtpClickListener(private val activity: MainActivity) : View.OnClickL
                                         R.color.red_light
                                     )
                                 )
-                                if (Build.VERSION.SDK_INT < 17) {
+                                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
                                     textView.gravity = Gravity.BOTTOM
                                 } else {
                                     textView.textAlignment = View.TEXT_ALIGNMENT_CENTER
@@ -183,7 +183,7 @@ class ResendOtpClickListener(private val activity: MainActivity) : View.OnClickL
                                         R.color.green_light
                                     )
                                 )
-                                if (Build.VERSION.SDK_INT < 17) {
+                                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
                                     textView.gravity = Gravity.BOTTOM
                                 } else {
                                     textView.textAlignment = View.TEXT_ALIGNMENT_CENTER

@@ -45,7 +45,7 @@ internal class BillingSaveListener : View.OnClickListener {
             val view = snackbar.view
             val tv = view.findViewById<TextView>(R.id.snackbar_text)
             view.setBackgroundColor(ContextCompat.getColor(proceed.applicationContext, R.color.colorRed))
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 tv.textAlignment = TextView.TEXT_ALIGNMENT_CENTER
             } else {
                 tv.gravity = Gravity.BOTTOM

@@ -52,7 +52,7 @@ internal class CartCouponCallback : Callback<couponResponse?> {
                             R.color.colorRed
                         )
                     )
-                    if (Build.VERSION.SDK_INT >= 17) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                         tv1.textAlignment = TextView.TEXT_ALIGNMENT_CENTER
                     } else {
                         tv1.gravity = Gravity.BOTTOM

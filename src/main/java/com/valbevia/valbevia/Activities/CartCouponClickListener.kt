@@ -33,7 +33,7 @@ internal class CartCouponClickListener : View.OnClickListener {
             val view = snackbar.view
             val tv = view.findViewById<TextView>(android.support.design.R.id.snackbar_text)
             view.setBackgroundColor(ContextCompat.getColor(cart.applicationContext, R.color.colorRed))
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 tv.textAlignment = TextView.TEXT_ALIGNMENT_CENTER
             } else {
                 tv.gravity = Gravity.BOTTOM

@@ -43,7 +43,7 @@ internal class CartProceedCallback : Callback<CartResponse?> {
                     val tv = view.findViewById<TextView>(android.support.design.R.id.snackbar_text)
                     view.setBackgroundColor(ContextCompat.getColor(outer.cart.applicationContext, R.color.colorRed))
                     // textAlignment exists from API 17; older devices fall back to gravity.
-                    if (Build.VERSION.SDK_INT >= 17) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                         tv.textAlignment = TextView.TEXT_ALIGNMENT_CENTER
                     } else {
                         tv.gravity = Gravity.BOTTOM

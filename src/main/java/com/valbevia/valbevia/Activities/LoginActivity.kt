@@ -91,7 +91,7 @@ class LoginActivity : AppCompatActivity() {
         val sbView = snackbar.view
         val textView = sbView.findViewById<TextView>(android.support.design.R.id.snackbar_text)
         sbView.setBackgroundColor(ContextCompat.getColor(applicationContext, R.color.colorRed))
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             textView.textAlignment = View.TEXT_ALIGNMENT_CENTER
         } else {
             textView.gravity = Gravity.TOP

@@ -361,21 +361,21 @@ class MyAccount : Activity(), OnItemClick {
                     SL_pcode!!.setText("1")
                 }
                 if (SL_Fname!!.getText().toString() == "") {
-                    Toast.makeText(applicationContext, "All fields is required..", 1).show()
+                    Toast.makeText(applicationContext, "All fields is required..", Toast.LENGTH_LONG).show()
                 } else if (SL_Lname!!.getText().toString() == "") {
-                    Toast.makeText(applicationContext, "All fields is required..", 1).show()
+                    Toast.makeText(applicationContext, "All fields is required..", Toast.LENGTH_LONG).show()
                 } else if (SL_addr1!!.getText().toString() == "") {
-                    Toast.makeText(applicationContext, "All fields is required..", 1).show()
+                    Toast.makeText(applicationContext, "All fields is required..", Toast.LENGTH_LONG).show()
                 } else if (SL_city!!.getText().toString() == "") {
-                    Toast.makeText(applicationContext, "All fields is required..", 1).show()
+                    Toast.makeText(applicationContext, "All fields is required..", Toast.LENGTH_LONG).show()
                 } else if (SL_pcode!!.getText().toString() == "") {
-                    Toast.makeText(applicationContext, "All fields is required..", 1).show()
+                    Toast.makeText(applicationContext, "All fields is required..", Toast.LENGTH_LONG).show()
                 } else if (SL_state!!.getText().toString() == "") {
-                    Toast.makeText(applicationContext, "All fields is required..", 1).show()
+                    Toast.makeText(applicationContext, "All fields is required..", Toast.LENGTH_LONG).show()
                 } else if (SL_country == "") {
-                    Toast.makeText(applicationContext, "All fields is required..", 1).show()
+                    Toast.makeText(applicationContext, "All fields is required..", Toast.LENGTH_LONG).show()
                 } else if (SL_phone!!.getText().toString() == "") {
-                    Toast.makeText(applicationContext, "All fields is required..", 1).show()
+                    Toast.makeText(applicationContext, "All fields is required..", Toast.LENGTH_LONG).show()
                 } else {
                     // The button shows "Loading.." and is disabled so a second tap cannot submit
                     // again. saveshipping puts back "Save" and re-enables it on any reply or a
@@ -436,13 +436,13 @@ class MyAccount : Activity(), OnItemClick {
                 // Email is not checked, because its field is disabled and it is not part of the
                 // update request.
                 if (userfname!!.getText().toString() == "") {
-                    Toast.makeText(applicationContext, "All fields is required..", 1).show()
+                    Toast.makeText(applicationContext, "All fields is required..", Toast.LENGTH_LONG).show()
                 } else if (userlname!!.getText().toString() == "") {
-                    Toast.makeText(applicationContext, "All fields is required..", 1).show()
+                    Toast.makeText(applicationContext, "All fields is required..", Toast.LENGTH_LONG).show()
                 } else if (usermobile!!.getText().toString() == "") {
-                    Toast.makeText(applicationContext, "All fields is required..", 1).show()
+                    Toast.makeText(applicationContext, "All fields is required..", Toast.LENGTH_LONG).show()
                 } else if (userwhats!!.getText().toString() == "") {
-                    Toast.makeText(applicationContext, "All fields is required..", 1).show()
+                    Toast.makeText(applicationContext, "All fields is required..", Toast.LENGTH_LONG).show()
                 } else {
                     saveuserdetail()
                     mView1!!.findViewById<Button>(R.id.save_userdetail).setText("Loading..")
@@ -481,7 +481,7 @@ class MyAccount : Activity(), OnItemClick {
             }
 
             override fun onFailure(call: Call<countryResponse>, t: Throwable) {
-                Toast.makeText(applicationContext, "Low internet connection....", 1).show()
+                Toast.makeText(applicationContext, "Low internet connection....", Toast.LENGTH_LONG).show()
                 println(t)
             }
         })
@@ -523,8 +523,8 @@ class MyAccount : Activity(), OnItemClick {
                             // ref() restarts the screen so the header labels, which onCreate fills
                             // from the session, show the new values.
                             ref()
-                        } else Toast.makeText(applicationContext, response.body()!!.message, 1).show()
-                    } else Toast.makeText(applicationContext, response.body()!!.message, 1).show()
+                        } else Toast.makeText(applicationContext, response.body()!!.message, Toast.LENGTH_LONG).show()
+                    } else Toast.makeText(applicationContext, response.body()!!.message, Toast.LENGTH_LONG).show()
                 }
             }
 
@@ -629,7 +629,7 @@ class MyAccount : Activity(), OnItemClick {
                     val account_status = response.body()!!.status
                     val message = response.body()!!.message
                     if (account_status.equals("ok")) {
-                        Toast.makeText(applicationContext, message, 1).show()
+                        Toast.makeText(applicationContext, message, Toast.LENGTH_LONG).show()
                         prepareData()
                     }
                 }
@@ -676,7 +676,7 @@ class MyAccount : Activity(), OnItemClick {
             }
 
             override fun onFailure(call: Call<countryResponse>, t: Throwable) {
-                Toast.makeText(applicationContext, "Low internet connection....", 1).show()
+                Toast.makeText(applicationContext, "Low internet connection....", Toast.LENGTH_LONG).show()
                 println(t)
             }
         })
@@ -890,13 +890,13 @@ class MyAccount : Activity(), OnItemClick {
                     if (account_status.equals("ok")) {
                         mView!!.findViewById<Button>(R.id.save_Shipping).setText("Save")
                         mView!!.findViewById<Button>(R.id.save_Shipping).setEnabled(true)
-                        Toast.makeText(applicationContext, message, 1).show()
+                        Toast.makeText(applicationContext, message, Toast.LENGTH_LONG).show()
                         prepareData()
                         dialog!!.dismiss()
                     } else {
                         mView!!.findViewById<Button>(R.id.save_Shipping).setText("Save")
                         mView!!.findViewById<Button>(R.id.save_Shipping).setEnabled(true)
-                        Toast.makeText(applicationContext, message, 1).show()
+                        Toast.makeText(applicationContext, message, Toast.LENGTH_LONG).show()
                     }
                 }
             }

@@ -1750,7 +1750,7 @@ class ProductView : Activity(), OnItemClick {
     private fun callWhatsapp1(status: Int, pack: String) {
         val context = applicationContext
         val pm = context.packageManager
-        val sendIntent = Intent("android.intent.action.VIEW")
+        val sendIntent = Intent(Intent.ACTION_VIEW)
         try {
             var message = "Hi Storefront!"
             // The message is URL-encoded so that spaces and punctuation survive in the text query
@@ -1801,7 +1801,7 @@ class ProductView : Activity(), OnItemClick {
             message = "Hi.. I want to inquiry for " + ProductName
         val context = applicationContext
         val pm = context.packageManager
-        val sendIntent = Intent("android.intent.action.VIEW")
+        val sendIntent = Intent(Intent.ACTION_VIEW)
         try {
 
             val url = "https://api.whatsapp.com/send?phone=+910000000000&text=" + URLEncoder.encode(message, "UTF-8")
@@ -2043,7 +2043,7 @@ class ProductView : Activity(), OnItemClick {
             snackBarView.setBackgroundColor(ContextCompat.getColor(applicationContext, R.color.red_light))
 
             val textView = snackBarView.findViewById<TextView>(R.id.snackbar_text)
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 textView.textAlignment = View.TEXT_ALIGNMENT_CENTER
             } else {
                 textView.gravity = Gravity.BOTTOM
@@ -2095,7 +2095,7 @@ class ProductView : Activity(), OnItemClick {
                             snackBarView.setBackgroundColor(ContextCompat.getColor(applicationContext, R.color.red_light))
 
                             val textView = snackBarView.findViewById<TextView>(R.id.snackbar_text)
-                            if (Build.VERSION.SDK_INT >= 17) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                                 textView.textAlignment = View.TEXT_ALIGNMENT_CENTER
                             } else {
                                 textView.gravity = Gravity.BOTTOM
@@ -2128,7 +2128,7 @@ class ProductView : Activity(), OnItemClick {
                 snackBarView.setBackgroundColor(ContextCompat.getColor(applicationContext, R.color.red_light))
 
                 val textView = snackBarView.findViewById<TextView>(R.id.snackbar_text)
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     textView.textAlignment = View.TEXT_ALIGNMENT_CENTER
                 } else {
                     textView.gravity = Gravity.BOTTOM
@@ -2171,7 +2171,7 @@ class ProductView : Activity(), OnItemClick {
                                 snackBarView.setBackgroundColor(ContextCompat.getColor(this@ProductView.applicationContext, R.color.green_light))
 
                                 val textView = snackBarView.findViewById<TextView>(R.id.snackbar_text)
-                                if (Build.VERSION.SDK_INT >= 17) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                                     textView.textAlignment = View.TEXT_ALIGNMENT_CENTER
                                 } else {
                                     textView.gravity = Gravity.BOTTOM
@@ -2190,7 +2190,7 @@ class ProductView : Activity(), OnItemClick {
                                 snackBarView.setBackgroundColor(ContextCompat.getColor(this@ProductView.applicationContext, R.color.red_light))
 
                                 val textView = snackBarView.findViewById<TextView>(R.id.snackbar_text)
-                                if (Build.VERSION.SDK_INT >= 17) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                                     textView.textAlignment = View.TEXT_ALIGNMENT_CENTER
                                 } else {
                                     textView.gravity = Gravity.BOTTOM

@@ -51,9 +51,7 @@ internal class ProductViewResendOtpClickListener
 
                             val message = response.body()!!.message
                             val product_snack = productView.mView_vari.findViewById<LinearLayout>(R.id.custpo_vari)
-                            val stringer = "$message"
-                            val duration = 0
-                            val snackbar = Snackbar.make(product_snack, stringer, duration)
+                            val snackbar = Snackbar.make(product_snack, "$message", Snackbar.LENGTH_LONG)
                             val snackbarView = snackbar.view
                             val text = snackbarView.findViewById<View>(R.id.snackbar_text) as TextView
                             snackbarView.setBackgroundColor(ContextCompat.getColor(productView.applicationContext, R.color.red_light))
@@ -68,9 +66,7 @@ internal class ProductViewResendOtpClickListener
 
                             val message = response.body()!!.message
                             val product_snack = productView.mView_vari.findViewById<LinearLayout>(R.id.custpo_vari)
-                            val stringer = "$message"
-                            val duration = 0
-                            val snackbar = Snackbar.make(product_snack, stringer, duration)
+                            val snackbar = Snackbar.make(product_snack, "$message", Snackbar.LENGTH_LONG)
                             val snackbarView = snackbar.view
                             val text = snackbarView.findViewById<View>(R.id.snackbar_text) as TextView
                             snackbarView.setBackgroundColor(ContextCompat.getColor(productView.applicationContext, R.color.green_light))

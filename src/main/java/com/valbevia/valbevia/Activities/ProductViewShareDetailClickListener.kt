@@ -120,9 +120,7 @@ internal class ProductViewShareDetailClickListener
 
             } else {
                 val product_snack = productView.mView1.findViewById<LinearLayout>(R.id.sha)
-                val stringter = "enter price at you want to sell"
-                val durationter = 0
-                val snackbarter = Snackbar.make(product_snack, stringter, durationter)
+                val snackbarter = Snackbar.make(product_snack, "enter price at you want to sell", Snackbar.LENGTH_LONG)
                 val snackbarView = snackbarter.view
                 val textter = snackbarView.findViewById<View>(R.id.snackbar_text) as TextView
                 snackbarView.setBackgroundColor(ContextCompat.getColor(productView.applicationContext, R.color.red_light))

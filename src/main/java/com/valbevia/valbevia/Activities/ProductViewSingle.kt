@@ -858,7 +858,7 @@ class ProductViewSingle : Activity(), OnItemClick {
         val textView = sbView.findViewById<View>(android.support.design.R.id.snackbar_text) as TextView
         sbView.setBackgroundColor(ContextCompat.getColor(applicationContext, com.valbevia.valbevia.R.color.colorRed))
         // textAlignment exists only from API 17, so older devices fall back to gravity.
-        if (android.os.Build.VERSION.SDK_INT >= 17) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             textView.textAlignment = View.TEXT_ALIGNMENT_CENTER
         } else {
             textView.gravity = Gravity.TOP

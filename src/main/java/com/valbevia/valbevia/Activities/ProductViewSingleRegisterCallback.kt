@@ -44,7 +44,7 @@ class ProductViewSingleRegisterCallback : Callback<AccountResponse> {
                     val view = snackbar.view
                     val textView = view.findViewById<View>(R.id.snackbar_text) as TextView
                     view.setBackgroundColor(ContextCompat.getColor(single.getApplicationContext(), R.color.colorRed))
-                    if (Build.VERSION.SDK_INT >= 17)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
                         textView.setTextAlignment(View.TEXT_ALIGNMENT_CENTER)
                     else
                         textView.setGravity(Gravity.BOTTOM)
@@ -73,7 +73,7 @@ class ProductViewSingleRegisterCallback : Callback<AccountResponse> {
                     val view = snackbar.view
                     val textView = view.findViewById<View>(R.id.snackbar_text) as TextView
                     view.setBackgroundColor(ContextCompat.getColor(single.getApplicationContext(), R.color.green_light))
-                    if (Build.VERSION.SDK_INT >= 17)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
                         textView.setTextAlignment(View.TEXT_ALIGNMENT_CENTER)
                     else
                         textView.setGravity(Gravity.BOTTOM)

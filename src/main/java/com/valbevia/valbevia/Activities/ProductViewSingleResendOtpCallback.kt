@@ -36,7 +36,7 @@ class ProductViewSingleResendOtpCallback : Callback<AccountResponse> {
                     val view = snackbar.view
                     val textView = view.findViewById<View>(R.id.snackbar_text) as TextView
                     view.setBackgroundColor(ContextCompat.getColor(listener.single.getApplicationContext(), R.color.red_light))
-                    if (Build.VERSION.SDK_INT >= 17)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
                         textView.setTextAlignment(View.TEXT_ALIGNMENT_CENTER)
                     else
                         textView.setGravity(Gravity.BOTTOM)
@@ -49,7 +49,7 @@ class ProductViewSingleResendOtpCallback : Callback<AccountResponse> {
                     val view = snackbar.view
                     val textView = view.findViewById<View>(R.id.snackbar_text) as TextView
                     view.setBackgroundColor(ContextCompat.getColor(listener.single.getApplicationContext(), R.color.red_light))
-                    if (Build.VERSION.SDK_INT >= 17)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
                         textView.setTextAlignment(View.TEXT_ALIGNMENT_CENTER)
                     else
                         textView.setGravity(Gravity.BOTTOM)

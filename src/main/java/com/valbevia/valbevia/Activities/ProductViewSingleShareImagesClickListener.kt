@@ -92,8 +92,8 @@ class ProductViewSingleShareImagesClickListener : android.view.View.OnClickListe
                 share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                 share.setPackage("com.instagram.android")
                 share.setType("image/jpeg")
-                share.putExtra("android.intent.extra.SUBJECT", "Insert Subject here")
-                share.putExtra("android.intent.extra.TEXT", "SHOP PRESENTS - ONLINE SHOP - https://play.google.com/store/apps/details?id=com.example.shop")
+                share.putExtra(Intent.EXTRA_SUBJECT, "Insert Subject here")
+                share.putExtra(Intent.EXTRA_TEXT, "SHOP PRESENTS - ONLINE SHOP - https://play.google.com/store/apps/details?id=com.example.shop")
                 share.putParcelableArrayListExtra(Intent.EXTRA_STREAM, arrayList)
                 share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
 
