@@ -50,7 +50,6 @@ import com.valbevia.valbevia.Response.MenuData
 import com.valbevia.valbevia.Response.countryResponse
 import com.valbevia.valbevia.Support.OnItemClick
 import com.valbevia.valbevia.Support.SessionManagement
-import java.io.Serializable
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -235,7 +234,7 @@ class MainActivity : AppCompatActivity(), OnItemClick {
     private fun open(screen: Class<*>) {
         if (session!!.isLoggedIn) {
             val intent = Intent(applicationContext, screen)
-            intent.putExtra("countryval", countryval as Serializable)
+            intent.putExtra("countryval", countryval)
             startActivity(intent)
         } else {
             dialog_login!!.show()
@@ -661,7 +660,6 @@ class MainActivity : AppCompatActivity(), OnItemClick {
 
     // Reopens the home screen so it shows the logged-in state.
     private fun reload() {
-        val intent = intent
         overridePendingTransition(0, 0)
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)
         finish()

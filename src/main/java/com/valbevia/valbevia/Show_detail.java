@@ -24,7 +24,6 @@ public class Show_detail extends AppCompatActivity {
      */
     private void redirect() {
         Intent intent = getIntent();
-        intent.getAction();
         Uri data = intent.getData();
         if (data != null) {
             String segment = data.getLastPathSegment();

@@ -322,9 +322,8 @@ class  Cart() : Activity(),OnItemClick{
         session = SessionManagement(applicationContext)
         val toolbar = findViewById<View>(R.id.toolbar_cart) as Toolbar
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            (toolbar as Toolbar).title="Cart"
+            toolbar.title="Cart"
         }
-        val intent = intent
         val i = intent.getSerializableExtra("countryval")
         // The launching intent must carry a "countryval" ArrayList<String>. A missing or
         // differently typed extra makes this cast throw. The entries are copied into countryval,
@@ -379,11 +378,10 @@ class  Cart() : Activity(),OnItemClick{
         albumList2 = ArrayList()
         albumList_coupon= ArrayList()
         // All four adapters report clicks back to this activity through OnItemClick.
-        val atc: OnItemClick = this
-        adapter = CartAdapter(applicationContext, albumList,atc)
-        adapter1 = paymentmethodAdapter(applicationContext, albumList1, atc)
-        adapter2 = shippingmethodviewAdapter(applicationContext, albumList2, atc)
-        adapter_coupon = couponmethodAdapter(applicationContext, albumList_coupon, atc)
+        adapter = CartAdapter(applicationContext, albumList,this)
+        adapter1 = paymentmethodAdapter(applicationContext, albumList1, this)
+        adapter2 = shippingmethodviewAdapter(applicationContext, albumList2, this)
+        adapter_coupon = couponmethodAdapter(applicationContext, albumList_coupon, this)
         recyclerView = findViewById<View>(R.id.cart_list) as RecyclerView
         val mLayoutManager = GridLayoutManager(applicationContext, 1)
         recyclerView!!.layoutManager = mLayoutManager

@@ -39,7 +39,7 @@ internal class CartCouponCallback : Callback<couponResponse?> {
                     val layout = outer.cart.findViewById<RelativeLayout>(R.id.cartlay)
                     val snackbar = Snackbar
                         .make(
-                            layout as View,
+                            layout,
                             message!!.toString(),
                             Snackbar.LENGTH_LONG
                         )

@@ -10,7 +10,6 @@ import android.widget.TextView
 import android.widget.Toast
 import com.valbevia.valbevia.R
 import com.valbevia.valbevia.Response.CartResponse
-import java.io.Serializable
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -63,8 +62,7 @@ internal class CartProceedCallback : Callback<CartResponse?> {
                     intent.putExtra("grandtot", outer.cart.grandtot)
                     intent.putExtra("productcharge", outer.cart.productcharge)
                     intent.putExtra("totweight1", outer.cart.totweight1)
-                    // The cast makes putExtra use its Serializable overload.
-                    intent.putExtra("countryval", outer.cart.countryval as Serializable)
+                    intent.putExtra("countryval", outer.cart.countryval)
 
                     outer.cart.startActivity(intent)
 

@@ -61,8 +61,8 @@ class DownloadClickListener(val activity: ProductViewSingle) : View.OnClickListe
 
         } else {
             for (i in activity.IntentImage.indices) {
-                // The cast throws if an entry is not a String. The URL is trimmed before loading.
-                val imageUrl = activity.IntentImage[i] as String
+                // The URL is trimmed before loading.
+                val imageUrl = activity.IntentImage[i]
                 val imageUrl1 = imageUrl.trim()
                 println(imageUrl1)
                 Glide.with(activity.applicationContext)

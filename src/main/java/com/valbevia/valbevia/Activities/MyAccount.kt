@@ -213,8 +213,7 @@ class MyAccount : Activity(), OnItemClick {
             }
         })
 
-        val ally = this
-        val builder = AlertDialog.Builder(ally)
+        val builder = AlertDialog.Builder(this)
         // Both dialogs are inflated once and reused. The SL_* and user* fields point into these
         // views, so their text survives between openings until it is cleared explicitly.
         mView = layoutInflater.inflate(R.layout.changeaddress, null)
@@ -246,7 +245,7 @@ class MyAccount : Activity(), OnItemClick {
 
         val countrySpinner = mView!!.findViewById<SearchableSpinner>(R.id.shipping_country1)
         val countryAdapter = ArrayAdapter<String>(
-            ally,
+            this,
             android.R.layout.simple_spinner_dropdown_item,
             countryval
         )
@@ -395,8 +394,7 @@ class MyAccount : Activity(), OnItemClick {
         })
 
 
-        val ally1 = this
-        val builder1 = AlertDialog.Builder(ally1)
+        val builder1 = AlertDialog.Builder(this)
         mView1 = layoutInflater.inflate(R.layout.changeprofile, null)
         builder1.setView(mView1)
         dialog1 = builder1.create()

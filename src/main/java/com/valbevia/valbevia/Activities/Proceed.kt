@@ -1046,7 +1046,7 @@ class Proceed : AppCompatActivity(), OnItemClick {
 
         //set address
         albumList1 = ArrayList()
-        adapter1 = shipradioAdapter(applicationContext, albumList1, this as OnItemClick)
+        adapter1 = shipradioAdapter(applicationContext, albumList1, this)
         recyclerView1 = findViewById<RecyclerView>(R.id.recycler_view_address)
         val mLayoutManager1 = GridLayoutManager(applicationContext, 1)
         recyclerView1!!.layoutManager = mLayoutManager1
@@ -1062,7 +1062,7 @@ class Proceed : AppCompatActivity(), OnItemClick {
 
         //for shipping method card
         albumList2 = ArrayList()
-        adapter2 = shippingmethodAdapter(applicationContext, albumList2, this as OnItemClick)
+        adapter2 = shippingmethodAdapter(applicationContext, albumList2, this)
         recyclerView2 = findViewById<RecyclerView>(R.id.recycler_view_shippingtmethod1)
         val shippingLayoutManager1 = GridLayoutManager(applicationContext, 1)
         recyclerView2!!.layoutManager = shippingLayoutManager1
@@ -1079,7 +1079,7 @@ class Proceed : AppCompatActivity(), OnItemClick {
 
         //for payemnt method card
         albumList3 = ArrayList()
-        adapter3 = paymentmethodAdapter(applicationContext, albumList3, this as OnItemClick)
+        adapter3 = paymentmethodAdapter(applicationContext, albumList3, this)
         recyclerView3 = findViewById<RecyclerView>(R.id.recycler_view_paymentmethodpro)
         val layoutManager1 = GridLayoutManager(applicationContext, 1)
         recyclerView3!!.layoutManager = layoutManager1
@@ -1431,9 +1431,7 @@ class Proceed : AppCompatActivity(), OnItemClick {
     private fun getpaymentmethod() {
 
 
-        val fManager = session
-
-        val userDt = fManager!!.userDetails
+                val userDt = session!!.userDetails
         val FID = userDt.get("FID")
         val ai = ApiInterface.Factory.create()
 
@@ -1477,9 +1475,7 @@ class Proceed : AppCompatActivity(), OnItemClick {
     internal fun SaveBillingDetails() {
 
 
-        val fManager = session
-
-        val userDt = fManager!!.userDetails
+                val userDt = session!!.userDetails
         val FID = userDt.get("FID")
 
 
@@ -1536,9 +1532,7 @@ class Proceed : AppCompatActivity(), OnItemClick {
         findViewById<LinearLayout>(R.id.progressbarpro).visibility = View.VISIBLE
 
 
-        val fManager = session
-
-        val userDt = fManager!!.userDetails
+                val userDt = session!!.userDetails
         val FID = userDt.get("FID")
 
 
@@ -1639,9 +1633,7 @@ class Proceed : AppCompatActivity(), OnItemClick {
 
         shipaddid = ""
         albumList1!!.clear()
-        val fManager = session
-
-        val userDt = fManager!!.userDetails
+                val userDt = session!!.userDetails
         val FID = userDt.get("FID")
 
 
@@ -1822,7 +1814,7 @@ class Proceed : AppCompatActivity(), OnItemClick {
     private fun saveshipping() {
         // The session's FID must parse as an Int; a null or non-numeric value throws before any
         // request is sent.
-        val id = session!!.userDetails["FID"] as String?
+        val id = session!!.userDetails["FID"]
         val apiService = ApiInterface.Factory.create()
         val address:Int
         // 3 updates an existing address, 1 adds a new one

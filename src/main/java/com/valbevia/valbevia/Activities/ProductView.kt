@@ -70,7 +70,6 @@ import com.valbevia.valbevia.Support.SessionManagement
 import com.weiwangcn.betterspinner.library.material.MaterialBetterSpinner
 import java.io.File
 import java.io.FileOutputStream
-import java.io.Serializable
 import java.net.URLEncoder
 import java.text.NumberFormat
 import java.text.SimpleDateFormat
@@ -350,7 +349,6 @@ class ProductView : Activity(), OnItemClick {
 
         session = SessionManagement(applicationContext)
         //pulling intent data
-        val intent = intent
 
         // ProductID must be a decimal string. A non-numeric value throws NumberFormatException
         // here.
@@ -472,11 +470,10 @@ class ProductView : Activity(), OnItemClick {
             // The cart opens only for a logged-in session. Otherwise the login popup is shown.
             // dialog_login is built later in onCreate, which has finished by the time a click can
             // arrive.
-            var session = this.session
             if (session!!.isLoggedIn()) {
                 println(countryval)
                 val intent = Intent(applicationContext, Cart::class.java)
-                intent.putExtra("countryval", countryval as Serializable)
+                intent.putExtra("countryval", countryval)
                 startActivity(intent)
             } else {
                 dialog_login!!.show()
@@ -650,8 +647,7 @@ class ProductView : Activity(), OnItemClick {
             } else {
                 toratesarray1 = ArrayList(listOf<String>(*Producttorates.split(",").toTypedArray()))
                 toratesval1.add("Select Optional")
-                val ll = 0 until toratesarray1.size
-                for (i in ll) {
+                for (i in 0 until toratesarray1.size) {
                     toratesval1.add(toratesarray1[i])
                 }
             }
@@ -1385,7 +1381,6 @@ class ProductView : Activity(), OnItemClick {
                                     session= SessionManagement(applicationContext)
                                     session!!.setId(userid.toString(),"",phone,whatsno,name,fname,lname)
 
-                                    val intent = intent
                                     overridePendingTransition(0, 0)
                                     intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)
                                     finish()
@@ -1433,7 +1428,6 @@ class ProductView : Activity(), OnItemClick {
 
                                 session!!.setId(id,mView_reg.findViewById<EditText>(R.id.input_email_pop).text.toString(),mView_reg.findViewById<EditText>(R.id.input_phone_pop).text.toString(),mView_reg.findViewById<EditText>(R.id.input_whatsphone_pop).text.toString(),
                                         mView_reg.findViewById<EditText>(R.id.input_firstname_pop).text.toString()+" "+mView_reg.findViewById<EditText>(R.id.input_lastname_pop).text.toString(),mView_reg.findViewById<EditText>(R.id.input_firstname_pop).text.toString(),mView_reg.findViewById<EditText>(R.id.input_lastname_pop).text.toString())
-                                val intent = intent
                                 overridePendingTransition(0, 0)
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)
                                 finish()
@@ -2306,7 +2300,6 @@ class ProductView : Activity(), OnItemClick {
                             val subtotal = response.body()!!.subtotal
                             val total = response.body()!!.total
                             totweight1 = response.body()!!.totweight.toString()
-                            response.body()!!.avail.toString()
                             productcharge = total.toString()
 
                             // The grand total is the subtotal, which already holds the gst, as
@@ -2324,7 +2317,7 @@ class ProductView : Activity(), OnItemClick {
                             intent1.putExtra("grandtot",grandtot)
                             intent1.putExtra("productcharge", productcharge)
                             intent1.putExtra("totweight1", totweight1)
-                            intent1.putExtra("countryval",countryval as Serializable)
+                            intent1.putExtra("countryval",countryval)
                             startActivity(intent1)
 
 

@@ -62,7 +62,6 @@ import com.valbevia.valbevia.Support.SessionManagement
 import com.toptoche.searchablespinnerlibrary.SearchableSpinner
 import java.io.File
 import java.io.FileOutputStream
-import java.io.Serializable
 import java.net.URLEncoder
 import java.util.ArrayList
 
@@ -287,7 +286,6 @@ class ProductViewSingle : Activity(), OnItemClick {
 
         })
 
-        val intent = intent
         val name1 = intent.getStringExtra("name")
         val nameid = intent.getStringExtra("id")
         // The launching intent must carry a "name" extra; without it this length check throws.
@@ -305,7 +303,7 @@ class ProductViewSingle : Activity(), OnItemClick {
                 // a click, and a click can only come after onCreate returns, so it is set by then.
                 if (session!!.isLoggedIn) {
                     val intent = Intent(applicationContext, Cart::class.java)
-                    intent.putExtra("countryval",countryval as Serializable)
+                    intent.putExtra("countryval",countryval)
                     startActivity(intent)
                 }else{
                     dialog_login!!.show()
@@ -879,12 +877,12 @@ class ProductViewSingle : Activity(), OnItemClick {
                     coucode = countryResponse!!.getCountrycode().toString()
                     // "mob" fills the mobile code field and "whats" the WhatsApp one. A returned
                     // code such as 44 becomes "+44" in both the field and the stored value.
-                    if (sta == "mob" || sta == "mob") {
+                    if (sta == "mob") {
                         val codes = mView_reg!!.findViewById<EditText>(R.id.ccode_pop)
                         codes!!.setText("+" + coucode)
                         couname = "+" + coucode
                     }
-                    if (sta == "whats" || sta == "whats") {
+                    if (sta == "whats") {
                         val codes = mView_reg!!.findViewById<EditText>(R.id.ccodewhaats_pop)
                         codes!!.setText("+" + coucode)
                         couname1 = "+" + coucode
@@ -1677,7 +1675,6 @@ fun setSizeProduct(size: String) : String{
             val user = session!!.getUserDetails()
 
             val FID = user["FID"]
-            val rId_F = FID
 
             val types = ""
             val pid = ProductProtID
@@ -1687,7 +1684,7 @@ fun setSizeProduct(size: String) : String{
             val chooseService = ApiInterface.Factory.create()
             val get_set_cart_call = chooseService.GetSetCart(
                     "add_to_cart",
-                    Integer.parseInt(rId_F!!),//fid
+                    Integer.parseInt(FID!!),//fid
                     Integer.parseInt(qty),
                     Integer.parseInt(pid),
                     0,
@@ -1785,12 +1782,11 @@ fun setSizeProduct(size: String) : String{
         val user = session!!.getUserDetails()
 
         val FID = user["FID"]
-        val rId_F = FID
 
         val chooseService = ApiInterface.Factory.create()
         val get_set_cart_call = chooseService.GetSetCart(
                 "view_cart",
-                Integer.parseInt(rId_F!!),//fid
+                Integer.parseInt(FID!!),//fid
                 0,
                 0,
                 0,
@@ -2004,7 +2000,7 @@ fun setSizeProduct(size: String) : String{
             val re = mView_vari.findViewById<View>(R.id.counter_pop) as TextView
             re.text = coun.toString()
 
-            if (Integer.valueOf(coun) == 1) {
+            if (coun == 1) {
 
                 myCountDownTimer!!.cancel()
 

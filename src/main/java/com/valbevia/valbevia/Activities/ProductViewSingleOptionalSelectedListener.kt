@@ -15,7 +15,7 @@ class ProductViewSingleOptionalSelectedListener : android.widget.AdapterView.OnI
     }
 
     override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
-        callback.single.toratval1 = callback.single.toratesval1[position] as String
+        callback.single.toratval1 = callback.single.toratesval1[position]
         callback.single.mView.findViewById<Button>(R.id.donecart).setText("Add")
         callback.single.mView.findViewById<Button>(R.id.donecart).setEnabled(true)
 

@@ -56,8 +56,7 @@ class ProductViewSingleShareImagesClickListener : android.view.View.OnClickListe
                                 try {
                                     val image = File(picsDir, "JPEG_$filename" + ".jpg")
                                     fos = FileOutputStream(image)
-                                    val bitmap = resource
-                                    bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos)
+                                    resource.compress(Bitmap.CompressFormat.JPEG, 90, fos)
                                     fos.flush()
                                     fos.close()
                                 } catch (exception: FileNotFoundException) {

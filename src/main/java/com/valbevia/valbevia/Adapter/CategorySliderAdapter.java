@@ -52,10 +52,6 @@ public class CategorySliderAdapter extends RecyclerView.Adapter<CategorySliderAd
         // bound.
         final CatList catList=size.get(position);
         holder.txtsize.setText(size.get(position).getName().toString());
-
-
-        RequestOptions requestOptions = new RequestOptions();
-        requestOptions.fitCenter();
         // Crops the image to a circle. The placeholder shows while loading and again if the load
         // fails.
         RequestOptions requestOptions1 = RequestOptions

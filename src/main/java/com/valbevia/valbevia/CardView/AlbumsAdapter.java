@@ -179,7 +179,6 @@ public class AlbumsAdapter extends RecyclerView.Adapter<AlbumsAdapter.MyViewHold
         final String datfabricdesc = String.valueOf(albumList.get(position).getfabrice_description());
         final String datsets = String.valueOf(albumList.get(position).getSets());
         final String datupdate = String.valueOf(albumList.get(position).getupdate());
-        String.valueOf(albumList.get(position).getgst_price());
         final String lehenga_fabric = String.valueOf(albumList.get(position).getlehenga_fabric());
         final String blouse_fabric = String.valueOf(albumList.get(position).getblouse_fabric());
         final String saree_fabric = String.valueOf(albumList.get(position).getsaree_fabric());
