@@ -81,7 +81,7 @@ class MainActivity : AppCompatActivity(), OnItemClick {
         get() = otptype
     var mynumber = ""
     private var loginCount: Int = 0
-    private var countryposi: Int = 0
+    private var countryPosition: Int = 0
     internal var countryval = ArrayList<String>()
     internal var countryarr = ArrayList<String>()
     private var favList: MutableList<Fav> = ArrayList()
@@ -109,7 +109,7 @@ class MainActivity : AppCompatActivity(), OnItemClick {
         favs.adapter = favAdapter
 
         popups()
-        prepareData1()
+        prepareCountries()
     }
 
     // The favourites are loaded each time home shows, so hearts given elsewhere appear.
@@ -348,7 +348,7 @@ class MainActivity : AppCompatActivity(), OnItemClick {
                 mView_reg.findViewById<EditText>(R.id.input_whatsphone_pop).setText(mView_reg.findViewById<EditText>(R.id.input_phone_pop).text)
                 mView_reg.findViewById<EditText>(R.id.ccodewhaats_pop).setText(mView_reg.findViewById<EditText>(R.id.ccode_pop).text)
                 mView_reg.findViewById<SearchableSpinner>(R.id.countrywhats_pop).isEnabled = false
-                mView_reg.findViewById<SearchableSpinner>(R.id.countrywhats_pop).setSelection(countryposi)
+                mView_reg.findViewById<SearchableSpinner>(R.id.countrywhats_pop).setSelection(countryPosition)
             } else {
                 mView_reg.findViewById<EditText>(R.id.input_whatsphone_pop).setText("")
                 mView_reg.findViewById<SearchableSpinner>(R.id.countrywhats_pop).isEnabled = true
@@ -380,8 +380,8 @@ class MainActivity : AppCompatActivity(), OnItemClick {
             override fun onItemSelected(arg0: AdapterView<*>, arg1: View?, position: Int, id: Long) {
                 val country = arg0.getItemAtPosition(position).toString()
                 if (country != "") {
-                    countryposi = position
-                    callcoucode("mob", country)
+                    countryPosition = position
+                    loadCountryCode("mob", country)
                 }
             }
 
@@ -392,7 +392,7 @@ class MainActivity : AppCompatActivity(), OnItemClick {
             override fun onItemSelected(arg0: AdapterView<*>, arg1: View?, position: Int, id: Long) {
                 val country = arg0.getItemAtPosition(position).toString()
                 if (country != "") {
-                    callcoucode("whats", country)
+                    loadCountryCode("whats", country)
                 }
             }
 
@@ -417,7 +417,7 @@ class MainActivity : AppCompatActivity(), OnItemClick {
     }
 
     // The country list for the sign-up spinners, Cart and My account.
-    private fun prepareData1() {
+    private fun prepareCountries() {
         ApiInterface.Factory.create().Getcountry("").enqueue(object : Callback<countryResponse> {
             override fun onResponse(call: Call<countryResponse>, response: Response<countryResponse>?) {
                 if (response != null) {
@@ -443,8 +443,8 @@ class MainActivity : AppCompatActivity(), OnItemClick {
     }
 
     // The dial code of the country picked in a sign-up spinner ("mob" or "whats").
-    private fun callcoucode(sta: String, country: String) {
-        ApiInterface.create().Getcountry1(country).enqueue(object : Callback<countryResponse> {
+    private fun loadCountryCode(sta: String, country: String) {
+        ApiInterface.create().GetCountryCode(country).enqueue(object : Callback<countryResponse> {
             override fun onResponse(call: Call<countryResponse>, response: Response<countryResponse>?) {
                 if (response != null) {
                     val code = response.body()!!.countrycode.toString()

@@ -93,7 +93,7 @@ class  Cart() : Activity(),OnItemClick{
     private var mExpandLayout_coupon: ExpandableRelativeLayout? = null
     private var gst="0"
     var productcharge =""
-    var finaltot=""
+    var couponDiscount=""
     private var pay=""
     /**
      * "" means no coupon is applied. Otherwise it holds the discount amount from the coupon
@@ -515,7 +515,7 @@ class  Cart() : Activity(),OnItemClick{
         })
 
         if(countryval==null) {
-            prepareData1()
+            prepareCountries()
         }
         prepareData()
 
@@ -619,7 +619,7 @@ class  Cart() : Activity(),OnItemClick{
      * Loads the country list as one "@"-separated string. For example, "A@B" appends "Select
      * Country", "A" and "B" to countryval, and the spinner is rebound to the result.
      */
-    private fun prepareData1() {
+    private fun prepareCountries() {
         var ai = ApiInterface.Factory.create()
         var call = ai.Getcountry("")
         Log.d("REQUEST", "" + call.toString())
@@ -754,7 +754,7 @@ class  Cart() : Activity(),OnItemClick{
                                 // total is shown as the product charge. For example, a subtotal of
                                 // "999.5" shows as 999.50 and grandtot becomes "999.5".
                                 val gtotal = subtotal!!.toFloat()
-                                val priceafterdelivery = total.toFloat()
+                                val totalAmount = total.toFloat()
                             val textView15=findViewById<View>(R.id.textView15) as TextView
                             textView15.text = "Gst"
                             val textView18=findViewById<View>(R.id.textView18) as TextView
@@ -764,7 +764,7 @@ class  Cart() : Activity(),OnItemClick{
                             // follows the device setting.
                             total_price.text = "\u20B9 " + String.format("%.2f", gtotal)
                             val product_charge=findViewById<View>(R.id.product_charge) as TextView
-                            product_charge.text = "\u20B9 "  + String.format("%.2f", priceafterdelivery)
+                            product_charge.text = "\u20B9 "  + String.format("%.2f", totalAmount)
                             adapter!!.notifyDataSetChanged()
                             val itemtotal=findViewById<View>(R.id.itemtotal) as TextView
                             itemtotal.text = "$count Item"
@@ -793,7 +793,7 @@ class  Cart() : Activity(),OnItemClick{
                                 // discount of 150.00 and a final amount of 1050.00, and grandtot
                                 // then holds "1050.0". couponval must parse as a Float here, or
                                 // toFloat throws.
-                                val priceafterdelivery = total.toFloat()
+                                val totalAmount = total.toFloat()
                                 val discount = couponval.toFloat()
                                 val textView18=findViewById<View>(R.id.textView18) as TextView
                                 textView18.text = "Gst"
@@ -804,14 +804,14 @@ class  Cart() : Activity(),OnItemClick{
                                 val textView17=findViewById<View>(R.id.textView17) as TextView
                                 textView17.text = "- \u20B9 " + String.format("%.2f", discount)
                                 val product_charge=findViewById<View>(R.id.product_charge) as TextView
-                                product_charge.text = "\u20B9 "  + String.format("%.2f", priceafterdelivery)
-                                val Finalamount = priceafterdelivery - discount
-                                grandtot = Finalamount.toString()
+                                product_charge.text = "\u20B9 "  + String.format("%.2f", totalAmount)
+                                val finalAmount = totalAmount - discount
+                                grandtot = finalAmount.toString()
                                 val shipchamt=findViewById<View>(R.id.shipchamt) as TextView
-                                shipchamt.text = "\u20B9 " + String.format("%.2f", Finalamount)
+                                shipchamt.text = "\u20B9 " + String.format("%.2f", finalAmount)
                                 val carttotal=findViewById<View>(R.id.carttotal) as TextView
-                                carttotal.text  = "Total " + " " + String.format("%.2f", Finalamount)
-                                finaltot=discount.toString()
+                                carttotal.text  = "Total " + " " + String.format("%.2f", finalAmount)
+                                couponDiscount=discount.toString()
                             }
                             adapter!!.notifyDataSetChanged()
 

@@ -86,12 +86,12 @@ internal class CartCouponCallback : Callback<couponResponse?> {
                     val coupon_amount = discounted_amount_cost!!.toFloat()
                     val total_cost_amount = total_cost!!.toFloat()
                     val i = outer.cart.ship
-                    val textView11 =
+                    val discountLabel =
                         outer.cart.findViewById<TextView>(R.id.textView18)
-                    textView11.text = "Discount"
-                    val textView12 =
+                    discountLabel.text = "Discount"
+                    val gstLabel =
                         outer.cart.findViewById<TextView>(R.id.textView15)
-                    textView12.text = "Gst"
+                    gstLabel.text = "Gst"
                     val t1 = outer.cart.findViewById<EditText>(R.id.coupon)
                     val t2 = outer.cart.findViewById<TextView>(R.id.total_price)
                     // The field is cleared only on success, so after an error message the typed
@@ -107,8 +107,8 @@ internal class CartCouponCallback : Callback<couponResponse?> {
                     textView1.text = "₹ " + String.format("%.2f", total_cost_amount)
                     val textView = outer.cart.findViewById<TextView>(R.id.carttotal)
                     textView.text = "Total ₹ " + String.format("%.2f", total_cost_amount)
-                    // finaltot receives the discount amount, for example "50.5", not the total.
-                    outer.cart.finaltot = coupon_amount.toString()
+                    // couponDiscount receives the discount amount, for example "50.5", not the total.
+                    outer.cart.couponDiscount = coupon_amount.toString()
 
                 }
             }

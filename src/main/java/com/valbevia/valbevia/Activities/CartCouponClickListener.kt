@@ -20,7 +20,7 @@ internal class CartCouponClickListener : View.OnClickListener {
     override fun onClick(v: View) {
         val session = cart.session
         val user = session!!.userDetails
-        val Fid = user["FID"]
+        val fid = user["FID"]
         val t = cart.findViewById<EditText>(R.id.coupon)
         // The code is kept on Cart so CartCouponCallback can show it next to the discount.
         cart.couponCode = t.text.toString()
@@ -44,7 +44,7 @@ internal class CartCouponClickListener : View.OnClickListener {
             val apiService = ApiInterface.Factory.create()
             // FID is sent as a string here, while check_cart parses it to an integer. The third
             // argument is always empty.
-            val call = apiService.Getapplycoupon(Fid!!, cart.couponCode, "")
+            val call = apiService.Getapplycoupon(fid!!, cart.couponCode, "")
             call.enqueue(CartCouponCallback(cart = this@CartCouponClickListener))
         }
     }

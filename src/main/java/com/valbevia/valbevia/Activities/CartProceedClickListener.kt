@@ -26,13 +26,13 @@ internal class CartProceedClickListener : View.OnClickListener {
 
             val session = cart.session
             val user = session!!.userDetails
-            val Fid = user["FID"]
+            val fid = user["FID"]
 
             val apiService = ApiInterface.Factory.create()
 
             // FID must parse as an integer; check_cart sends only the user id and leaves the other
             // fields zero or empty.
-            val call = apiService.GetSetCart("check_cart", Integer.parseInt(Fid!!),0,0,0, "","","","","", "")
+            val call = apiService.GetSetCart("check_cart", Integer.parseInt(fid!!),0,0,0, "","","","","", "")
             call.enqueue(CartProceedCallback(cart = this@CartProceedClickListener))
         }
     }

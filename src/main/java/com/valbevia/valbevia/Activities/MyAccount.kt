@@ -151,10 +151,10 @@ class MyAccount : Activity(), OnItemClick {
         val fname: String? = user["FNAME"]
         val lname: String? = user["LNAME"]
 
-        val userpnumber = findViewById<TextView>(R.id.detail)
+        val mobileView = findViewById<TextView>(R.id.detail)
         val nameView = findViewById<TextView>(R.id.name)
-        val userwhatsno = findViewById<TextView>(R.id.whatsno)
-        val user_email_id = findViewById<TextView>(R.id.email)
+        val whatsnoView = findViewById<TextView>(R.id.whatsno)
+        val emailView = findViewById<TextView>(R.id.email)
 
         // Kotlin's String?.equals treats a null email as unequal to both values, so the email row
         // is hidden only for "" or the literal text "null".
@@ -186,10 +186,10 @@ class MyAccount : Activity(), OnItemClick {
         recyclerView!!.setItemAnimator(DefaultItemAnimator())
         recyclerView!!.setNestedScrollingEnabled(false)
         recyclerView!!.setAdapter(adapter)
-        userpnumber.setText(mobilenumber)
+        mobileView.setText(mobilenumber)
         nameView.setText(name)
-        userwhatsno.setText(whatsnumber)
-        user_email_id.setText(email)
+        whatsnoView.setText(whatsnumber)
+        emailView.setText(email)
 
 
         val logoutlayout = findViewById<LinearLayout>(R.id.log)
@@ -452,7 +452,7 @@ class MyAccount : Activity(), OnItemClick {
         })
         prepareData()
         if (countryval == null) {
-            prepareData1()
+            prepareCountries()
         }
 
     }
@@ -602,7 +602,7 @@ class MyAccount : Activity(), OnItemClick {
         // makes parseInt throw NumberFormatException. Type 2 plus the shipping id is what the
         // delete callback sends. On an "ok" status the server's message is shown and the list
         // reloads.
-        val call = apiInterface.GetAddress1(
+        val call = apiInterface.GetSetShipAddress(
             Integer.parseInt(userfname!!),
             2,
             edits_fname,
@@ -652,7 +652,7 @@ class MyAccount : Activity(), OnItemClick {
     }
 
 
-    private fun prepareData1() {
+    private fun prepareCountries() {
         val apiInterface = ApiInterface.Factory.create()
         val call = apiInterface.Getcountry("")
         Log.d("REQUEST", "" + call.toString())
@@ -707,7 +707,7 @@ class MyAccount : Activity(), OnItemClick {
         val user = session!!.getUserDetails()
         val userfname: String? = user["FID"]
         val apiInterface = ApiInterface.Factory.create()
-        val call: Call<ShipaddResponse> = apiInterface.GetAddress1(
+        val call: Call<ShipaddResponse> = apiInterface.GetSetShipAddress(
             Integer.parseInt(userfname!!),
             0,
             "",
@@ -861,7 +861,7 @@ class MyAccount : Activity(), OnItemClick {
                 .toString() + " = " + SL_country + " = " + shipaddid + " = " + SL_phone!!.getText()
                 .toString()
         )
-        val call = apiInterface.GetAddress1(
+        val call = apiInterface.GetSetShipAddress(
             Integer.parseInt(userfname!!),
             type,
             SL_Fname!!.getText().toString(),

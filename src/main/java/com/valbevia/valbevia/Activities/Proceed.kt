@@ -408,11 +408,11 @@ class Proceed : AppCompatActivity(), OnItemClick {
                             // hidden and its state, city and pincode are cleared, so stale Indian
                             // values cannot travel with a foreign address.
                             if (dropshipCountry == "INDIA") {
-                                val drolayout: LinearLayout = findViewById(R.id.pinpro)
-                                drolayout.visibility = View.VISIBLE
+                                val pincodeRow: LinearLayout = findViewById(R.id.pinpro)
+                                pincodeRow.visibility = View.VISIBLE
                             } else {
-                                val drolayout: LinearLayout = findViewById(R.id.pinpro)
-                                drolayout.visibility = View.GONE
+                                val pincodeRow: LinearLayout = findViewById(R.id.pinpro)
+                                pincodeRow.visibility = View.GONE
                                 val editBilling: EditText = findViewById(R.id.statepro)
                                 editBilling.setText("")
                                 val editBilling1: EditText = findViewById(R.id.citypro)
@@ -437,8 +437,8 @@ class Proceed : AppCompatActivity(), OnItemClick {
                             prepareshipping()
 
                         }else{
-                            val drolayout: LinearLayout = findViewById(R.id.pinpro)
-                            drolayout.visibility = View.GONE
+                            val pincodeRow: LinearLayout = findViewById(R.id.pinpro)
+                            pincodeRow.visibility = View.GONE
                             shippingid = ""
                             dropshipCountry=""
                             albumList2!!.clear()
@@ -551,13 +551,13 @@ class Proceed : AppCompatActivity(), OnItemClick {
                 // This local EditText shadows the droppincode property, so the flag below needs
                 // this@Proceed to reach the property.
                 var droppincode: EditText = findViewById(R.id.pincodepro)
-                val droppincode1= droppincode.getText()
+                val dropPincode= droppincode.getText()
                 // The flag becomes "1" only for a 6-character pincode, which is then looked up in
                 // "drop" mode. Any other length gives "0" and clears state and city, since no
                 // lookup was made.
-                if (droppincode1.length == 6) {
+                if (dropPincode.length == 6) {
                     this@Proceed.droppincode = "1"
-                    getcou(droppincode1.toString(),"drop")
+                    getcou(dropPincode.toString(),"drop")
                 } else {
                     this@Proceed.droppincode = "0"
                     val edit_state: EditText = findViewById(R.id.statepro)
@@ -620,8 +620,8 @@ class Proceed : AppCompatActivity(), OnItemClick {
         //alert pop
 
         //for ok pop
-        val close_Proceed_shippping = mView.findViewById<ImageView>(R.id.popCloseadd)
-        close_Proceed_shippping.setOnClickListener(object :View.OnClickListener{
+        val closeShipping = mView.findViewById<ImageView>(R.id.popCloseadd)
+        closeShipping.setOnClickListener(object :View.OnClickListener{
             override fun onClick(view: View) {
                 //layout off
                 SL_Fname!!.setText("")
@@ -1446,11 +1446,11 @@ class Proceed : AppCompatActivity(), OnItemClick {
                 if (response != null) {
                     if (response!!.body()!!.status.equals("ok")) {
 
-                        val List3 = response!!.body()!!.payment_method1
-                        for (list3 in List3!!) {
+                        val paymentMethods = response!!.body()!!.payment_method1
+                        for (paymentMethod in paymentMethods!!) {
                             // Only gateway_title is taken from each payment entry, and each one is
                             // appended to albumList3 before the adapter is refreshed.
-                            val a = paymentmethod(list3.gateway_title)
+                            val a = paymentmethod(paymentMethod.gateway_title)
                             albumList3!!.add(a)
                         }
 
@@ -1638,7 +1638,7 @@ class Proceed : AppCompatActivity(), OnItemClick {
 
 
         val ai = ApiInterface.Factory.create()
-        ai.GetAddress1(Integer.parseInt(FID!!), 0, "", "", "", "", "", "", "", "", "", "")
+        ai.GetSetShipAddress(Integer.parseInt(FID!!), 0, "", "", "", "", "", "", "", "", "", "")
                 .enqueue(object : Callback<ShipaddResponse> {
                     override fun onResponse(call: Call<ShipaddResponse>, response: retrofit2.Response<ShipaddResponse>?) {
 
@@ -1646,14 +1646,14 @@ class Proceed : AppCompatActivity(), OnItemClick {
                             if (response!!.body()!!.status.equals("ok")) {
 
 
-                                val List1 = response!!.body()!!.shipadd
+                                val shipAddresses = response!!.body()!!.shipadd
                                 // Each entry keeps the server order and passes setshipping_id as
                                 // the address id.
-                                for (list1 in List1!!) {
+                                for (shipAddress in shipAddresses!!) {
 
-                                    val b = ShipAddress(list1.shipping_first_name, list1.shipping_last_name, list1.shipping_address_1, list1.shipping_address_2,
-                                            list1.shipping_country, list1.shipping_city, list1.shipping_postcode
-                                            , list1.shipping_state, list1.setshipping_id, list1.shipping_phone_no)
+                                    val b = ShipAddress(shipAddress.shipping_first_name, shipAddress.shipping_last_name, shipAddress.shipping_address_1, shipAddress.shipping_address_2,
+                                            shipAddress.shipping_country, shipAddress.shipping_city, shipAddress.shipping_postcode
+                                            , shipAddress.shipping_state, shipAddress.setshipping_id, shipAddress.shipping_phone_no)
 
                                     albumList1!!.add(b)
                                 }
@@ -1823,7 +1823,7 @@ class Proceed : AppCompatActivity(), OnItemClick {
         } else{
             1
         }
-        val call =  apiService.GetAddress1(
+        val call =  apiService.GetSetShipAddress(
                 Integer.parseInt(id!!),
                 address,
                 SL_Fname!!.text.toString(),
@@ -1872,11 +1872,11 @@ class Proceed : AppCompatActivity(), OnItemClick {
                         SL_state!!.setText("")
                         mView.findViewById<SearchableSpinner>(R.id.shipping_country1).setSelection(0)
                         SL_country = ""
-                        val add_bttn = mView.findViewById<Button>(R.id.save_Shipping)
+                        val saveButton = mView.findViewById<Button>(R.id.save_Shipping)
                         // The save button is given back its label and enabled again, ready for the
                         // next submit.
-                        add_bttn.setText("Save")
-                        add_bttn.isEnabled = true
+                        saveButton.setText("Save")
+                        saveButton.isEnabled = true
                         dialog!!.dismiss()
 
                         // reflect added address

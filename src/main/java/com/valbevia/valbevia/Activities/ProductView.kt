@@ -232,7 +232,7 @@ class ProductView : Activity(), OnItemClick {
     /**
      * Position of the last non-empty country picked in the main country spinner.
      */
-    private var countryposi: Int = 0
+    private var countryPosition: Int = 0
     /**
      * True after check_all has selected every image, and false after it clears them.
      */
@@ -485,12 +485,12 @@ class ProductView : Activity(), OnItemClick {
             startActivity(intent)
         }
 
-        // prepareData runs only with a login. prepareData1 runs every time.
+        // prepareData runs only with a login. prepareCountries runs every time.
         if (session!!.isLoggedIn()) {
             prepareData()
         }
 
-        prepareData1()
+        prepareCountries()
 
         val cntxt = this
         (findViewById<TextView>(R.id.prod_name)).text = ProductCname.replace("&amp;", "&").replace("amp;", "")
@@ -981,7 +981,7 @@ class ProductView : Activity(), OnItemClick {
 
         }
        // When checked, the WhatsApp number, code and country copy the main ones and are locked.
-       // countryposi holds the main spinner's last position. Unchecking clears the number and goes
+       // countryPosition holds the main spinner's last position. Unchecking clears the number and goes
        // back to "INDIA" / "+91".
        mView_reg.findViewById<CheckBox>(R.id.samemobile1_pop).setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
             override fun onCheckedChanged(button: CompoundButton, checked: Boolean) {
@@ -990,7 +990,7 @@ class ProductView : Activity(), OnItemClick {
                     mView_reg.findViewById<EditText>(R.id.input_whatsphone_pop).setText(mView_reg.findViewById<EditText>(R.id.input_phone_pop).text)
                     mView_reg.findViewById<EditText>(R.id.ccodewhaats_pop).setText(mView_reg.findViewById<EditText>(R.id.ccode_pop).text)
                     mView_reg.findViewById<SearchableSpinner>(R.id.countrywhats_pop).isEnabled = false
-                    mView_reg.findViewById<SearchableSpinner>(R.id.countrywhats_pop).setSelection(countryposi)
+                    mView_reg.findViewById<SearchableSpinner>(R.id.countrywhats_pop).setSelection(countryPosition)
                 } else {
                     mView_reg.findViewById<EditText>(R.id.input_whatsphone_pop).setText("")
                     mView_reg.findViewById<SearchableSpinner>(R.id.countrywhats_pop).isEnabled = true
@@ -1032,8 +1032,8 @@ class ProductView : Activity(), OnItemClick {
                 // Empty entries are ignored. The position is stored so the same-mobile checkbox
                 // can mirror this country.
                 if (country != "") {
-                    countryposi = position
-                    callcoucode("mob", country)
+                    countryPosition = position
+                    loadCountryCode("mob", country)
                 }
             }
 
@@ -1046,7 +1046,7 @@ class ProductView : Activity(), OnItemClick {
                 if (country != "") {
                     // The "whats" tag marks the call as coming from the WhatsApp spinner, while
                     // the main spinner sends "mob".
-                    callcoucode("whats", country)
+                    loadCountryCode("whats", country)
                 }
             }
             override fun onNothingSelected(arg0: AdapterView<*>) {
@@ -1072,8 +1072,8 @@ class ProductView : Activity(), OnItemClick {
         scroll_linear.visibility = View.INVISIBLE
         val bottom_bar = findViewById<View>(R.id.bottombar) as LinearLayout
         bottom_bar.visibility = View.INVISIBLE
-        val api_interface = ApiInterface.create()
-        val call = api_interface.getProductSubimage(product_id)
+        val apiInterface = ApiInterface.create()
+        val call = apiInterface.getProductSubimage(product_id)
         call.enqueue(object : Callback<subimageResponse> {
             override fun onResponse(call: Call<subimageResponse>, response: Response<subimageResponse>?) {
                 if (response != null) {
@@ -1150,9 +1150,9 @@ class ProductView : Activity(), OnItemClick {
         })
     }
 
-    private fun callcoucode(sta: String, country: String) {
-        val api_interface = ApiInterface.create()
-        val call = api_interface.Getcountry1(country)
+    private fun loadCountryCode(sta: String, country: String) {
+        val apiInterface = ApiInterface.create()
+        val call = apiInterface.GetCountryCode(country)
         Log.d("REQUEST", "" + call.toString())
         call.enqueue(object : Callback<countryResponse> {
             override fun onResponse(call: Call<countryResponse>, response: Response<countryResponse>?) {
@@ -1649,7 +1649,7 @@ class ProductView : Activity(), OnItemClick {
         }
     }
 
-    private fun prepareData1() {
+    private fun prepareCountries() {
         // Block touches until the country list has loaded
         this.window.setFlags(
                 WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
@@ -1983,7 +1983,7 @@ class ProductView : Activity(), OnItemClick {
                             // Buy-now moves on only after the server reports "ok", so it never
                             // proceeds with an item that was not added.
                             if (type == "buy_now") {
-                                prepareData12()
+                                openCheckout()
                             } else {
                                 val snackbar = Snackbar.make(findViewById<RelativeLayout>(R.id.coordinatorLayout23), "Product added to cart.", Snackbar.LENGTH_LONG)
                                 val sbView = snackbar.view
@@ -2279,7 +2279,7 @@ class ProductView : Activity(), OnItemClick {
      * message is shown.
      */
     @SuppressLint("NewApi", "ResourceAsColor")
-    private fun prepareData12( ) {
+    private fun openCheckout( ) {
 
         val use = session!!.getUserDetails()
         val userId = use["FID"]

@@ -34,10 +34,10 @@ internal class ProductViewDownloadClickListener
                 productView.imageNames.add("P"+i.toString())
             }
 
-            val imglen = ArrayList<Uri>()
-            for (extension in productView.imageNames) {
-                val uri = Uri.fromFile(File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString() + "/Valbevia/"+ productView.productName + "/JPEG_"+ extension + ".jpg"))
-                imglen.add(uri)
+            val imageUris = ArrayList<Uri>()
+            for (imageName in productView.imageNames) {
+                val uri = Uri.fromFile(File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString() + "/Valbevia/"+ productView.productName + "/JPEG_"+ imageName + ".jpg"))
+                imageUris.add(uri)
             }
 
             AlertDialog.Builder(productView)
@@ -46,9 +46,9 @@ internal class ProductViewDownloadClickListener
                     .setPositiveButton("Ok", null).show()
         } else {
             for (i in 0 until productView.intentImage.size) {
-                val imgdw = productView.intentImage.get(i).trim().toString()
-                println(imgdw)
-                Glide.with(productView.applicationContext).asBitmap().load(imgdw).into(object : SimpleTarget<Bitmap>() {
+                val imageUrl = productView.intentImage.get(i).trim().toString()
+                println(imageUrl)
+                Glide.with(productView.applicationContext).asBitmap().load(imageUrl).into(object : SimpleTarget<Bitmap>() {
                     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                         productView.downImage(resource, i, productView.productName)
                     }

@@ -120,16 +120,16 @@ internal class ProductViewShareDetailClickListener
 
             } else {
                 val product_snack = productView.mView1.findViewById<LinearLayout>(R.id.sha)
-                val snackbarter = Snackbar.make(product_snack, "enter price at you want to sell", Snackbar.LENGTH_LONG)
-                val snackbarView = snackbarter.view
-                val textter = snackbarView.findViewById<View>(R.id.snackbar_text) as TextView
+                val snackbar = Snackbar.make(product_snack, "enter price at you want to sell", Snackbar.LENGTH_LONG)
+                val snackbarView = snackbar.view
+                val text = snackbarView.findViewById<View>(R.id.snackbar_text) as TextView
                 snackbarView.setBackgroundColor(ContextCompat.getColor(productView.applicationContext, R.color.red_light))
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-                    textter.textAlignment = View.TEXT_ALIGNMENT_CENTER
+                    text.textAlignment = View.TEXT_ALIGNMENT_CENTER
                 } else {
-                    textter.gravity = Gravity.BOTTOM
+                    text.gravity = Gravity.BOTTOM
                 }
-                snackbarter.show()
+                snackbar.show()
             }
         }
 

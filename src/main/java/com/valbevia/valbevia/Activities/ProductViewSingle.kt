@@ -165,7 +165,7 @@ class ProductViewSingle : Activity(), OnItemClick {
 
     var producttorates: String = ""
 
-    private var countryposi: Int = 0
+    private var countryPosition: Int = 0
 
     var spinner: Spinner? = null
     var selectedSize: String = ""
@@ -442,7 +442,7 @@ class ProductViewSingle : Activity(), OnItemClick {
         recyclerView_size!!.layoutManager = layoutManager1
         recyclerView_size!!.isNestedScrollingEnabled=true
         prepareCatalog(name1,nameid)
-        prepareData1()
+        prepareCountries()
 
         // prepareData runs only for a logged-in session. Guests see the catalog without it.
         if (session!!.isLoggedIn) {
@@ -663,7 +663,7 @@ class ProductViewSingle : Activity(), OnItemClick {
         })
 
         // When checked, the WhatsApp number, its code and its country copy the main mobile fields
-        // as they are now, and those fields are locked. countryposi is the last position picked in
+        // as they are now, and those fields are locked. countryPosition is the last position picked in
         // country_pop, so the WhatsApp spinner mirrors it. When unchecked, the WhatsApp fields
         // unlock and go back to empty, INDIA and "+91".
         mView_reg.findViewById<CheckBox>(R.id.samemobile1_pop).setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
@@ -674,8 +674,8 @@ class ProductViewSingle : Activity(), OnItemClick {
                     mView_reg.findViewById<EditText>(R.id.ccodewhaats_pop).text = mView_reg.findViewById<EditText>(R.id.ccode_pop).text
                     mView_reg.findViewById<SearchableSpinner>(R.id.countrywhats_pop).isEnabled=false
                     // setSelection fires the WhatsApp spinner's onItemSelected, which calls
-                    // callcoucode("whats", ...) for the mirrored country.
-                    mView_reg.findViewById<SearchableSpinner>(R.id.countrywhats_pop).setSelection(countryposi)
+                    // loadCountryCode("whats", ...) for the mirrored country.
+                    mView_reg.findViewById<SearchableSpinner>(R.id.countrywhats_pop).setSelection(countryPosition)
                 } else {
                     mView_reg.findViewById<EditText>(R.id.input_whatsphone_pop).setText("")
                     mView_reg.findViewById<SearchableSpinner>(R.id.countrywhats_pop).isEnabled=true
@@ -721,15 +721,15 @@ class ProductViewSingle : Activity(), OnItemClick {
 
         // A Spinner reports its first selection when it is laid out, so this runs once without any
         // user action. An entry whose text is empty is ignored: no code lookup is made and
-        // countryposi keeps its value.
+        // countryPosition keeps its value.
         mView_reg.findViewById<SearchableSpinner>(R.id.country_pop).onItemSelectedListener=object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
                 val country = parent.getItemAtPosition(position).toString()
                 if (country != "") {
                     // The position is saved so "same mobile" can copy this country to the WhatsApp
                     // spinner.
-                    countryposi=position
-                    callcoucode("mob",country)
+                    countryPosition=position
+                    loadCountryCode("mob",country)
                 }
 
             }
@@ -738,13 +738,13 @@ class ProductViewSingle : Activity(), OnItemClick {
             }
         }
 
-        // The WhatsApp spinner looks up its own code under "whats" but never changes countryposi.
+        // The WhatsApp spinner looks up its own code under "whats" but never changes countryPosition.
         // Only the main country spinner sets it.
         mView_reg.findViewById<SearchableSpinner>(R.id.countrywhats_pop).onItemSelectedListener=object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
                 val country = parent.getItemAtPosition(position).toString()
                 if (country != "") {
-                    callcoucode("whats",country)
+                    loadCountryCode("whats",country)
                 }
 
             }
@@ -865,9 +865,9 @@ class ProductViewSingle : Activity(), OnItemClick {
         snackbar.show()
     }
 
-    private fun callcoucode(sta: String, country: String) {
+    private fun loadCountryCode(sta: String, country: String) {
         val apiService = ApiInterface.Factory.create()
-        val call1 = apiService.Getcountry1(country)
+        val call1 = apiService.GetCountryCode(country)
         Log.d("REQUEST", "" + call1.toString())
         call1.enqueue(object : Callback<countryResponse> {
             override fun onResponse(call: Call<countryResponse>, response: retrofit2.Response<countryResponse>?) {
@@ -1365,7 +1365,7 @@ class ProductViewSingle : Activity(), OnItemClick {
      * Loads the country list into both registration spinners. Touches stay blocked until a
      * non-null response arrives.
      */
-    private fun prepareData1() {
+    private fun prepareCountries() {
 
         // Block touches until the country list has arrived
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
@@ -1715,7 +1715,7 @@ fun setSizeProduct(size: String) : String{
 
                                 // Buy now adds the item first, then reads the whole cart to build
                                 // the checkout totals.
-                                this@ProductViewSingle.prepareData12()
+                                this@ProductViewSingle.openCheckout()
 
                             }else{
                             //ADD TO CART
@@ -1775,7 +1775,7 @@ fun setSizeProduct(size: String) : String{
 
 
 
-    private fun prepareData12() {
+    private fun openCheckout() {
 
         // session manager
         //user login Id

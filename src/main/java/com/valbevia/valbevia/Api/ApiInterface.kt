@@ -51,7 +51,7 @@ interface ApiInterface {
 
     /** The dial code of a country. */
     @GET("country_code.php")
-    fun Getcountry1(@Query("Country") country: String): Call<countryResponse>
+    fun GetCountryCode(@Query("Country") country: String): Call<countryResponse>
 
     @GET("account.php")
     fun GetSetAccount(@Query("Type") type: String, @Query("Email") email: String, @Query("Password") password: String,
@@ -96,7 +96,7 @@ interface ApiInterface {
 
     /** Shipping addresses: Type 0 lists, 1 adds, 2 deletes, 3 edits (ShipID names the address). */
     @GET("shipping_address.php")
-    fun GetAddress1(@Query("UserID") userId: Int, @Query("Type") type: Int, @Query("Fname") fname: String, @Query("Lname") lname: String,
+    fun GetSetShipAddress(@Query("UserID") userId: Int, @Query("Type") type: Int, @Query("Fname") fname: String, @Query("Lname") lname: String,
                     @Query("Add1") add1: String, @Query("Add2") add2: String, @Query("City") city: String,
                     @Query("Pincode") pincode: String, @Query("State") state: String, @Query("Country") country: String,
                     @Query("ShipID") shipId: String, @Query("Phone") phone: String): Call<ShipaddResponse>

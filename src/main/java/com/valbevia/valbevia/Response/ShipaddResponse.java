@@ -3,7 +3,7 @@ package com.valbevia.valbevia.Response;
 import java.util.List;
 
 /**
- * Reply of shipping_address.php (GetAddress1).
+ * Reply of shipping_address.php (GetSetShipAddress).
  */
 public class ShipaddResponse {
     private String status;
