@@ -107,7 +107,7 @@ internal class CartCouponCallback : Callback<couponResponse?> {
                     textView1.text = "₹ " + String.format("%.2f", total_cost_amount)
                     val textView = outer.cart.findViewById<TextView>(R.id.carttotal)
                     textView.text = "Total ₹ " + String.format("%.2f", total_cost_amount)
-                    // couponDiscount receives the discount amount, for example "50.5", not the total.
+                    // couponDiscount receives the discount amount, for example "50.5".
                     outer.cart.couponDiscount = coupon_amount.toString()
 
                 }

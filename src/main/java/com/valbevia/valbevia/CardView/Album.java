@@ -254,9 +254,9 @@ public class Album {
     public String getWeight(){return weight;
     }
     /**
-     * Setter for weight; note the capital S.
+     * Setter for weight.
      */
-    public  void SetWeight(String weight){
+    public  void setWeight(String weight){
         this.weight=weight;
     }
     public String getOther_detail(){return other_detail;

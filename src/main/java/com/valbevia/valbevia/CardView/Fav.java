@@ -259,9 +259,9 @@ public class Fav {
     }
 
     /**
-     * Capital S: this is the setter for weight.
+     * Setter for weight.
      */
-    public void SetWeight(String weight) {
+    public void setWeight(String weight) {
         this.weight = weight;
     }
     public String getOther_detail() {
