@@ -36,9 +36,9 @@ class RegisterCallback1(activity: MainActivity): Callback<AccountResponse> {
                     activity.mView_reg.findViewById<Button>(R.id.nextlogin_popreg).isEnabled = true
 
                     val message = response.body()!!.message
-                    val othr = message as CharSequence
+                    val messageText = message as CharSequence
 
-                    val snack = Snackbar.make(activity.mView_reg.findViewById<LinearLayout>(R.id.custpo_reg), othr, Snackbar.LENGTH_LONG)
+                    val snack = Snackbar.make(activity.mView_reg.findViewById<LinearLayout>(R.id.custpo_reg), messageText, Snackbar.LENGTH_LONG)
                     val view = snack.getView()
                     val tv = view.findViewById<TextView>(android.support.design.R.id.snackbar_text)
                     view.setBackgroundColor(ContextCompat.getColor(activity.applicationContext, R.color.colorRed))

@@ -192,7 +192,7 @@ class Proceed : AppCompatActivity(), OnItemClick {
     var fullgrandtot: String = "0"
     var difadd: String = "0"
     //payment folder
-    var TOTAL: String = ""
+    var couponTotal: String = ""
     /**
      * Both coupon ids default to "0" rather than empty.
      * These defaults are replaced in onCreate by the values the previous screen sends.
@@ -325,7 +325,7 @@ class Proceed : AppCompatActivity(), OnItemClick {
 
         // Each of these extras must be present. A missing one returns null into a non-null String
         // property and the assignment fails at runtime.
-        TOTAL = intent.getStringExtra("coutotal")
+        couponTotal = intent.getStringExtra("coutotal")
         coupon_id = intent.getStringExtra("coupon_id")
         coupon_product_id = intent.getStringExtra("coupon_product_id")
         // GST is fixed at "0" here. It is not read from the intent.
@@ -905,7 +905,7 @@ class Proceed : AppCompatActivity(), OnItemClick {
                     val fromship1 = fromship!!.text.toString()
                     if (toship1.trim() != "" && fromship1.trim() != "") {
                         val paymentIntent = Intent(applicationContext, paymentgatway::class.java)
-                        paymentIntent.putExtra("coutotal", TOTAL)
+                        paymentIntent.putExtra("coutotal", couponTotal)
                         paymentIntent.putExtra("coupon_product_id", coupon_product_id)
                         paymentIntent.putExtra("coupon_id", coupon_id)
                         paymentIntent.putExtra("productprice", productprice)
@@ -947,7 +947,7 @@ class Proceed : AppCompatActivity(), OnItemClick {
                     // A normal order sends the same extras minus the dropship fields. "shipping"
                     // is the ship counter as text and "sid" is the chosen method's id.
                     val paymentIntent = Intent(applicationContext, paymentgatway::class.java)
-                    paymentIntent.putExtra("coutotal", TOTAL)
+                    paymentIntent.putExtra("coutotal", couponTotal)
                     paymentIntent.putExtra("coupon_product_id", coupon_product_id)
                     paymentIntent.putExtra("coupon_id", coupon_id)
                     paymentIntent.putExtra("productprice", productprice)
@@ -1251,8 +1251,8 @@ class Proceed : AppCompatActivity(), OnItemClick {
         // loading.
         albumList2!!.clear()
 
-        var usd=session!!.getUserDetails()
-        val FID = usd.get("FID")
+        var userDetails=session!!.getUserDetails()
+        val FID = userDetails.get("FID")
 
         var apiInterface= ApiInterface.Factory.create()
         // FID!! throws if the session has no FID entry.
@@ -1903,12 +1903,12 @@ class Proceed : AppCompatActivity(), OnItemClick {
     }
 
     /**
-     * productcharge and GST must hold numeric text, and TOTAL too when it is not empty, or toFloat
-     * throws NumberFormatException. An empty TOTAL means no discount row is shown.
+     * productcharge and GST must hold numeric text, and couponTotal too when it is not empty, or toFloat
+     * throws NumberFormatException. An empty couponTotal means no discount row is shown.
      */
     fun prepareData() {
         shipaddid = ""
-        if(TOTAL.equals("")) {
+        if(couponTotal.equals("")) {
 
             // Only the shipping amount (ship) and the online charge change between calls, so this
             // method can be run again after either changes.
@@ -2034,14 +2034,14 @@ class Proceed : AppCompatActivity(), OnItemClick {
             net.setText("Discount")
 
             val net1 = findViewById<TextView>(R.id.onchargepro)
-            net1.setText("- \u20B9" + " " + String.format("%.2f", TOTAL.toFloat()))
+            net1.setText("- \u20B9" + " " + String.format("%.2f", couponTotal.toFloat()))
 
             val lay = findViewById<LinearLayout>(R.id.nettotlaypro)
             lay.visibility = View.VISIBLE
 
             // The net total leaves out the online charge. With product 1000, ship 50 and discount
             // 100, it is 950.00.
-            val nettot = PC1 + ship - TOTAL.toFloat()
+            val nettot = PC1 + ship - couponTotal.toFloat()
             val nettot1 = findViewById<TextView>(R.id.net_totalpro)
             nettot1.setText("\u20B9" + " " + String.format("%.2f", nettot))
 

@@ -195,7 +195,7 @@ class ProductView : Activity(), OnItemClick {
 
     internal var countryarr = ArrayList<String>()
 
-    internal var sticharray1 = ArrayList<String>()
+    internal var sizeArray = ArrayList<String>()
 
     internal var spinval1 = ArrayList<String>()
 
@@ -801,18 +801,18 @@ class ProductView : Activity(), OnItemClick {
         // value with no comma gives one.
         if (ProductSize != "0") {
 
-            sticharray1.clear()
+            sizeArray.clear()
 
             // With sizes present this stays "not" until a size is picked in the popup.
             variationnotsel = "not"
             if (ProductSize.indexOf(',').toString() == "-1") {
-                sticharray1.add(ProductSize)
+                sizeArray.add(ProductSize)
             } else {
-                sticharray1 = ArrayList(listOf<String>(*ProductSize.split(",").toTypedArray()))
+                sizeArray = ArrayList(listOf<String>(*ProductSize.split(",").toTypedArray()))
 
             }
 
-            val adapter1: SizeAdapter? = SizeAdapter(cntxt, sticharray1, 1)
+            val adapter1: SizeAdapter? = SizeAdapter(cntxt, sizeArray, 1)
             recyclerView_size!!.adapter = adapter1
 
 

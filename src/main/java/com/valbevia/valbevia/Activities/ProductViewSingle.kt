@@ -150,7 +150,7 @@ class ProductViewSingle : Activity(), OnItemClick {
      */
     internal var countryval: ArrayList<String> = ArrayList()
     internal var countryarr: ArrayList<String> = ArrayList()
-    internal var sticharray1: ArrayList<String> = ArrayList()
+    internal var sizeArray: ArrayList<String> = ArrayList()
     internal var spinval1: ArrayList<String> = ArrayList()
     var spinnerval1: String = ""
     var slab1start = 0
@@ -780,14 +780,14 @@ class ProductViewSingle : Activity(), OnItemClick {
         call.enqueue(ProductViewSingleCatalogCallback(this))
     }
 
-    internal fun saveImage(finalBitmap: Bitmap, image_name: Int, cName: String): String? {
+    internal fun saveImage(finalBitmap: Bitmap, index: Int, cName: String): String? {
         var mypath: String? = null
         val root = Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_PICTURES).toString()
 
-        // For example, image_name 7 gives "JPEG_P7.jpg", so the same number in the same cName
+        // For example, index 7 gives "JPEG_P7.jpg", so the same number in the same cName
         // folder overwrites the earlier file.
-        val fname = "JPEG_P" + image_name + ".jpg"
+        val fname = "JPEG_P" + index + ".jpg"
         val myDir = File(root + "/Valbevia/" + cName)
 
 
@@ -811,11 +811,11 @@ class ProductViewSingle : Activity(), OnItemClick {
         return mypath
     }
 
-    internal fun downImage(finalBitmap: Bitmap, image_name: Int, cName: String): String? {
+    internal fun downImage(finalBitmap: Bitmap, index: Int, cName: String): String? {
         var mypath: String? = null
         // Same as saveImage, but under the public Downloads folder.
         val root = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toString()
-        val fname = "JPEG_P" + image_name + ".jpg"
+        val fname = "JPEG_P" + index + ".jpg"
         val myDir = File(root + "/Valbevia/" + cName)
 
         val success = if (!myDir.exists()) {

@@ -352,15 +352,15 @@ class ProductViewSingleCatalogCallback(private val activity: ProductViewSingle) 
                         if (activity.productSize!!.indexOf(',').toString() == "-1") {
                             activity.spinval1.add(activity.productSize!!)
                         } else {
-                            activity.sticharray1 = activity.productSize!!.split(",") as ArrayList<String>
+                            activity.sizeArray = activity.productSize!!.split(",") as ArrayList<String>
                             // The SizeAdapter receives the size list split on commas, untrimmed.
                             activity.recyclerView_size!!.adapter = SizeAdapter(
                                     activity,
-                                    activity.sticharray1,
+                                    activity.sizeArray,
                                     2
                             )
-                            for (t in activity.sticharray1.indices) {
-                                activity.spinval1.add(activity.sticharray1[t])
+                            for (t in activity.sizeArray.indices) {
+                                activity.spinval1.add(activity.sizeArray[t])
                             }
                         }
 

@@ -54,7 +54,7 @@ class makepayment : Activity() {
         findViewById<WebView>(R.id.home_webmak).settings.javaScriptCanOpenWindowsAutomatically = true
         // The page can call the "app" object, and backtohome is its only exposed method.
         findViewById<WebView>(R.id.home_webmak).addJavascriptInterface(WebViewJavaScriptInterface(this), "app")
-        findViewById<WebView>(R.id.home_webmak).webViewClient = myWebClient()
+        findViewById<WebView>(R.id.home_webmak).webViewClient = MyWebClient()
 
         val cookieManager = CookieManager.getInstance()
         cookieManager.setAcceptThirdPartyCookies(findViewById<WebView>(R.id.home_webmak), true)
@@ -111,7 +111,7 @@ class makepayment : Activity() {
         }
     }
 
-    inner class myWebClient : WebViewClient() {
+    inner class MyWebClient : WebViewClient() {
         @TargetApi(Build.VERSION_CODES.M)
         override fun onReceivedError(view: WebView, req: WebResourceRequest, rerr: WebResourceError) {
             // Errors on newer APIs are forwarded to the older overload, whose body is empty, so

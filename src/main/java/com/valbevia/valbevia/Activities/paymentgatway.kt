@@ -33,7 +33,7 @@ class paymentgatway : Activity() {
     var Agent:String =""
     var UID: String = ""
     var PAYTYPE :String = ""
-    var TOTAL:String =""
+    var couponTotal:String =""
     var coupon_product_id:String = "0"
     var coupon_id:String = "0"
     var shippingcost :String =""
@@ -75,7 +75,7 @@ class paymentgatway : Activity() {
         home_web.settings.javaScriptCanOpenWindowsAutomatically = true
 
         home_web.addJavascriptInterface(WebViewJavaScriptInterface(this), "app")
-        home_web.setWebViewClient(myWebClient())
+        home_web.setWebViewClient(MyWebClient())
         CookieManager.getInstance().setAcceptThirdPartyCookies(home_web, true);
 
 
@@ -111,7 +111,7 @@ class paymentgatway : Activity() {
                     if(response.body()?.status == "ok"){
                         cartCount = response?.body()!!.count
                         val dat=this@paymentgatway.intent
-                        this@paymentgatway.TOTAL=dat.getStringExtra("coutotal")
+                        this@paymentgatway.couponTotal=dat.getStringExtra("coutotal")
                         this@paymentgatway.coupon_product_id=dat.getStringExtra("coupon_product_id")
                         this@paymentgatway.coupon_id=dat.getStringExtra("coupon_id")
                         this@paymentgatway.PAYTYPE=dat.getStringExtra("paytype")
@@ -134,17 +134,17 @@ class paymentgatway : Activity() {
                             this@paymentgatway.droppincode =dat.getStringExtra("droppincode")
 
                             if(cartCount!=0){
-                                println("http://shop.example/mob_api/api/place_order.php?userid="+uid+"&Amount="+TOTAL+"&paymentmethod="+PAYTYPE+"&shipmethodprice="+shippingcost+"&addresstype=Drop&toship="+toship1+"&fromship="+fromship1+"&shippingid="+sid+"&productprice="+productprice+"&productgst="+productgst+"&paymentmethodpri="+paymentmethodpri+"&fullgrandtot="+fullgrandtot+"&billingaddid="+billingaddid+"&shippingaddressid="+shippingaddid + "&dropship_pincode="+droppincode + "&dropship_country="+dropcountry + "&coupon_product_id="+coupon_product_id + "&coupon_id="+coupon_id)
-                                home_web.loadUrl(ApiInterface.BASE_URL+"place_order.php?userid="+uid+"&Amount="+TOTAL+"&paymentmethod="+PAYTYPE+"&shipmethodprice="+shippingcost+"&addresstype=Drop&toship="+toship1+"&fromship="+fromship1+"&shippingid="+sid+"&productprice="+productprice+"&productgst="+productgst+"&paymentmethodpri="+paymentmethodpri+"&fullgrandtot="+fullgrandtot+"&billingaddid="+billingaddid+"&shippingaddressid="+shippingaddid + "&dropship_pincode="+droppincode + "&dropship_country="+dropcountry + "&coupon_product_id="+coupon_product_id + "&coupon_id="+coupon_id)
+                                println("http://shop.example/mob_api/api/place_order.php?userid="+uid+"&Amount="+couponTotal+"&paymentmethod="+PAYTYPE+"&shipmethodprice="+shippingcost+"&addresstype=Drop&toship="+toship1+"&fromship="+fromship1+"&shippingid="+sid+"&productprice="+productprice+"&productgst="+productgst+"&paymentmethodpri="+paymentmethodpri+"&fullgrandtot="+fullgrandtot+"&billingaddid="+billingaddid+"&shippingaddressid="+shippingaddid + "&dropship_pincode="+droppincode + "&dropship_country="+dropcountry + "&coupon_product_id="+coupon_product_id + "&coupon_id="+coupon_id)
+                                home_web.loadUrl(ApiInterface.BASE_URL+"place_order.php?userid="+uid+"&Amount="+couponTotal+"&paymentmethod="+PAYTYPE+"&shipmethodprice="+shippingcost+"&addresstype=Drop&toship="+toship1+"&fromship="+fromship1+"&shippingid="+sid+"&productprice="+productprice+"&productgst="+productgst+"&paymentmethodpri="+paymentmethodpri+"&fullgrandtot="+fullgrandtot+"&billingaddid="+billingaddid+"&shippingaddressid="+shippingaddid + "&dropship_pincode="+droppincode + "&dropship_country="+dropcountry + "&coupon_product_id="+coupon_product_id + "&coupon_id="+coupon_id)
                             }else{
                                 makeText(this@paymentgatway.applicationContext,"Cart is empty", Toast.LENGTH_LONG).show()
 
                             }
                         }else{
-                            val NowAddType = if(shippingaddid == "") {"Billing"} else {"Shipping"}
+                            val addressType = if(shippingaddid == "") {"Billing"} else {"Shipping"}
                             if(cartCount!=0){
-                                println("http://shop.example/mob_api/api/place_order.php?userid="+uid+"&Amount="+TOTAL+"&paymentmethod="+PAYTYPE+"&shipmethodprice="+shippingcost+"&addresstype="+NowAddType+"&shippingid="+sid+"&productprice="+productprice+"&productgst="+productgst+"&paymentmethodpri="+paymentmethodpri+"&fullgrandtot="+fullgrandtot+"&billingaddid="+billingaddid+"&shippingaddressid="+shippingaddid + "&coupon_product_id="+coupon_product_id + "&coupon_id="+coupon_id)
-                                home_web.loadUrl(ApiInterface.BASE_URL+"place_order.php?userid="+uid+"&Amount="+TOTAL+"&paymentmethod="+PAYTYPE+"&shipmethodprice="+shippingcost+"&addresstype="+NowAddType+"&shippingid="+sid+"&productprice="+productprice+"&productgst="+productgst+"&paymentmethodpri="+paymentmethodpri+"&fullgrandtot="+fullgrandtot+"&billingaddid="+billingaddid+"&shippingaddressid="+shippingaddid + "&coupon_product_id="+coupon_product_id + "&coupon_id="+coupon_id)
+                                println("http://shop.example/mob_api/api/place_order.php?userid="+uid+"&Amount="+couponTotal+"&paymentmethod="+PAYTYPE+"&shipmethodprice="+shippingcost+"&addresstype="+addressType+"&shippingid="+sid+"&productprice="+productprice+"&productgst="+productgst+"&paymentmethodpri="+paymentmethodpri+"&fullgrandtot="+fullgrandtot+"&billingaddid="+billingaddid+"&shippingaddressid="+shippingaddid + "&coupon_product_id="+coupon_product_id + "&coupon_id="+coupon_id)
+                                home_web.loadUrl(ApiInterface.BASE_URL+"place_order.php?userid="+uid+"&Amount="+couponTotal+"&paymentmethod="+PAYTYPE+"&shipmethodprice="+shippingcost+"&addresstype="+addressType+"&shippingid="+sid+"&productprice="+productprice+"&productgst="+productgst+"&paymentmethodpri="+paymentmethodpri+"&fullgrandtot="+fullgrandtot+"&billingaddid="+billingaddid+"&shippingaddressid="+shippingaddid + "&coupon_product_id="+coupon_product_id + "&coupon_id="+coupon_id)
 
                             }else{
                                 makeText(this@paymentgatway.applicationContext,"Cart is empty", Toast.LENGTH_LONG).show()
@@ -169,7 +169,7 @@ class paymentgatway : Activity() {
 
     }
 
-    inner class myWebClient : WebViewClient() {
+    inner class MyWebClient : WebViewClient() {
         override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
             view.loadUrl(url.toString())
             return true
